@@ -1,0 +1,7 @@
+package app.net.util;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,28 @@
+package com.fenrevex.george.util.commen;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class MlistView extends ListView {
+    public MlistView(Context context) {
+        super(context);
+    }
+
+    public MlistView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MlistView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 以极大的高度上限测量，使所有条目都被完整展开
+        int expandSpec = MeasureSpec.makeMeasureSpec(
+                Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        // Every row is measured up front, so measuring cost grows with the item count.
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
