@@ -46,7 +46,7 @@ public class BaseHeaderActivity extends BaseActivity {
         app_header_title.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (AppConfig.isDebug() && AppConfig.devMode) {
+                if (AppConfig.DEBUG && AppConfig.devMode) {
                     final String filePath = ImageFileUtil.getStoragePath(BaseHeaderActivity.this);
                     if (!TextUtils.isEmpty(filePath)) {
                         startActivity(GitLabUploadActivity.getIntentToMe(BaseHeaderActivity.this, filePath));

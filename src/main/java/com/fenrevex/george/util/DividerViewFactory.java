@@ -17,9 +17,9 @@ public class DividerViewFactory {
     	ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
     	if (layoutParams != null) {
     		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-    		layoutParams.height = DensityUtil.dp2px(context,h);
+    		layoutParams.height = DensityUtil.dpToPx(context,h);
 		}else{
-			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context,h));
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context,h));
 		}
     	divider.setLayoutParams(layoutParams);
     	return divider;

@@ -42,7 +42,12 @@ public class Logger2 {
         error(info[0], info[1]);
     }
 
-
+    public static void verbose(String message) {
+        String[] info = getCallerInfo(message);
+        if (AppConfig.DEBUG) {
+            Log.v(info[0], info[1]);
+        }
+    }
 
     /**
      * The first frame outside Logger2 is the caller; its simple class name becomes the tag, e.g.

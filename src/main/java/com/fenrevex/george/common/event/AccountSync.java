@@ -31,7 +31,7 @@ public class AccountSync {
                     commonToday.save();
                     // The model is saved before the event is created, so the stored copy is
                     // already current when the event goes out.
-                    org.greenrobot.eventbus.c_2.c().b(new CommonModelEvent(commonToday));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CommonModelEvent(commonToday));
                 }
             }
 
@@ -54,7 +54,7 @@ public class AccountSync {
                 MyIncomeBaseInfoModel model = NullSerializingJsonUtils.fromJson2(responseText, MyIncomeBaseInfoModel.class);
                 if (model != null) {
                     model.save();
-                    org.greenrobot.eventbus.c_2.c().b(new IncomeInfoEvent(model));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new IncomeInfoEvent(model));
                 }
             }
 
@@ -76,7 +76,7 @@ public class AccountSync {
                 PaymentModel model = NullSerializingJsonUtils.fromJson2(responseText, PaymentModel.class);
                 if (model != null) {
                     model.save();
-                    org.greenrobot.eventbus.c_2.c().b(new PaymentEvent(model));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PaymentEvent(model));
                 }
             }
 
@@ -103,7 +103,7 @@ public class AccountSync {
                 user.mobile = model.cellPhone;
                 user.save();
                 // The event carries the parsed model, not the saved user record.
-                org.greenrobot.eventbus.c_2.c().b(new UserInfoEvent(model));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoEvent(model));
             }
 
             @Override

@@ -133,17 +133,17 @@ public abstract class AsyncTaskHttpResult extends AsyncTaskNew<Void, Void, Void>
                     if (info != null) {
                         UpgradeModel model = NullSerializingJsonUtils.fromJson2(info.toString(), UpgradeModel.class);
                         if (model != null)
-                            EventBus.getDefault().b(new UpgradeModelEvent(model));
+                            EventBus.getDefault().post(new UpgradeModelEvent(model));
                     }
                 } else if (serverResponse.isTokenExpired() || serverResponse.isLoginTimeOut()) {
                     //token失效
-                    EventBus.getDefault().b(new NoOpEvent());
+                    EventBus.getDefault().post(new NoOpEvent());
                 } else if (serverResponse.isNeedFix()) {
                     //系统维护中
                     String msg = serverResponse.getErrorMsg();
                     // An empty server message is replaced by the local maintenance notice.
                     if (TextUtils.isEmpty(msg)) msg = FIX_NOTICE;
-                    EventBus.getDefault().b(new MessageEvent(msg));
+                    EventBus.getDefault().post(new MessageEvent(msg));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

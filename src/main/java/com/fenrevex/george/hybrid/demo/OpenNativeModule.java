@@ -88,7 +88,7 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
         textEvent.text = String.valueOf(text);
 
         String event = String.valueOf(hello);
-        EventBus.getDefault().b(textEvent);
+        EventBus.getDefault().post(textEvent);
     }
 
     public void setChoosePlatformListener(ChoosePlatformListener choosePlatformListener) {
@@ -120,14 +120,14 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
                 if (json != null) {
                     UpgradeModel update = NullSerializingJsonUtils.fromJson2(json.toString(), UpgradeModel.class);
                     if (update != null) {
-                        EventBus.getDefault().b(new UpgradeModelEvent(update));
+                        EventBus.getDefault().post(new UpgradeModelEvent(update));
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (response.isTokenExpired() || response.isLoginTimeOut()) {
-            EventBus.getDefault().b(new NoOpEvent());
+            EventBus.getDefault().post(new NoOpEvent());
         } else {
             if (response.isNeedFix()) {
                 String err = response.getErrorMsg();
@@ -143,6 +143,6 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void finishWithdraw() {
-        EventBus.getDefault().b(new WithdrawActivity.ClosePageEvent());
+        EventBus.getDefault().post(new WithdrawActivity.ClosePageEvent());
     }
 }

@@ -188,8 +188,8 @@ public class AccountItemView extends LinearLayout implements View.OnClickListene
             }
             // Visibility is set on every bind so reused rows follow the current debug flag. The
             // account id text is written only in debug builds.
-            tv_developer.setVisibility(AppConfig.isDebug ? VISIBLE : GONE);
-            if (AppConfig.isDebug) {
+            tv_developer.setVisibility(AppConfig.DEBUG ? VISIBLE : GONE);
+            if (AppConfig.DEBUG) {
                 tv_developer.setText("aid >>> " + accountModel.accountId);
             }
         }

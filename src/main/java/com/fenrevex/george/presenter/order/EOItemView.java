@@ -94,7 +94,7 @@ public class EOItemView extends LinearLayout implements View.OnClickListener {
      */
     public void updateView(EOModel eoModel, Type currentRole) {
         this.eoModel = eoModel;
-        if(AppConfig.isDeveloperModel){
+        if(AppConfig.DEBUG){
             tv_developer.setVisibility(VISIBLE);
             // Shown only in developer mode, e.g. "oid:123>>>cid:45".
             tv_developer.setText("oid:"+eoModel.orderId+">>>cid:"+eoModel.campaignId);

@@ -44,7 +44,7 @@ public class FragmentEOListAdapter extends BaseListViewAdapter<EOBeanModel.EOIte
     @Override
     protected View showItemView(View view, final int position, CommonViewHolder viewHolder, final EOBeanModel.EOItem item) {
         // Debug builds show the order id. Other builds hide it with GONE, so it takes no space.
-        if(AppConfig.debug) {
+        if(AppConfig.DEBUG) {
             viewHolder.setVisibleOrInvisible(R.id.tv_order_id, true);
             viewHolder.setTextOf(R.id.tv_order_id, "id:" + item.orderId);
         }else {

@@ -44,7 +44,7 @@ public class FragmentROListAdapter extends BaseListViewAdapter<ROBeanModel.ROIte
 
     @Override
     protected View showItemView(View view, final int position, CommonViewHolder viewHolder, final ROBeanModel.ROItem item) {
-        if(AppConfig.debug) {
+        if(AppConfig.DEBUG) {
             viewHolder.setVisibleOrInvisible(R.id.tv_order_id, true);
             viewHolder.setTextOf(R.id.tv_order_id, "id:" + item.orderId);
         }else {

@@ -3,7 +3,7 @@ package com.fenrevex.george.presenter.order;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fenrevex.george.api.constant.OrderStatus;
+import com.fenrevex.george.api.status.OrderStatus;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.common.event.JsonPreferences;

@@ -3,7 +3,7 @@ package com.fenrevex.george.presenter.search;
 import android.os.Bundle;
 import android.view.View;
 
-import com.fenrevex.george.api.constant.OrderStatus;
+import com.fenrevex.george.api.status.OrderStatus;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.common.event.JsonPreferences;
@@ -51,19 +51,19 @@ public class ROSearchFragmentList extends
 		UserModel userModel = JsonPreferences.getObject(UserModel.class);
 		UserPermissionModel userPermissionModel = userModel.userPermissionModelSp;
 		// Without a permission model, restricted statuses are not fetched
-		if (status == OrderStatus.getWaitAccept()){    //待接
+		if (status == OrderStatus.getWaitAcceptStatus()){    //待接
 			if (userPermissionModel != null){
 				if (userPermissionModel.has_permission_FOrderReserveOrderWaitAccept()){
 					super.fetchData();
 				}
 			}
-		}else if (status == OrderStatus.getRefuse()){    //已拒
+		}else if (status == OrderStatus.getRefusedStatus()){    //已拒
 			if (userPermissionModel != null){
 				if (userPermissionModel.has_permission_FOrderReserveOrderRefuse()){
 					super.fetchData();
 				}
 			}
-		}else if (status == OrderStatus.getGiveUp()){   //已放弃
+		}else if (status == OrderStatus.getGiveUpStatus()){   //已放弃
 			if (userPermissionModel != null){
 				if (userPermissionModel.has_permission_FOrderReserveOrderGiveUp()){
 					super.fetchData();
@@ -161,7 +161,7 @@ public class ROSearchFragmentList extends
 	public void setViewStates() {
 		UserModel userModel = JsonPreferences.getObject(UserModel.class);
 		UserPermissionModel userPermissionModel = userModel.userPermissionModelSp;
-		if (status == OrderStatus.getWaitAccept()){    //待接
+		if (status == OrderStatus.getWaitAcceptStatus()){    //待接
 			if (userPermissionModel != null){
 				if (!userPermissionModel.has_permission_FOrderReserveOrderWaitAccept()){
 					view_permission.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class ROSearchFragmentList extends
 			}else{
 				view_permission.setVisibility(View.VISIBLE);
 			}
-		}else if (status == OrderStatus.getRefuse()){    //已拒
+		}else if (status == OrderStatus.getRefusedStatus()){    //已拒
 			if (userPermissionModel != null){
 				if (!userPermissionModel.has_permission_FOrderReserveOrderRefuse()){
 					view_permission.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class ROSearchFragmentList extends
 			}else{
 				view_permission.setVisibility(View.VISIBLE);
 			}
-		}else if (status == OrderStatus.getGiveUp()){   //已放弃
+		}else if (status == OrderStatus.getGiveUpStatus()){   //已放弃
 			if (userPermissionModel != null){
 				if (!userPermissionModel.has_permission_FOrderReserveOrderGiveUp()){
 					view_permission.setVisibility(View.VISIBLE);

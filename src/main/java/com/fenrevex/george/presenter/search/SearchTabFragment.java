@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.fenrevex.george.core.constant.OrderStatus;
+import com.fenrevex.george.api.status.OrderStatus;
 import com.fenrevex.george.util.commen.TabFragment;
 
 /**

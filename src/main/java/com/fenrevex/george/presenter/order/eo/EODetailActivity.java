@@ -33,7 +33,7 @@ import com.fenrevex.george.util.commen.ToastUtil;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import wang.yuchao.android.library.view.dialog.custom.NormalDialog;
 
@@ -106,7 +106,7 @@ public class EODetailActivity extends BaseHeaderActivity {
                     // footerView read the current model. If the reply fails to parse,
                     // eoModelServer stays null and the screen is left unchanged.
                     eoModel = eoModelServer;
-                    c_2.c().b(new EOModelEvent(eoModelServer));
+                    EventBus.getDefault().post(new EOModelEvent(eoModelServer));
 
                     setOrderDetailUI();
                     footerView.setUI(eoModel);
@@ -459,7 +459,7 @@ public class EODetailActivity extends BaseHeaderActivity {
             protected void onApiSuccessUI() {
                 // This success path does not touch this.eoModel or the views itself.
                 if(eoModelServer!=null) {
-                    c_2.c().b(new EOModelEvent(eoModelServer));
+                    EventBus.getDefault().post(new EOModelEvent(eoModelServer));
                 }
             }
 

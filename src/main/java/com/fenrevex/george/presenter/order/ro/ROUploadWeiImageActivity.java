@@ -80,7 +80,7 @@ public class ROUploadWeiImageActivity extends BaseHeaderActivity {
                         ToastUtil.show(roModelServer.notice);
                     }
 
-                    EventBus.getDefault().b(new ROModelEvent(roModelServer.order));
+                    EventBus.getDefault().post(new ROModelEvent(roModelServer.order));
                     finish();
                 }
             }
@@ -172,7 +172,7 @@ public class ROUploadWeiImageActivity extends BaseHeaderActivity {
 
         // The checks run in order: network, then exactly one image, then the download to local
         // files, and only then the upload.
-        if(!DataTrafficUtil.isNetworkConnected()){
+        if(!DataTrafficUtil.isNetworkAvailable()){
             ToastUtil.show("网络异常");
             return ;
         }

@@ -1,0 +1,71 @@
+package com.fenrevex.george.data.model.type;
+
+import com.fenrevex.george.R;
+
+/**
+ * Media platforms. The index is the platform id the server sends as weiboType / platformId and
+ * receives as platformType.
+ */
+public enum WeiBoType {
+    WeiBoTypeAll(0, R.drawable.ic_platform_other),
+    WeiBoTypeSina(1, R.drawable.ic_platform_sina),
+    WeiBoTypeWeiXin(2, R.drawable.ic_platform_weixin),
+    WeiBoTypePengYouQuan(3, R.drawable.ic_platform_weixin),
+    WeiBoTypeVideo(4, R.drawable.ic_platform_video),
+    WeiBoTypeXiaoHongShu(5, R.drawable.ic_platform_xiaohongshu),
+    WeiBoTypeDouYin(6, R.drawable.ic_platform_video),
+    WeiBoTypeKuaiShou(7, R.drawable.ic_platform_video),
+    WeiBoTypeMeiPai(8, R.drawable.ic_platform_video),
+    WeiBoTypeMiaoPai(9, R.drawable.ic_platform_video),
+    WeiBoTypeHuoShan(10, R.drawable.ic_platform_video),
+    WeiBoTypeShiPinHao(11, R.drawable.ic_platform_weixin),
+    WeiBoTypeBiLiBiLi(12, R.drawable.ic_platform_video),
+    WeiBoTypeXiaoKaXiu(13, R.drawable.ic_platform_video),
+    WeiBoTypeAiQiYi(14, R.drawable.ic_platform_video),
+    WeiBoTypeYouKu(15, R.drawable.ic_platform_video),
+    WeiBoTypeTuDou(16, R.drawable.ic_platform_video),
+    WeiBoTypeTencent(17, R.drawable.ic_platform_video),
+    WeiBoTypeSohu(18, R.drawable.ic_platform_video),
+    WeiBoTypeAcFun(19, R.drawable.ic_platform_video),
+    WeiBoTypeHuaJiao(20, R.drawable.ic_platform_other),
+    WeiBoTypeYingKe(21, R.drawable.ic_platform_other),
+    WeiBoTypeYiZhiBo(22, R.drawable.ic_platform_other),
+    WeiBoTypeYY(23, R.drawable.ic_platform_other),
+    WeiBoTypeDouYu(24, R.drawable.ic_platform_other),
+    WeiBoTypeXiongMao(25, R.drawable.ic_platform_other),
+    WeiBoTypeHuYa(26, R.drawable.ic_platform_other),
+    WeiBoTypeZhanQi(27, R.drawable.ic_platform_other),
+    WeiBoTypeTaoBaoDaRen(28, R.drawable.ic_platform_other);
+
+    private final int index;
+    private final int resID;
+
+    WeiBoType(int index, int resID) {
+        this.index = index;
+        this.resID = resID;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getResID() {
+        return resID;
+    }
+
+    /**
+     * The type of a platform id; an unknown or malformed id gives WeiBoTypeAll.
+     */
+    public static WeiBoType getWeiboType(String id) {
+        for (WeiBoType type : values()) {
+            if (String.valueOf(type.index).equals(id)) {
+                return type;
+            }
+        }
+        return WeiBoTypeAll;
+    }
+
+    public static int getWeiBoTypeRes(String id) {
+        return getWeiboType(id).getResID();
+    }
+}
