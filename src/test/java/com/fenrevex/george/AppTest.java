@@ -1,0 +1,59 @@
+package com.fenrevex.george;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenrevex.george.common.event.SwitchConfig;
+import com.fenrevex.george.data.http.OKHttpHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+
+/**
+ * Starts the app-server stand-in on a free port for each test and points the app at it: the JVM's
+ * proxy setting and the app's own test environment (1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppServer server;
+
+    @Before
+    public void startServer() {
+        server = AppServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        SwitchConfig.setEnvironment(1);
+    }
+
+    @After
+    public void stopServer() {
+        OKHttpHelper.getInstance().connectionPool().evictAll();
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds: background tasks post their results there.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
