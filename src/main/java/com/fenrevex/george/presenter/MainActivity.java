@@ -237,17 +237,20 @@ public class MainActivity extends BaseActivity {
         }.execute();
     }
 
-    private void authServiceObserver(boolean register) {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
-            @Override
-            public void onEvent(StatusCode statusCode) {
-                // Only a password error from the IM service triggers logout. Every other status is
-                // ignored.
-                if (statusCode.getValue() == StatusCode.PWD_ERROR.getValue()) {
-                    requestLogout();
-                }
+    // One instance, so that the unregister in onDestroy removes the observer registered in initView.
+    private final Observer<StatusCode> onlineStatusObserver = new Observer<StatusCode>() {
+        @Override
+        public void onEvent(StatusCode statusCode) {
+            // Only a password error from the IM service triggers logout. Every other status is
+            // ignored.
+            if (statusCode.getValue() == StatusCode.PWD_ERROR.getValue()) {
+                requestLogout();
             }
-        }, register);
+        }
+    };
+
+    private void authServiceObserver(boolean register) {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, register);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fenrevex.george.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -116,7 +117,8 @@ public class MiPushReceiver extends MiPushMessageReceiver {
                         break;
                     default:
                         context.startActivity(MainActivity.getIntentToMe(context));
-                        context.startActivity(MessageCenterActivity.getIntentToMe(context));
+                        // A receiver's context is not an activity, so the intent needs NEW_TASK.
+                        context.startActivity(MessageCenterActivity.getIntentToMe(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                 }
             } catch (JSONException e) {

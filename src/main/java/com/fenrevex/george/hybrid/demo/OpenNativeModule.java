@@ -136,7 +136,7 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
                     err = "系统正在维护中，服务暂停使用！！！";
                 }
                 final EventBus eventBus = EventBus.getDefault();
-                eventBus.b(new MessageEvent(err));
+                eventBus.post(new MessageEvent(err));
             }
         }
     }

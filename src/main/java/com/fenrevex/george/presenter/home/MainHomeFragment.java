@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.nim.uikit.R;
@@ -59,7 +59,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
 
         mViewPager = view.findViewById(R.id.vp);
         magicIndicator = view.findViewById(R.id.magic_indicator);
-        mViewPager.setAdapter(new o(getChildFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return TABS.length;

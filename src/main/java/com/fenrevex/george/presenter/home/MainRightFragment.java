@@ -229,8 +229,8 @@ public class MainRightFragment extends LazyLoadFragment implements AppHeaderView
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Refreshes on every switch to this tab, before the hint reaches super.
-        if (isVisibleToUser) {
+        // Refreshes on every later switch to this tab; the first load is fetchData's.
+        if (isVisibleToUser && isDataInitiated) {
             requestData();
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -78,7 +78,7 @@ public class ROFragmentList extends FragmentList<ROBeanModel.ROItem, FragmentROL
 
     @Override
     public void requestData(int pageSize, final boolean isRefresh, final int pageIndex) {
-        new AsyncTaskHttpResult<Void>((BaseActivity) getContext()) {
+        new AsyncTaskHttpResult((BaseActivity) getContext()) {
             ArrayList<ROBeanModel.ROItem> serverModels = new ArrayList<>();
 
             @Override

@@ -60,7 +60,7 @@ public class ROListView extends BaseListView implements OnPullListener {
     }
     //普通查询,分页
     private void getOrderList(final boolean isRefresh) {
-        new AsyncTaskHttp<Void>((BaseActivity) getContext()) {
+        new AsyncTaskHttp((BaseActivity) getContext()) {
             ArrayList<ROModel> serverModels = new ArrayList<ROModel>();
             // Filled in on the background thread and copied to pageIndex only on success. For
             // example, with pages 1 and 2 loaded, a failed load-more leaves pageIndex at 2, so the

@@ -251,9 +251,9 @@ public class ResultSearchActivity extends BaseActivity {
     void startSearch() {
         UserPermissionModel userPermissionModel = JsonPreferences.getObject(UserModel.class).userPermissionModelSp;
         if (channel == 2 && (userPermissionModel == null || !userPermissionModel.has_permission_FOrderActivityOrder())) {
-            FragmentTransaction ft = fragmentManager.b();
-            ft.b(R.id.main_fram_container, new MainPermissionFragment());
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.main_fram_container, new MainPermissionFragment());
+            ft.commit();
         } else {
             // The current field text is searched and becomes key, so edits made since launch
             // count.
@@ -261,10 +261,10 @@ public class ResultSearchActivity extends BaseActivity {
             if (TextUtils.isEmpty(key)) {
                 ToastUtil.show("搜索内容不能为空");
             } else {
-                FragmentTransaction ft = fragmentManager.b();
-                ft.b(R.id.main_fram_container, SearchTabFragment.newInstance(channel, keywordType,
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(R.id.main_fram_container, SearchTabFragment.newInstance(channel, keywordType,
                         key));
-                ft.a();
+                ft.commit();
                 // History is saved only after the results fragment has been placed.
                 searchHistoryDao.save(key, keywordType, channel);
             }

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.fenrevex.george.R;
 import com.fenrevex.george.common.event.JsonPreferences;
-import com.fenrevex.george.core.constant.KeywordTypeNames;
 import com.fenrevex.george.db.SearchHistoryDao;
 import com.fenrevex.george.data.model.UserModel;
 import com.fenrevex.george.data.model.UserPermissionModel;
@@ -153,13 +152,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         UserPermissionModel userPermissionModel = JsonPreferences.getObject(UserModel.class)
                 .userPermissionModelSp;
         if (channel == 2 && (userPermissionModel == null || !userPermissionModel.has_permission_FOrderActivityOrder())) {
-            FragmentTransaction ft = fragmentManager.b();
-            ft.b(R.id.main_fram_container, new MainPermissionFragment());
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.main_fram_container, new MainPermissionFragment());
+            ft.commit();
         } else {
-            FragmentTransaction ft = fragmentManager.b();
-            ft.b(R.id.main_fram_container, SearchHistoryFragment.newInstance(channel));
-            ft.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.replace(R.id.main_fram_container, SearchHistoryFragment.newInstance(channel));
+            ft.commit();
         }
 
     }
@@ -172,7 +171,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("请输入")
                 .append(channel == 1 ? "预约" : "活动")
-                .append(KeywordTypeNames.getName(this, keywordType));
+                .append(getResources().getStringArray(R.array.filter_search_type)[keywordType]);
         searchKey.setInputType(keywordType == 0 ? InputType
                 .TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
         if (keywordType == 0) {

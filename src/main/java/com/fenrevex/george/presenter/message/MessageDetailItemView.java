@@ -1,0 +1,31 @@
+package com.fenrevex.george.presenter.message;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrevex.george.R;
+import com.fenrevex.george.data.model.MessageModel;
+
+/**
+ * Row of the message detail list: time above a card with the title and the whole text.
+ */
+public class MessageDetailItemView extends LinearLayout {
+    private TextView tv_title, tv_time, tv_content;
+
+    public MessageDetailItemView(Context context) {
+        super(context);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message_detail, this, true);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_content = view.findViewById(R.id.tv_content);
+    }
+
+    public void updateView(MessageModel model) {
+        tv_title.setText(model.title);
+        tv_time.setText(model.createTime);
+        tv_content.setText(model.message);
+    }
+}

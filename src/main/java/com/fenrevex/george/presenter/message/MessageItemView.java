@@ -1,0 +1,34 @@
+package com.fenrevex.george.presenter.message;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenrevex.george.R;
+import com.fenrevex.george.data.model.MessageModel;
+
+/**
+ * Row of the message center: title, time, text, and a dot while the message is unread.
+ */
+public class MessageItemView extends LinearLayout {
+    private TextView tv_title, tv_time, tv_content;
+    private View view_dot;
+
+    public MessageItemView(Context context) {
+        super(context);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message, this, true);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_content = view.findViewById(R.id.tv_content);
+        view_dot = view.findViewById(R.id.view_dot);
+    }
+
+    public void updateView(MessageModel model) {
+        tv_title.setText(model.title);
+        tv_time.setText(model.createTime);
+        tv_content.setText(model.message);
+        view_dot.setVisibility("1".equals(model.didRead) ? GONE : VISIBLE);
+    }
+}
