@@ -1,6 +1,7 @@
 package com.fenrevex.george.presenter.message;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.MessageModel;
+import com.fenrevex.george.util.DateUtils;
 
 /**
  * Row of the message center: title, time, text, and a dot while the message is unread.
@@ -27,7 +29,8 @@ public class MessageItemView extends LinearLayout {
 
     public void updateView(MessageModel model) {
         tv_title.setText(model.title);
-        tv_time.setText(model.createTime);
+        // The server sends Unix seconds; other text is shown as it is.
+        tv_time.setText(TextUtils.isDigitsOnly(model.createTime) ? DateUtils.formatTimestamp(model.createTime) : model.createTime);
         tv_content.setText(model.message);
         view_dot.setVisibility("1".equals(model.didRead) ? GONE : VISIBLE);
     }
