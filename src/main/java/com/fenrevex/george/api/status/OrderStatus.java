@@ -5,8 +5,8 @@ package com.fenrevex.george.api.status;
  * names a tab by its title.
  */
 public class OrderStatus {
-    public static final String[] roTitles = {"全部", "待应约", "待沟通", "待执行", "待传截图", "质检中", "已完成", "已拒约", "已流约"};
-    public static final String[] eoTitles = {"全部", "待接单", "待执行", "待传截图", "申诉中", "已完成", "已拒单"};
+    public static final String[] roTitles = {"全部", "待应约", "待沟通", "待执行", "质检中", "已完成", "已拒约", "已流约"};
+    public static final String[] eoTitles = {"全部", "待接单", "待执行", "待传数据图", "待申诉", "已完成", "已拒单"};
 
     /**
      * Titles of channel 0 (reservation orders) or any other channel (activity orders).
@@ -33,10 +33,10 @@ public class OrderStatus {
     }
 
     public static int getRefusedStatus() {
-        return 7;
+        return 6;
     }
 
     public static int getGiveUpStatus() {
-        return 8;
+        return 7;
     }
 }
