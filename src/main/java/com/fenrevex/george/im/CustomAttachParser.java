@@ -3,8 +3,8 @@ package com.fenrevex.george.im;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
-import e.a.a.a_2;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Reads attachment JSON of the form {"type": n, "data": {...}}; packData writes the same shape.
@@ -18,9 +18,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         CustomAttachment attachment = null;
         try {
-            e_2 object = a_2.b(json);
-            int type = object.e(KEY_TYPE).intValue();
-            e_2 data = object.g(KEY_DATA);
+            JSONObject object = JSON.parseObject(json);
+            int type = object.getInteger(KEY_TYPE).intValue();
+            JSONObject data = object.getJSONObject(KEY_DATA);
             // Every type, known or not, currently becomes a DefaultCustomAttachment.
             switch (type) {
                 default:
@@ -35,8 +35,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
         return attachment;
     }
 
-    public static String packData(int type, e_2 data) {
-        e_2 object = new e_2();
+    public static String packData(int type, JSONObject data) {
+        JSONObject object = new JSONObject();
         object.put(KEY_TYPE, Integer.valueOf(type));
 
         // A null data is left out, so the JSON then holds only "type".

@@ -2,7 +2,7 @@ package com.fenrevex.george.im;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Base for custom attachments; subclasses supply the data part and CustomAttachParser writes the
@@ -18,7 +18,7 @@ public abstract class CustomAttachment implements MsgAttachment {
     /**
      * Null data is skipped, so parseData never receives null.
      */
-    public void fromJson(e_2 data) {
+    public void fromJson(JSONObject data) {
         if (data != null) {
             parseData(data);
         }
@@ -29,9 +29,9 @@ public abstract class CustomAttachment implements MsgAttachment {
         return CustomAttachParser.packData(type, packData());
     }
 
-    protected abstract e_2 packData();
+    protected abstract JSONObject packData();
 
-    protected abstract void parseData(e_2 data);
+    protected abstract void parseData(JSONObject data);
 
     public int getType() {
         return type;

@@ -1,7 +1,7 @@
 package com.fenrevex.george.im;
 
-import e.a.a.a_2;
-import e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Fallback attachment of type 0 that keeps the data object as JSON text and parses it again when
@@ -16,16 +16,16 @@ public class DefaultCustomAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
+    protected void parseData(JSONObject data) {
         content = data.toJSONString();
     }
 
     @Override
-    protected e_2 packData() {
+    protected JSONObject packData() {
         // If parsing content fails, null is returned and toJson writes only the type.
-        e_2 data = null;
+        JSONObject data = null;
         try {
-            data = a_2.b(content);
+            data = JSON.parseObject(content);
         } catch (Exception e) {
 
         }

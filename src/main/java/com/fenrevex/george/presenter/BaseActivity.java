@@ -51,14 +51,16 @@ import com.fenrevex.george.db.SearchHistoryDao;
 import com.fenrevex.george.util.commen.ToastUtil;
 import com.fenrevex.george.util.commen.statusbar.StatusBarUtil2;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.g_2;
-import com.yanzhenjie.permission.i;
-import com.yanzhenjie.permission.j;
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.Request;
+import com.yanzhenjie.permission.SettingDialog;
 
-import d.b.b.b_2;
-import d.b.b.c_2;
+import d.b.b.OnViewClickListener;
+import d.b.b.ViewDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,15 +77,15 @@ import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 public class BaseActivity extends FragmentActivity {
     private ProgressDialog progressDialog;
-    private b_2 maintenanceAlert;
-    private b_2 upgradeAlert;
+    private ViewDialog maintenanceAlert;
+    private ViewDialog upgradeAlert;
     private FileDownLoadLisener fileDownLoadLisener;
     private static String[] permissions;
     private static final int PERMISSION_REQUEST_CODE = 123;
     private boolean isResume = false;
 
     private void applyPermission1() {
-        if (com.yanzhenjie.permission.a_2.a(this, Arrays.asList(permissions))) {
+        if (AndPermission.hasPermission(this, Arrays.asList(permissions))) {
             applyPermission3(PERMISSION_REQUEST_CODE);
         } else {
             applyPermission2();
@@ -91,21 +93,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void applyPermission2() {
-        j permissionRequest = com.yanzhenjie.permission.a_2.a(this);
+        Request permissionRequest = AndPermission.with(this);
 
-        permissionRequest.a(PERMISSION_REQUEST_CODE);
-        permissionRequest.a(permissions);
+        permissionRequest.requestCode(PERMISSION_REQUEST_CODE);
+        permissionRequest.permission(permissions);
 
-        permissionRequest.a(new i() {
+        permissionRequest.rationale(new RationaleListener() {
             @Override
-            public void showRequestPermissionRationale(int requestCode, g_2 rationale) {
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 Log.e("dev", "showRequestPermissionRationale");
                 if (requestCode == PERMISSION_REQUEST_CODE) {
-                    com.yanzhenjie.permission.a_2.a(BaseActivity.this, rationale).a();
+                    AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
                 }
             }
         });
-        permissionRequest.a(new e_2() {
+        permissionRequest.callback(new PermissionListener() {
             @Override
             public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 Log.e("dev", "onFailed");
@@ -123,13 +125,13 @@ public class BaseActivity extends FragmentActivity {
 
     private void applyPermission3(int requestCode) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (com.yanzhenjie.permission.a_2.a(this, permissions)) {
+            if (AndPermission.hasPermission(this, permissions)) {
                 Log.e("dev", "success");
             } else {
-                k scenSettingHelperBuilder = com.yanzhenjie.permission.a_2.a(this, PERMISSION_REQUEST_CODE);
-                scenSettingHelperBuilder.b("申请手机权限");
-                scenSettingHelperBuilder.a("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
-                scenSettingHelperBuilder.a();
+                SettingDialog scenSettingHelperBuilder = AndPermission.defaultSettingDialog(this, PERMISSION_REQUEST_CODE);
+                scenSettingHelperBuilder.setTitle("申请手机权限");
+                scenSettingHelperBuilder.setMessage("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
+                scenSettingHelperBuilder.show();
             }
         }
     }
@@ -180,22 +182,22 @@ public class BaseActivity extends FragmentActivity {
             StringBuffer contentString = new StringBuffer();
             contentString.append("- " + content);
 
-            b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-            builder.a(R.layout.dialog_alert);
-            builder.a(R.id.title, "维护公告");
-            builder.a(R.id.tvContent, contentString.toString());
-            builder.a(R.id.tvButtonRight, "退出");
-            builder.a(false);
-            builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            builder.b(R.id.tvButtonRight);
-            builder.a(new c_2() {
+            ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
+            builder.setLayout(R.layout.dialog_alert);
+            builder.setText(R.id.title, "维护公告");
+            builder.setText(R.id.tvContent, contentString.toString());
+            builder.setText(R.id.tvButtonRight, "退出");
+            builder.setCancelable(false);
+            builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+            builder.addClickView(R.id.tvButtonRight);
+            builder.setOnViewClickListener(new OnViewClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     maintenanceAlert.dismiss();
                     quitApp();
                 }
             });
-            maintenanceAlert = builder.a();
+            maintenanceAlert = builder.build();
         }
         if (isResume()) {
             maintenanceAlert.show();
@@ -219,33 +221,33 @@ public class BaseActivity extends FragmentActivity {
             }
 
             if (!TextUtils.isEmpty(upgradeModel.isForcedUpdate) && "1".equals(upgradeModel.isForcedUpdate)) {
-                b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-                builder.a(R.layout.dialog_alert_only_left);
-                builder.a(R.id.tvTitle, upgradeModel.title);
-                builder.a(R.id.tvOnlyLeftContent, contentString.toString());
-                builder.a(R.id.tvOnlyLeftButton, "立即更新");
-                builder.a(false);
-                builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.b(R.id.tvOnlyLeftButton);
-                builder.a(new c_2() {
+                ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
+                builder.setLayout(R.layout.dialog_alert_only_left);
+                builder.setText(R.id.tvTitle, upgradeModel.title);
+                builder.setText(R.id.tvOnlyLeftContent, contentString.toString());
+                builder.setText(R.id.tvOnlyLeftButton, "立即更新");
+                builder.setCancelable(false);
+                builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                builder.addClickView(R.id.tvOnlyLeftButton);
+                builder.setOnViewClickListener(new OnViewClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         downloadFile(upgradeModel.apkFileHttpURL, CommonUtils.getRootDir() + "George.apk", true);
                     }
                 });
-                upgradeAlert = builder.a();
+                upgradeAlert = builder.build();
             } else {
-                b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-                builder.a(R.layout.dialog_alert);
-                builder.a(R.id.title, upgradeModel.title);
-                builder.a(R.id.tvContent, contentString.toString());
-                builder.a(R.id.tvButtonLeft, "我再想想");
-                builder.a(R.id.tvButtonRight, "立即更新");
-                builder.a(false);
-                builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.b(R.id.tvButtonRight);
-                builder.b(R.id.tvButtonLeft);
-                builder.a(new c_2() {
+                ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
+                builder.setLayout(R.layout.dialog_alert);
+                builder.setText(R.id.title, upgradeModel.title);
+                builder.setText(R.id.tvContent, contentString.toString());
+                builder.setText(R.id.tvButtonLeft, "我再想想");
+                builder.setText(R.id.tvButtonRight, "立即更新");
+                builder.setCancelable(false);
+                builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+                builder.addClickView(R.id.tvButtonRight);
+                builder.addClickView(R.id.tvButtonLeft);
+                builder.setOnViewClickListener(new OnViewClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         if (view.getId() == R.id.tvButtonRight) {
@@ -256,7 +258,7 @@ public class BaseActivity extends FragmentActivity {
                         }
                     }
                 });
-                upgradeAlert = builder.a();
+                upgradeAlert = builder.build();
             }
         }
         if (isResume()) {
@@ -452,7 +454,7 @@ public class BaseActivity extends FragmentActivity {
 
         if (permissions == null || permissions.length == 0) {
             List<String> permissionList = new ArrayList<>();
-            permissionList.addAll(Arrays.asList(com.yanzhenjie.permission.d_2.a));
+            permissionList.addAll(Arrays.asList(Permission.STORAGE));
             permissionList.add(Manifest.permission.READ_PHONE_STATE);
             permissionList.add(Manifest.permission.CALL_PHONE);
             permissions = permissionList.toArray(new String[permissionList.size()]);

@@ -3,7 +3,7 @@ package com.fenrevex.george.util;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import encoding.bytes.BytesEncoder;
+import android.util.Base64;
 
 public class AesUtils {
 
@@ -26,7 +26,7 @@ public class AesUtils {
             // 加密
             byte[] encrypted = cipher.doFinal(srcText.getBytes("utf-8"));
 
-            return new BytesEncoder().encode(encrypted);
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
 
         } catch (Exception e) {
             e.printStackTrace();

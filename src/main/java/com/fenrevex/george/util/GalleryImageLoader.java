@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import cn.finalteam.galleryfinal.widget.GFImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -12,15 +15,15 @@ public class GalleryImageLoader implements cn.finalteam.galleryfinal.ImageLoader
      * Reading ImageLoader.defaultOptions initialises ImageLoader, whose static fields query the
      * screen size through APP.getContext().
      */
-    private e.c.a.o.f_2 requestOptions = e.c.a.o.f_2.H().a(ImageLoader.defaultOptions);
+    private RequestOptions requestOptions = new RequestOptions().apply(ImageLoader.defaultOptions);
 
     @Override
     public void displayImage(Activity activity, final String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         // path is a local file path; width and height are supplied by the gallery on each call.
-        e.c.a.i<Drawable> requestBuilder = e.c.a.c_2.a(activity).a(new File(path));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(new File(path));
 
-        requestBuilder.a(requestOptions.a(width, height));
-        requestBuilder.a(imageView);
+        requestBuilder.apply(requestOptions.override(width, height));
+        requestBuilder.into(imageView);
 
     }
 

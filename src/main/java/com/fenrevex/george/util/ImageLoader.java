@@ -6,61 +6,70 @@ import android.widget.ImageView;
 
 import com.fenrevex.george.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 public class ImageLoader {
 
-    public static e.c.a.o.f_2 defaultOptions = e.c.a.o.f_2.b(com.bumptech.glide.load.o.h_2.a)
-            .b(R.drawable.ic_img_bg).a(false).a(R.drawable.ic_img_bg);
+    public static RequestOptions defaultOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.ic_img_bg).skipMemoryCache(false).error(R.drawable.ic_img_bg);
 
-    public static e.c.a.o.f_2 circleOptions = e.c.a.o.f_2.b(com.bumptech.glide.load.o.h_2.b)
-            .b(R.drawable.ic_img_bg).a(true).a(R.drawable.ic_img_bg);
+    public static RequestOptions circleOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)
+            .placeholder(R.drawable.ic_img_bg).skipMemoryCache(true).error(R.drawable.ic_img_bg);
 
     /**
      * Built when the class first loads, so APP.getContext() must already work before ImageLoader
      * is touched; the screen height is used for both dimensions.
      */
-    private static e.c.a.o.f_2 thumbnailOptions = e.c.a.o.f_2.I().a(defaultOptions)
-            .a(DeviceInfo.getScreenSize().y, DeviceInfo.getScreenSize().y);
+    private static RequestOptions thumbnailOptions = new RequestOptions().apply(defaultOptions)
+            .override(DeviceInfo.getScreenSize().y, DeviceInfo.getScreenSize().y);
 
     /**
      * Unlike loadFileRounded and loadUrlRounded, this starts from circleOptions rather than
      * defaultOptions, with the same two-element array.
      */
     public static void loadResourceRounded(Context context, ImageView imageView, int resId) {
-        e.c.a.i<Drawable> requestBuilder = e.c.a.c_2.e(context).a(Integer.valueOf(resId));
-        requestBuilder.a(circleOptions.a(new com.bumptech.glide.load.m[]{new com.bumptech.glide.load.q.c.h_2(),
-                new com.bumptech.glide.load.q.c.q(8)}));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(Integer.valueOf(resId));
+        requestBuilder.apply(circleOptions.transform(new Transformation[]{new CenterCrop(),
+                new RoundedCorners(8)}));
+        requestBuilder.into(imageView);
     }
 
     public static void loadUrl(Context context, ImageView imageView, String url) {
-        e.c.a.j requestManager = e.c.a.c_2.e(context);
-        requestManager.a(thumbnailOptions);
-        requestManager.a(url).a(imageView);
+        RequestManager requestManager = Glide.with(context);
+        requestManager.setDefaultRequestOptions(thumbnailOptions);
+        requestManager.load(url).into(imageView);
     }
 
     public static void loadFile(Context context, ImageView imageView, File file) {
-        e.c.a.j requestManager = e.c.a.c_2.e(context);
-        requestManager.a(thumbnailOptions);
-        requestManager.a(file).a(imageView);
+        RequestManager requestManager = Glide.with(context);
+        requestManager.setDefaultRequestOptions(thumbnailOptions);
+        requestManager.load(file).into(imageView);
     }
 
     public static void loadFileRounded(Context context, ImageView imageView, File file) {
-        e.c.a.i<Drawable> requestBuilder = e.c.a.c_2.e(context).a(file);
-        requestBuilder.a(defaultOptions.a(new com.bumptech.glide.load.m[]{new com.bumptech.glide.load.q.c.h_2(),
-                new com.bumptech.glide.load.q.c.q(8)}));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(file);
+        requestBuilder.apply(defaultOptions.transform(new Transformation[]{new CenterCrop(),
+                new RoundedCorners(8)}));
+        requestBuilder.into(imageView);
     }
 
 
     public static void loadUrlRounded(Context context, ImageView imageView, String url) {
-        e.c.a.i<Drawable> requestBuilder = e.c.a.c_2.e(context).a(url);
-        requestBuilder.a(defaultOptions.a(new com.bumptech.glide.load.m[]{new com.bumptech.glide.load.q.c.h_2(),
-                new com.bumptech.glide.load.q.c.q(8)}));
-        requestBuilder.a(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
+        requestBuilder.apply(defaultOptions.transform(new Transformation[]{new CenterCrop(),
+                new RoundedCorners(8)}));
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -68,12 +77,12 @@ public class ImageLoader {
      * null.
      */
     public static File downloadFile(Context context, String url) {
-        e.c.a.j requestManager = e.c.a.c_2.e(context);
-        requestManager.a(defaultOptions);
+        RequestManager requestManager = Glide.with(context);
+        requestManager.setDefaultRequestOptions(defaultOptions);
 
-        e.c.a.i<File> requestBuilder = requestManager.h();
-        requestBuilder.a(url);
-        Future<File> future = requestBuilder.b();
+        RequestBuilder<File> requestBuilder = requestManager.downloadOnly();
+        requestBuilder.load(url);
+        Future<File> future = requestBuilder.submit();
         try {
             File file = future.get();
             return file;

@@ -12,11 +12,16 @@ import android.text.TextUtils;
 
 import com.netease.nim.avchatkit.R;
 import com.umeng.analytics.MobclickAgent;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
 import com.fenrevex.george.APP;
 import com.fenrevex.george.util.DeviceInfo;
 import com.fenrevex.george.util.GalleryImageLoader;
 import com.fenrevex.george.data.http.HttpResponse;
 import com.fenrevex.george.data.model.UserModel;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -25,24 +30,24 @@ import java.util.List;
 public class AppBootstrap {
     public static void initGallery(Context context) {
         //初始化 GalleryFinal
-        cn.finalteam.galleryfinal.m.b_2 themeBuilder = new cn.finalteam.galleryfinal.m.b_2();
-        themeBuilder.e(context.getResources().getColor(R.color.black));
-        cn.finalteam.galleryfinal.m theme = themeBuilder.a();
-        cn.finalteam.galleryfinal.b_2.b_3 functionConfigBuilder = new cn.finalteam.galleryfinal.b_2.b_3();
-        functionConfigBuilder.b(false);
-        functionConfigBuilder.d(false);
-        functionConfigBuilder.c(false);
-        functionConfigBuilder.f(false);
-        functionConfigBuilder.a(false);
-        functionConfigBuilder.e(true);
-        cn.finalteam.galleryfinal.b_2 functionConfig = functionConfigBuilder.a();
+        ThemeConfig.Builder themeBuilder = new ThemeConfig.Builder();
+        themeBuilder.setTitleBarBgColor(context.getResources().getColor(R.color.black));
+        ThemeConfig theme = themeBuilder.build();
+        FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
+        functionConfigBuilder.setEnableCamera(false);
+        functionConfigBuilder.setEnableEdit(false);
+        functionConfigBuilder.setEnableCrop(false);
+        functionConfigBuilder.setEnableRotate(false);
+        functionConfigBuilder.setCropSquare(false);
+        functionConfigBuilder.setEnablePreview(true);
+        FunctionConfig functionConfig = functionConfigBuilder.build();
         GalleryImageLoader imageloader = new GalleryImageLoader();
         // The core config takes the context, image loader and theme built above, then the function
         // config.
-        cn.finalteam.galleryfinal.a_2.b_2 coreConfig = new cn.finalteam.galleryfinal.a_2.b_2(context, imageloader, theme);
-        coreConfig.a(functionConfig);
-        coreConfig.a(true);
-        cn.finalteam.galleryfinal.c_2.a(coreConfig.a());
+        CoreConfig.Builder coreConfig = new CoreConfig.Builder(context, imageloader, theme);
+        coreConfig.setFunctionConfig(functionConfig);
+        coreConfig.setNoAnimcation(true);
+        GalleryFinal.init(coreConfig.build());
     }
 
     public static void reportHttpError(HttpResponse response) {
@@ -84,13 +89,17 @@ public class AppBootstrap {
         MiPushClient.setAlias(context, deviceId, null);
 
         //小米push sdk日志，不输出
-                Logger.setLogger(context, new e.o.a.a.a.a_2() {
+                Logger.setLogger(context, new LoggerInterface() {
                     @Override
-                    public void a(String s) {
+                    public void setTag(String tag) {
                     }
 
                     @Override
-                    public void a(String s, Throwable throwable) {
+                    public void log(String s) {
+                    }
+
+                    @Override
+                    public void log(String s, Throwable throwable) {
                     }
                 });
 

@@ -1,6 +1,6 @@
 package com.fenrevex.george.data.model;
 
-import picker.view.model.PickerItem;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Three-level picker tree of province, city and county. Each level shows its own name in the
  * picker, and name defaults to "".
  */
-public class Province implements PickerItem {
+public class Province implements IPickerViewData {
     public String id = "";
     public String name = "";
     public ArrayList<City> city; // 地级市列表
@@ -16,7 +16,7 @@ public class Province implements PickerItem {
     /**
      * The county list has no default and stays null until set.
      */
-    public static class City implements PickerItem {
+    public static class City implements IPickerViewData {
         public String id = "";
         public String name = "";
         // 县级市列表
@@ -28,7 +28,7 @@ public class Province implements PickerItem {
         }
     }
 
-    public static class County implements PickerItem {
+    public static class County implements IPickerViewData {
         public String id = "";
         public String name = "";
 

@@ -1,6 +1,6 @@
 package com.fenrevex.george.data.model;
 
-import picker.view.model.PickerItem;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 
@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Root of a picker tree whose children are provinces, and whose provinces' children are cities.
  * Every level shows areaName, which has no default and may be null.
  */
-public class ProvinceModel implements PickerItem{
+public class ProvinceModel implements IPickerViewData{
 
     public String id;
     public String areaName;
     public String areaLevel;
     public ArrayList<Province> childrenList; // 省份列表
 
-    public static class Province implements PickerItem{
+    public static class Province implements IPickerViewData{
         public String id;
         public String areaName;
         public String areaLevel;
@@ -24,7 +24,7 @@ public class ProvinceModel implements PickerItem{
         /**
          * Leaf level: a city has no childrenList.
          */
-        public static class City implements PickerItem{
+        public static class City implements IPickerViewData{
             public String id;
             public String areaName;
             public String areaLevel;

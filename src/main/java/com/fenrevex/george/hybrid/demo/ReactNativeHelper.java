@@ -35,10 +35,10 @@ public class ReactNativeHelper {
              */
         ReactInstanceManagerBuilder instance = ReactInstanceManager.builder()
                 .setApplication(APP.getInstance())
-                .a("index.android.bundle")
-                .b("index")
+                .setBundleAssetName("index.android.bundle")
+                .setJSMainModulePath("index")
                 .addPackages(reactNativePackages)
-                .a(false)
+                .setUseDeveloperSupport(false)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .setCurrentActivity(activity);
         reactInstanceManager = instance.build();

@@ -20,9 +20,10 @@ import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.util.commen.MenuItemView4;
 import com.fenrevex.george.util.commen.ToastUtil;
 
-import e.b.a.g.a_2;
-import e.b.a.i.e_2;
-import e.b.a.k.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +35,7 @@ import java.util.List;
  * screen by either back path posts the result as an AudiencePortraitEvent.
  */
 public class AccountFansCityActivity extends BaseHeaderActivity {
-	private b_2 pvOptions;
+	private OptionsPickerView pvOptions;
 	private ArrayList<ProvinceModel> options1Items = new ArrayList<>();
 	private ArrayList<ArrayList<ProvinceModel.Province>> options2Items = new ArrayList<>();
 	private ArrayList<ArrayList<ArrayList<ProvinceModel.Province.City>>> options3Items = new ArrayList<>();
@@ -200,7 +201,7 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 		}
 
 
-		a_2 builder = new a_2(AccountFansCityActivity.this, new e_2() {
+		OptionsPickerBuilder builder = new OptionsPickerBuilder(AccountFansCityActivity.this, new OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int option3, View v) {
 				// Resolves the pick to the deepest level that has a name. A filler entry's empty
@@ -246,11 +247,11 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 					miv4.setRightText(city);
 					// The tag holds the id that onHeaderViewLeftClick reads back when leaving.
 					miv4.setTag(id);
-					pvOptions.b();
+					pvOptions.dismiss();
 				}
 			}
 		})
-				.a(2131493411,new e.b.a.i.a_2()
+				.setLayoutRes(2131493411,new CustomListener()
 				{
 
 					@Override
@@ -262,27 +263,27 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 						tvSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								pvOptions.m();
+								pvOptions.returnData();
 							}
 						});
 
 						ivCancel.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								pvOptions.b();
+								pvOptions.dismiss();
 							}
 						});
 					}
 
 				})
-				.a("城市选择")
-				.b(Color.BLACK)
-				.c(Color.BLACK)
-				.a(20)
-				.a(false);
+				.setTitleText("城市选择")
+				.setDividerColor(Color.BLACK)
+				.setTextColorCenter(Color.BLACK)
+				.setContentTextSize(20)
+				.isDialog(false);
 
-		pvOptions = builder.a();
-		pvOptions.b(options1Items, options2Items, options3Items);
+		pvOptions = builder.build();
+		pvOptions.setPicker(options1Items, options2Items, options3Items);
 
 		// An empty id becomes "" so the equals calls below cannot throw. With no match, the picker
 		// starts at 0, 0, 0.
@@ -315,8 +316,8 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 			}
 		}
 		
-		pvOptions.a(op1, op2, op3);
-		pvOptions.l();
+		pvOptions.setSelectOptions(op1, op2, op3);
+		pvOptions.show();
 	}
 	
 	@Override

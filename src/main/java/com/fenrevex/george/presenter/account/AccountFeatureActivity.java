@@ -439,10 +439,10 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                           }
                           //返回的分别是三个级别的选中位置
                           miv2.setRightText(model.value);
-                          pvOptionsSex.b();
+                          pvOptionsSex.dismiss();
                         }
                       })
-                      .a(R.layout.pickerview_custom_options_time, new CustomListener() {
+                      .setLayoutRes(R.layout.pickerview_custom_options_time, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
                           //自定义布局中的控件初始化及事件处理
@@ -451,25 +451,25 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                           btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                              pvOptionsSex.b();
+                              pvOptionsSex.dismiss();
                             }
                           });
                           btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                              pvOptionsSex.m();
+                              pvOptionsSex.returnData();
                             }
                           });
                         }
                       })
-                      .a("性别")
-                      .b(Color.BLACK)
-                      .c(Color.BLACK)
-                      .a(20)
-                      .a(false)
-                      .a();
+                      .setTitleText("性别")
+                      .setDividerColor(Color.BLACK)
+                      .setTextColorCenter(Color.BLACK)
+                      .setContentTextSize(20)
+                      .isDialog(false)
+                      .build();
 
-                  pvOptionsSex.a(options1ItemsSex);
+                  pvOptionsSex.setPicker(options1ItemsSex);
                   //默认选中 没值取第一项 女排序在后面
                   int position = 0;
                   // A choice made during this visit (the tag) takes precedence over the value sent
@@ -488,8 +488,8 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                       position = 1;
                     }
                   }
-                  pvOptionsSex.b(position);
-                  pvOptionsSex.l();
+                  pvOptionsSex.setSelectOptions(position);
+                  pvOptionsSex.show();
                 }
               });
             } else if (accountFeature.get(i).id.equals(birth_date)) {
@@ -510,10 +510,10 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                           model.id = result;
                           model.value = result;
                           miv2.setTag(model);
-                          pvTime.b();
+                          pvTime.dismiss();
                         }
                       }
-                  ).a(R.layout.pickerview_custom_time,
+                  ).setLayoutRes(R.layout.pickerview_custom_time,
                       new CustomListener() {
                         @Override
                         public void customLayout(View v) {
@@ -523,23 +523,23 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                           btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                              pvTime.b();
+                              pvTime.dismiss();
                             }
                           });
                           btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                              pvTime.m();
+                              pvTime.returnData();
                             }
                           });
                         }
                       }
-                  ).a(new OnTimeSelectChangeListener() {
+                  ).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
                     public void onTimeSelectChanged(Date date) {
                     }
-                  }).a(new boolean[]{true, true, true, false, false, false})
-                      .a(true).a();
+                  }).setType(new boolean[]{true, true, true, false, false, false})
+                      .isDialog(true).build();
                   // Must run after the picker is built, because it styles that picker's dialog.
                   initDialog();
                   //原值
@@ -553,12 +553,12 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                       Date date = sdf.parse(time);
                       Calendar now = Calendar.getInstance();
                       now.setTime(date);
-                      pvTime.a(now);
+                      pvTime.setDate(now);
                     } catch (ParseException e) {
                       e.printStackTrace();
                     }
                   }
-                  pvTime.l();
+                  pvTime.show();
                 }
               });
             }
@@ -577,7 +577,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
    * picker has no dialog, nothing changes.
    */
   private void initDialog() {
-    Dialog mDialog = pvTime.d();
+    Dialog mDialog = pvTime.getDialog();
     if (mDialog != null) {
 
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -587,7 +587,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
 
       params.leftMargin = 0;
       params.rightMargin = 0;
-      pvTime.e().setLayoutParams(params);
+      pvTime.getDialogContainerLayout().setLayoutParams(params);
       Window dialogWindow = mDialog.getWindow();
       if (dialogWindow != null) {
         dialogWindow.setWindowAnimations(R.style.PickerViewAnimBottomToTop);//修改动画样式
@@ -665,10 +665,10 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
         // Kept so the next opening of the picker starts at this choice.
         current_area_id = model.id;
         miv2.setTag(model);
-        pvOptions.b();
+        pvOptions.dismiss();
       }
     })
-        .a(R.layout.pickerview_custom_options_time, new CustomListener() {
+        .setLayoutRes(R.layout.pickerview_custom_options_time, new CustomListener() {
           @Override
           public void customLayout(View v) {
             //自定义布局中的控件初始化及事件处理
@@ -677,26 +677,26 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
             btnCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                pvOptions.b();
+                pvOptions.dismiss();
               }
             });
             btnSubmit.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                pvOptions.m();
+                pvOptions.returnData();
               }
             });
           }
         })
-        .a("城市选择")
-        .b(Color.BLACK)
-        .c(Color.BLACK)
-        .a(20)
-        .a(false)
-        .a();
+        .setTitleText("城市选择")
+        .setDividerColor(Color.BLACK)
+        .setTextColorCenter(Color.BLACK)
+        .setContentTextSize(20)
+        .isDialog(false)
+        .build();
 
     //三级联动效果
-    pvOptions.b(options1Items, options2Items, options3Items);
+    pvOptions.setPicker(options1Items, options2Items, options3Items);
     //设置默认选中的三级项目
 
     if (TextUtils.isEmpty(current_area_id)) {
@@ -735,8 +735,8 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
       }
     }
     // Must follow the three-level data set above, since the positions index into those lists.
-    pvOptions.a(position_1, position_2, position_3);
-    pvOptions.l();
+    pvOptions.setSelectOptions(position_1, position_2, position_3);
+    pvOptions.show();
   }
 
   /**

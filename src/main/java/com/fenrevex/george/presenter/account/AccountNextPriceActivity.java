@@ -341,7 +341,7 @@ public class AccountNextPriceActivity extends BaseHeaderActivity {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 String dateStr = df.format(calendar.getTime());
                 miv2.setRightText(dateStr);
-                pvTime.b();
+                pvTime.dismiss();
             }
         });
         // This sets only a lower bound; the null leaves the end of the range open.
@@ -370,14 +370,14 @@ public class AccountNextPriceActivity extends BaseHeaderActivity {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvTime.b();
+                        pvTime.dismiss();
                     }
                 });
 
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvTime.m();
+                        pvTime.returnData();
                     }
                 });
             }
@@ -397,11 +397,11 @@ public class AccountNextPriceActivity extends BaseHeaderActivity {
         });
         //时间选择器
         pvTimeBuilder.setType(new boolean[]{true, true, false, false, false, false});
-        pvTimeBuilder.a(true);
+        pvTimeBuilder.isDialog(true);
         // pvTime must be assigned before initDialog runs, because initDialog reads it.
-        pvTime = pvTimeBuilder.a();
+        pvTime = pvTimeBuilder.build();
         initDialog();
-        pvTime.l();
+        pvTime.show();
 
     }
 
@@ -411,14 +411,14 @@ public class AccountNextPriceActivity extends BaseHeaderActivity {
      * custom wheel animation.
      */
     private void initDialog() {
-        Dialog pvTimeDialog = pvTime.d();
+        Dialog pvTimeDialog = pvTime.getDialog();
         if (pvTimeDialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.e().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = pvTimeDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.Wheel_Animation_Style);//修改动画样式

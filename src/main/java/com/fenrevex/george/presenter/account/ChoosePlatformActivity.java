@@ -183,10 +183,10 @@ public class ChoosePlatformActivity extends BaseHeaderActivity implements Defaul
     protected void onDestroy() {
         super.onDestroy();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.b();
+            mReactInstanceManager.destroy();
 
             if (mReactRootView != null) {
-                mReactInstanceManager.b(mReactRootView);
+                mReactInstanceManager.detachRootView(mReactRootView);
             }
 
 
@@ -219,7 +219,7 @@ public class ChoosePlatformActivity extends BaseHeaderActivity implements Defaul
     protected void onPause() {
         super.onPause();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.b(this);
+            mReactInstanceManager.onHostPause(this);
         }
     }
 

@@ -383,9 +383,9 @@ public class WithdrawActivity extends BaseHeaderActivity implements DefaultHardw
        super.onDestroy();
         // React lifecycle calls are forwarded only when a manager was obtained in onCreate.
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.b();
+            mReactInstanceManager.destroy();
             if (mReactRootView != null) {
-                mReactInstanceManager.b(mReactRootView);
+                mReactInstanceManager.detachRootView(mReactRootView);
             }
         }
     }
@@ -424,7 +424,7 @@ public class WithdrawActivity extends BaseHeaderActivity implements DefaultHardw
     protected void onPause() {
         super.onPause();
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.b(this);
+            mReactInstanceManager.onHostPause(this);
         }
     }
 

@@ -65,7 +65,7 @@ public class SearchHistoryFragment extends BaseFragment {
             multiStateLayout.setViewState(0);
         } else {
             multiStateLayout.setViewState(2);
-            View view = multiStateLayout.a(2);
+            View view = multiStateLayout.getView(2);
             TextView textView = (TextView) view.findViewById(com.shuyu.gsyvideoplayer.R.id.text);
             textView.setText("");
         }

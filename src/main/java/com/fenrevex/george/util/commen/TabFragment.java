@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import wang.yuchao.android.library.view.pullview.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenrevex.george.R;
 import com.fenrevex.george.util.GridSpacingItemDecoration;
 import com.fenrevex.george.presenter.BaseFragment;
@@ -211,9 +211,9 @@ public abstract class TabFragment extends BaseFragment {
         // Adapter positions match title indexes, because the data is the titles array itself.
         TitleAdapter titleAdapter = new TitleAdapter(R.layout.service_state_item, Arrays.asList(titles), mViewPager.getCurrentItem());
         recyclerView.setAdapter(titleAdapter);
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.d.a_2(){
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener(){
             @Override
-            public void e(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Switches to the touched title's page and closes the grid.
                 mViewPager.setCurrentItem(position);
                 popupWindow.dismiss();

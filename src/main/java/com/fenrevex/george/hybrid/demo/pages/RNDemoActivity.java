@@ -73,7 +73,7 @@ public class RNDemoActivity extends AppCompatActivity implements DefaultHardware
     protected void onPause() {
         super.onPause();
         if (reactInstanceManager != null) {
-            reactInstanceManager.b(this);
+            reactInstanceManager.onHostPause(this);
         }
     }
 
@@ -91,15 +91,15 @@ public class RNDemoActivity extends AppCompatActivity implements DefaultHardware
     protected void onDestroy() {
         super.onDestroy();
         if (reactInstanceManager != null) {
-            reactInstanceManager.g();
-            reactInstanceManager.b();
+            reactInstanceManager.onHostDestroy();
+            reactInstanceManager.destroy();
         }
     }
 
     @Override
     public void onBackPressed() {
         if (reactInstanceManager != null) {
-            reactInstanceManager.f();
+            reactInstanceManager.onBackPressed();
         } else {
             // With no manager, back goes straight to the normal activity behaviour.
             super.onBackPressed();

@@ -21,9 +21,10 @@ import com.fenrevex.george.util.commen.ImageGridView;
 import com.fenrevex.george.util.commen.MenuItemView2;
 import com.fenrevex.george.util.commen.ToastUtil;
 
-import e.b.a.g.a_2;
-import e.b.a.i.e_2;
-import e.b.a.k.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class AccountUserPortraitNewView extends LinearLayout {
     private AccountNewModel accountModel;
 
 
-    private b_2 pvNoLinkOptions;
+    private OptionsPickerView pvNoLinkOptions;
     /**
      * Both lists are filled in initView with "0%" through "100%", so index i holds "i%". A picker
      * index and its percent value are therefore the same number.
@@ -75,7 +76,7 @@ public class AccountUserPortraitNewView extends LinearLayout {
      * stored ratios and default to 50/50 when a ratio is empty or not a number.
      */
     private void chooseSexRatio() {
-        a_2 pvNoLinkOptionsBuilder = new a_2(context, new e_2() {
+        OptionsPickerBuilder pvNoLinkOptionsBuilder = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // An item such as "37%" split on "%" leaves "37". Because index equals percent,
@@ -95,11 +96,11 @@ public class AccountUserPortraitNewView extends LinearLayout {
                     accountModel.audiencePortrait.audienceGenderMaleRatio = male + "";
                     accountModel.audiencePortrait.audienceGenderFemaleRatio = female + "";
                     miv2_user_portrait_sex.setRightText("男" + accountModel.audiencePortrait.audienceGenderMaleRatio + "% / 女" + accountModel.audiencePortrait.audienceGenderFemaleRatio + "%");
-                    pvNoLinkOptions.b();
+                    pvNoLinkOptions.dismiss();
                 }
             }
         });
-        pvNoLinkOptionsBuilder.a(R.layout.pickerview_custom_choosesd, new e.b.a.i.a_2() {
+        pvNoLinkOptionsBuilder.setLayoutRes(R.layout.pickerview_custom_choosesd, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -109,27 +110,27 @@ public class AccountUserPortraitNewView extends LinearLayout {
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvNoLinkOptions.b();
+                        pvNoLinkOptions.dismiss();
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pvNoLinkOptions.m();
+                        pvNoLinkOptions.returnData();
                     }
                 });
             }
         });
 
-        pvNoLinkOptionsBuilder.a("性别");
-        pvNoLinkOptionsBuilder.b(Color.BLACK);
-        pvNoLinkOptionsBuilder.c(Color.BLACK);
-        pvNoLinkOptionsBuilder.a(20);
-        pvNoLinkOptionsBuilder.a(false);
+        pvNoLinkOptionsBuilder.setTitleText("性别");
+        pvNoLinkOptionsBuilder.setDividerColor(Color.BLACK);
+        pvNoLinkOptionsBuilder.setTextColorCenter(Color.BLACK);
+        pvNoLinkOptionsBuilder.setContentTextSize(20);
+        pvNoLinkOptionsBuilder.isDialog(false);
 
-        pvNoLinkOptions = pvNoLinkOptionsBuilder.a();
-        pvNoLinkOptions.a(maleList, femaleList, null);
-        pvNoLinkOptions.a(0, 1);
+        pvNoLinkOptions = pvNoLinkOptionsBuilder.build();
+        pvNoLinkOptions.setNPicker(maleList, femaleList, null);
+        pvNoLinkOptions.setSelectOptions(0, 1);
         // Since index equals percent, the stored ratio is passed straight through as the wheel
         // position. A parse failure keeps the default of 50 for that side only.
         int male = 50;
@@ -141,8 +142,8 @@ public class AccountUserPortraitNewView extends LinearLayout {
                 female = Integer.parseInt(accountModel.audiencePortrait.audienceGenderFemaleRatio);
         }catch (Exception e){}
 
-        pvNoLinkOptions.a(male, female);
-        pvNoLinkOptions.l();
+        pvNoLinkOptions.setSelectOptions(male, female);
+        pvNoLinkOptions.show();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ROAppealContentActivity extends BaseHeaderActivity {
         multiStateLayout = (MultiStateLayout) findViewById(R.id.ns_detail);
         // Only the error state (1) gets a handler. Tapping it reruns the request, but only when an
         // id was received, so a screen opened without one cannot retry.
-        multiStateLayout.setStateListener(new MultiStateLayout.a_2() {
+        multiStateLayout.setStateListener(new MultiStateLayout.StateListener() {
             @Override
             public void onStateChanged(int i) {
 

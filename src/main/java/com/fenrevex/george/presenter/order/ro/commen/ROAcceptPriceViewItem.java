@@ -46,7 +46,7 @@ import com.fenrevex.george.util.commen.guide.listener.GuideDismissListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import debug.log.core.util.Logger;
+import com.fenrevex.george.util.Logger2;
 import wang.yuchao.android.library.view.dialog.base.BaseDialog;
 
 @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -795,7 +795,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
      * at once because isCancel is true.
      */
     public void onRemoved() {
-        Logger.log("ROAcceptPriceViewItem is removed");
+        Logger2.debug("ROAcceptPriceViewItem is removed");
         cancel();
     }
 
