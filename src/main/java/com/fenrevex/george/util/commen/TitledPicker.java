@@ -11,7 +11,7 @@ import com.fenrevex.george.R;
 
 import java.util.List;
 
-public class TitledPicker extends cn.qqtheme.framework.picker.a_2 {
+public class TitledPicker extends cn.qqtheme.framework.picker.OptionPicker {
 
 
     public TitledPicker(Activity activity, List<String> data) {
@@ -20,50 +20,50 @@ public class TitledPicker extends cn.qqtheme.framework.picker.a_2 {
 
     @Nullable
     @Override
-    protected View h() {
+    protected View makeHeaderView() {
         // Each of the three labels takes its text only when its field is non-empty and its size
         // only when it is non-zero. Otherwise the layout defaults stay. The color is always
         // applied.
-        View view = View.inflate(b(), R.layout.wheel_date_picker_select,null);
+        View view = View.inflate(getActivity(), R.layout.wheel_date_picker_select,null);
         TextView tv_cancel = view.findViewById(R.id.tv_cancel);
-        if( ! TextUtils.isEmpty(p)){
-            tv_cancel.setText(p);
+        if( ! TextUtils.isEmpty(cancelText)){
+            tv_cancel.setText(cancelText);
         }
-        tv_cancel.setTextColor(s);
-        if(0 != v) {
-            tv_cancel.setTextSize(v);
+        tv_cancel.setTextColor(cancelTextColor);
+        if(0 != cancelTextSize) {
+            tv_cancel.setTextSize(cancelTextSize);
         }
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
-                i();
+                dismiss();
+                onCancel();
             }
         });
 
-        // z keeps the title view, unlike the cancel and submit views, which are local.
-        z = view.findViewById(com.netease.nim.uikit.R.id.tv_title);
-        if( ! TextUtils.isEmpty(r)){
-            z.setText(r);
+        // titleView keeps the title view, unlike the cancel and submit views, which are local.
+        titleView = view.findViewById(com.netease.nim.uikit.R.id.tv_title);
+        if( ! TextUtils.isEmpty(titleText)){
+            titleView.setText(titleText);
         }
-        z.setTextColor(u);
-        if(0 != x) {
-            z.setTextSize(x);
+        titleView.setTextColor(titleTextColor);
+        if(0 != titleTextSize) {
+            titleView.setTextSize(titleTextSize);
         }
 
         TextView tv_submit = view.findViewById(R.id.tv_submit);
-        if( ! TextUtils.isEmpty(q)){
-            tv_submit.setText(q);
+        if( ! TextUtils.isEmpty(submitText)){
+            tv_submit.setText(submitText);
         }
-        tv_submit.setTextColor(t);
-        if(0 != w) {
-            tv_submit.setTextSize(w);
+        tv_submit.setTextColor(submitTextColor);
+        if(0 != submitTextSize) {
+            tv_submit.setTextSize(submitTextSize);
         }
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
-                j();
+                dismiss();
+                onSubmit();
             }
         });
 

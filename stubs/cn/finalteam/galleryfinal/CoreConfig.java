@@ -1,0 +1,69 @@
+// Stand-in for GalleryFinal's CoreConfig: the context, image loader, theme and function config
+// the gallery runs with.
+package cn.finalteam.galleryfinal;
+
+import android.content.Context;
+
+public class CoreConfig {
+    private final Context context;
+    private final ImageLoader imageLoader;
+    private final ThemeConfig themeConfig;
+    private final FunctionConfig functionConfig;
+    private final boolean noAnimcation;
+
+    private CoreConfig(Builder b) {
+        context = b.context;
+        imageLoader = b.imageLoader;
+        themeConfig = b.themeConfig;
+        functionConfig = b.functionConfig;
+        noAnimcation = b.noAnimcation;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public ThemeConfig getThemeConfig() {
+        return themeConfig;
+    }
+
+    public FunctionConfig getFunctionConfig() {
+        return functionConfig;
+    }
+
+    public boolean isNoAnimcation() {
+        return noAnimcation;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final ImageLoader imageLoader;
+        private final ThemeConfig themeConfig;
+        private FunctionConfig functionConfig;
+        private boolean noAnimcation;
+
+        public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
+            this.context = context;
+            this.imageLoader = imageLoader;
+            this.themeConfig = themeConfig;
+        }
+
+        public Builder setFunctionConfig(FunctionConfig functionConfig) {
+            this.functionConfig = functionConfig;
+            return this;
+        }
+
+        public Builder setNoAnimcation(boolean noAnimcation) {
+            this.noAnimcation = noAnimcation;
+            return this;
+        }
+
+        public CoreConfig build() {
+            return new CoreConfig(this);
+        }
+    }
+}
