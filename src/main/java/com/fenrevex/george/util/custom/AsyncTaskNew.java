@@ -25,7 +25,7 @@ public abstract class AsyncTaskNew<Params, Progress, Result> {
         this.activity = activity;
     }
 
-    @SafeVarargs
+    @SuppressWarnings("unchecked")
     public void execute(final Params... params) {
         onPreExecute();
         future = EXECUTOR.submit(new Runnable() {
