@@ -16,7 +16,6 @@ import cn.isif.msl.MultiStateLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenrevex.george.R;
-import com.fenrevex.george.core.constant.KeywordTypeNames;
 import com.fenrevex.george.db.SearchHistoryDao;
 import com.fenrevex.george.data.model.SearchHistoryModel;
 import com.fenrevex.george.presenter.BaseFragment;
@@ -165,7 +164,7 @@ public class SearchHistoryFragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, SearchHistoryModel
                 item) {
-            helper.setText(R.id.search_type, KeywordTypeNames.getName(context, item.type));
+            helper.setText(R.id.search_type, context.getResources().getStringArray(R.array.filter_search_type)[item.type]);
             helper.setText(R.id.search_history, item.keyWord);
             // Taps on clear_button go to the child click listener, not the item click.
             helper.addOnClickListener(R.id.clear_button);
