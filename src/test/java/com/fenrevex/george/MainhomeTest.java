@@ -2,7 +2,9 @@ package com.fenrevex.george;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.util.commen.EditTextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +36,13 @@ import java.util.function.Predicate;
 public abstract class MainhomeTest extends AppTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The user granted what every screen asks for (BaseActivity), so no permission screen opens. */
+    @Before
+    public void grantPermissions() {
+        shadowOf((Application) APP.c()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+    }
 
     /** Activities stay subscribed to the shared EventBus until destroyed: end each test's. */
     @After
@@ -52,7 +62,7 @@ public abstract class MainhomeTest extends AppTest {
         LoginActivity login = start(LoginActivity.class, null);
         ((EditTextView) login.findViewById(R.id.etv_account)).setText(username);
         ((EditTextView) login.findViewById(R.id.etv_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
         if (!MainActivity.class.getName().equals(main.getComponent().getClassName())) {
@@ -65,6 +75,15 @@ public abstract class MainhomeTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
         return controller.setup().visible().get();
+    }
+
+    /** Brings a started activity back to the front, as when the screen above it closes. */
+    protected static void resume(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
     }
 
     /** The next activity the given one started, waiting for it. */
@@ -147,6 +166,44 @@ public abstract class MainhomeTest extends AppTest {
         view.performClick();
     }
 
+    /** The list's rows (its adapter's items of the type, without header and footer). */
+    protected static <T> List<T> items(android.widget.ListView list, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (type.isInstance(item)) {
+                out.add(type.cast(item));
+            }
+        }
+        return out;
+    }
+
+    /** Lets the next frame lay out the views. */
+    protected static void frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** The row view showing the list's item at the adapter position, scrolled into view. */
+    protected static View row(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        waitFor(() -> {
+            frame();
+            return list.getFirstVisiblePosition() <= position && list.getLastVisiblePosition() >= position;
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a list row whose item click drops taps within 500 ms of the last one (ClickFilter). */
+    protected static void clickItem(android.widget.ListView list, int position) {
+        View row = row(list, position);
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
     /** Every view of the type under the root, in drawing order. */
     protected static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -159,6 +216,12 @@ public abstract class MainhomeTest extends AppTest {
             }
         }
         return out;
+    }
+
+    /** A tab of the bottom bar (the tabs' fragments hold views with the same ids). */
+    protected static View tab(MainActivity main, int id) {
+        android.view.ViewGroup root = (android.view.ViewGroup) main.findViewById(R.id.activity_main_view_pager).getParent();
+        return root.getChildAt(root.getChildCount() - 1).findViewById(id);
     }
 
     /** Waits for a fragment of the type anywhere under the activity that matches. */

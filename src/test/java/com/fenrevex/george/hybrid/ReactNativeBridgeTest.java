@@ -53,6 +53,7 @@ public class ReactNativeBridgeTest extends MainhomeTest {
 
     @Test
     public void moduleMethodsOpenPagesToastCallBackAndPostEvents() {
+        start(MainActivity.class, login("george", "george123"));
         OpenNativeModule module = module();
         module.openAccountDetailPage();
         assertEquals(RNAccountDetailActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
@@ -64,16 +65,11 @@ public class ReactNativeBridgeTest extends MainhomeTest {
         module.call(args -> answers.add(args[0]));
         assertEquals("来自 Android 的响应数据", answers.get(0));
 
-        Object listener = new Object() {
-            @Subscribe
-            public void onEvent(TextEvent event) {
-                answers.add(event.text);
-            }
-        };
-        EventBus.getDefault().register(listener);
+        Texts texts = new Texts();
+        EventBus.getDefault().register(texts);
         module.openNativeVC("ChoosePlatform", 3);
-        EventBus.getDefault().unregister(listener);
-        assertEquals("3", answers.get(1));
+        EventBus.getDefault().unregister(texts);
+        assertEquals("3", texts.got.get(0));
     }
 
     @Test
@@ -93,9 +89,18 @@ public class ReactNativeBridgeTest extends MainhomeTest {
         assertEquals(LoginActivity.class.getName(), target(next(main)));
     }
 
-    /** The module as the engine builds it from the linked packages. */
-    private OpenNativeModule module() {
-        start(MainActivity.class, login("george", "george123"));
+    /** Keeps the TextEvents posted while registered. */
+    public static class Texts {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(TextEvent event) {
+            got.add(event.text);
+        }
+    }
+
+    /** The module as the engine builds it from the packages of the manager MainActivity made. */
+    private static OpenNativeModule module() {
         ReactInstanceManager manager = ReactNativeHelper.getReactInstanceManager();
         manager.createReactContextInBackground();
         ReactContext context = manager.getCurrentReactContext();

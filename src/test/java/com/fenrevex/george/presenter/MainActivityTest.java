@@ -50,10 +50,10 @@ public class MainActivityTest extends MainhomeTest {
         assertNotNull(dialogWith("端午节期间平台暂停结算，节后顺延处理，感谢您的理解。"));
         waitFor(() -> !progressShowing());
         assertNull(shadowOf(main).peekNextStartedActivity());
-        assertTrue(texts(main.findViewById(R.id.ll_left)).contains("订单"));
-        assertTrue(texts(main.findViewById(R.id.ll_right)).contains("我的"));
+        assertTrue(texts(tab(main, R.id.ll_left)).contains("订单"));
+        assertTrue(texts(tab(main, R.id.ll_right)).contains("我的"));
 
-        click(main.findViewById(R.id.ll_center));
+        click(tab(main, R.id.ll_center));
         assertEquals(1, main.<androidx.viewpager.widget.ViewPager>findViewById(R.id.activity_main_view_pager).getCurrentItem());
         // The menu key opens the React Native developer menu.
         main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -71,11 +71,11 @@ public class MainActivityTest extends MainhomeTest {
     @Test
     public void aFailedAccountCheckLeavesOnlyTheRetryDialog() {
         Intent intent = login("george", "george123");
-        server.setMaintenance(true);
+        server.setHttpError(502);
         MainActivity main = start(MainActivity.class, intent);
         Dialog retry = dialogWith("请求失败，请重试！");
         assertFalse(shadowOf(retry).isCancelable());
-        server.setMaintenance(false);
+        server.setHttpError(0);
         tap(retry, "重试");
         waitFor(() -> !retry.isShowing() && !progressShowing());
         assertNull(shadowOf(main).peekNextStartedActivity());
@@ -100,19 +100,26 @@ public class MainActivityTest extends MainhomeTest {
         waitFor(() -> rows(list).size() == 12);
         assertNotNull(withText(all.getView(), "共12条订单"));
 
-        // Five at a time: the second page is added under the first and the third, short one ends it.
+        // Five at a time: each page is added under the last, and the third, short one ends it.
+        List<String> all12 = rows(list);
         all.setPageSize(5);
         all.onPullDownToRefresh();
-        waitFor(() -> rows(list).size() == 5);
-        List<String> first = rows(list);
-        withText(all.getView(), "点击加载更多").performClick();
-        waitFor(() -> rows(list).size() == 10);
-        assertEquals(first, rows(list).subList(0, 5));
-        View more = withText(all.getView(), "点击加载更多");
-        if (more != null) {
-            more.performClick();
-        }
-        waitFor(() -> rows(list).size() == 12 && withText(all.getView(), "没有更多数据了") != null);
+        waitFor(() -> {
+            // Scrolling to the end shows the footer, which loads the next page.
+            list.setSelection(list.getCount() - 2);
+            frame();
+            View more = withText(all.getView(), "点击加载更多");
+            if (more != null) {
+                more.performClick();
+            }
+            return withText(all.getView(), "没有更多数据了") != null;
+        });
+        assertEquals(all12, rows(list));
+        list.setSelection(list.getCount() - 2);
+        frame();
+        withText(all.getView(), "没有更多数据了").performClick();
+        waitFor(() -> !all.getView().<wang.yuchao.android.library.view.pullview.PullListView>findViewById(R.id.listView).isLoadingMore());
+        assertEquals(12, rows(list).size());
 
         // The wait-accept tab has a badge: the server counts three orders there.
         MainTabFragment tabs = fragment(main, MainTabFragment.class, f -> f.getArguments().getInt("channel") == 0);
@@ -122,7 +129,7 @@ public class MainActivityTest extends MainhomeTest {
         firstRow(list).performClick();
         Intent detail = next(main);
         assertEquals(RODetailActivity.class.getName(), target(detail));
-        assertEquals(first.get(0), detail.getStringExtra("orderId"));
+        assertEquals(all12.get(0), detail.getStringExtra("orderId"));
     }
 
     @Test
@@ -151,7 +158,7 @@ public class MainActivityTest extends MainhomeTest {
     @Test
     public void accountsTabListsAccountsWithCountsAndAddsThroughChoosePlatform() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
-        click(main.findViewById(R.id.ll_center));
+        click(tab(main, R.id.ll_center));
         MainCenterFragment center = fragment(main, MainCenterFragment.class, f -> true);
         waitFor(() -> withText(center.getView(), "活动账号") == null && texts(center.getView()).stream().anyMatch(t -> t.startsWith("活动账号(")));
         AccountListView accounts = (AccountListView) center.getView().<android.view.ViewGroup>findViewById(R.id.ll_fragment_container).getChildAt(0);
@@ -169,7 +176,7 @@ public class MainActivityTest extends MainhomeTest {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
         waitFor(() -> !progressShowing());
         int before = progressDialogs();
-        click(main.findViewById(R.id.ll_right));
+        click(tab(main, R.id.ll_right));
         MainRightFragment right = fragment(main, MainRightFragment.class, f -> true);
         waitFor(() -> "george".contentEquals(right.userName.getText()));
         assertEquals("王丽", right.managerName.getText().toString());
@@ -201,8 +208,12 @@ public class MainActivityTest extends MainhomeTest {
 
     /** The view of the list's first row under its header. */
     private static View firstRow(ListView list) {
-        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        list.setSelection(0);
+        waitFor(() -> {
+            frame();
+            return list.getChildCount() > list.getHeaderViewsCount() && list.getFirstVisiblePosition() == 0;
+        });
+        return list.getChildAt(list.getHeaderViewsCount());
     }
 
     /** The order ids the list's adapter holds, in order. */

@@ -14,6 +14,7 @@ import com.fenrevex.george.APP;
 import com.fenrevex.george.MainhomeTest;
 import com.fenrevex.george.R;
 import com.fenrevex.george.common.event.JsonPreferences;
+import com.fenrevex.george.data.model.EOModel;
 import com.fenrevex.george.data.model.InvoiceModel;
 import com.fenrevex.george.data.model.ROModel;
 import com.fenrevex.george.data.model.type.Type;
@@ -85,12 +86,12 @@ public class IncomeTest extends MainhomeTest {
         OrderListActivity orders = start(OrderListActivity.class, OrderListActivity.getIntentToMeForWithDraw(APP.c(), 1));
         List<PullListView> lists = views(orders.findViewById(R.id.activity_order_list_view_pager), PullListView.class);
         ListView ro = lists.get(0).getCenterView(), eo = lists.get(1).getCenterView();
-        waitFor(() -> ro.getChildCount() > 0 && eo.getChildCount() > 0);
-        ro.getChildAt(0).performClick();
+        waitFor(() -> items(ro, ROModel.class).size() == 1 && items(eo, EOModel.class).size() == 1);
+        row(ro, 0).performClick();
         Intent detail = next(orders);
         assertEquals(RODetailActivity.class.getName(), target(detail));
         assertEquals("880004", ((ROModel) detail.getSerializableExtra("roModel")).id);
-        assertTrue(texts(eo).contains("咖啡品牌联名"));
+        assertEquals("咖啡品牌联名", items(eo, EOModel.class).get(0).campaignName);
     }
 
     @Test
@@ -98,8 +99,8 @@ public class IncomeTest extends MainhomeTest {
         login("george", "george123");
         InvoiceListActivity invoices = start(InvoiceListActivity.class, InvoiceListActivity.getIntentToMe(APP.c(), "2"));
         ListView list = invoices.<PullListView>findViewById(R.id.pull_to_refresh_list).getCenterView();
-        waitFor(() -> list.getChildCount() > 0 && list.getAdapter().getItem(0) != null);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> items(list, InvoiceModel.class).size() == 1);
+        clickItem(list, 0);
         Intent detail = next(invoices);
         assertEquals("t01", ((InvoiceModel) detail.getSerializableExtra("invoiceModel")).invoiceTitleId);
 
@@ -107,6 +108,7 @@ public class IncomeTest extends MainhomeTest {
         click(invoice.findViewById(R.id.tv_do_invoice));
         OrderListActivity orders = start(OrderListActivity.class, next(invoice));
         ListView ro = views(orders.findViewById(R.id.activity_order_list_view_pager), PullListView.class).get(0).getCenterView();
-        waitFor(() -> texts(ro).contains("读书App会员推广"));
+        waitFor(() -> items(ro, ROModel.class).size() == 1);
+        assertEquals("880004", items(ro, ROModel.class).get(0).id);
     }
 }

@@ -39,9 +39,9 @@ public class MessageTest extends MainhomeTest {
         MessageCenterActivity center = start(MessageCenterActivity.class, MessageCenterActivity.getIntentToMe(APP.c()));
         List<PullListView> pages = views(center.findViewById(R.id.vp), PullListView.class);
         ListView unread = pages.get(0).getCenterView(), all = pages.get(1).getCenterView();
-        waitFor(() -> unread.getChildCount() == 2 && all.getChildCount() == 5);
+        waitFor(() -> items(unread, MessageModel.class).size() == 2 && items(all, MessageModel.class).size() == 5);
 
-        unread.performItemClick(unread.getChildAt(0), 0, 0);
+        clickItem(unread, 0);
         Intent detail = next(center);
         assertEquals(MessageDetailActivity.class.getName(), target(detail));
         assertEquals("880012", detail.getStringExtra("extraValue"));
@@ -93,8 +93,9 @@ public class MessageTest extends MainhomeTest {
         PushMessageHelper.deliver(APP.c(), PushMessageHelper.MESSAGE_CLICKED, message);
         Application app = (Application) APP.c();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
+        // Robolectric hands back the latest start first: the screen, then Main under it.
         Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
         assertTrue((screen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return target(screen);
     }

@@ -26,6 +26,7 @@ import com.fenrevex.george.presenter.login.VerifyMobileActivity;
 import com.fenrevex.george.presenter.order.ImageViewPagerActivity;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.util.commen.EditTextView;
+import com.fenrevex.george.util.commen.MenuItemView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +46,9 @@ public class PersonalTest extends MainhomeTest {
         waitFor(modify::isFinishing);
 
         assertEquals("12345678", server.user("george").getAsJsonObject("info").get("qq").getAsString());
-        shadowOf(info).callOnResume();
-        waitFor(() -> texts(info.findViewById(R.id.UserInfoActivity_ItemQq)).contains("12345678"));
+        resume(info);
+        MenuItemView qq = info.findViewById(R.id.UserInfoActivity_ItemQq);
+        waitFor(() -> "12345678".equals(qq.getRightTextString()));
     }
 
     @Test
@@ -112,7 +114,7 @@ public class PersonalTest extends MainhomeTest {
         Application app = (Application) APP.c();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         MediaManagerActivity manager = start(MediaManagerActivity.class, MediaManagerActivity.getIntentToMe(APP.c()));
-        waitFor(() -> texts(manager.findViewById(R.id.miv_1)).contains("王丽"));
+        waitFor(() -> "王丽".equals(manager.<MenuItemView>findViewById(R.id.miv_1).getRightTextString()));
         click(manager.findViewById(R.id.miv_2));
         Intent call = next(manager);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -124,7 +126,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void rulePagesOpenTheWebView() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
-        click(main.findViewById(R.id.ll_right));
+        click(tab(main, R.id.ll_right));
         MainRightFragment right = fragment(main, MainRightFragment.class, f -> true);
         click(right.miv_1);
         Intent page = next(main);

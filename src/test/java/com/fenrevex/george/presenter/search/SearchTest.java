@@ -111,12 +111,18 @@ public class SearchTest extends MainhomeTest {
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        waitFor(() -> rows.getChildCount() > 0);
+        waitFor(() -> {
+            frame();
+            return rows.getChildCount() > 0;
+        });
         rows.getChildAt(0).performClick();
         assertEquals("key11", next(activity).getStringExtra("key"));
 
+        frame();
         rows.getChildAt(0).findViewById(R.id.clear_button).performClick();
-        waitFor(() -> rows.getAdapter().getItemCount() == 9);
+        // The eleventh, oldest keyword moves up into the last ten.
+        waitFor(() -> "key10".equals(((SearchHistoryModel) history.historySearchAdapter.getItem(0)).keyWord));
+        assertEquals(10, rows.getAdapter().getItemCount());
         history.getView().findViewById(R.id.clear_history).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 0);
         List<SearchHistoryModel> left = dao.listByChannel(1, 10);
