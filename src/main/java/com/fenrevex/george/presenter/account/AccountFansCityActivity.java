@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenrevex.george.api.request.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.common.event.AudiencePortraitEvent;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
@@ -122,7 +122,7 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 
 							@Override
 							protected void onParseJsonInBackground(String s) {
-								provinceModelList = NullSerializingJsonUtils.parseList(s, ProvinceModel[].class);
+								provinceModelList = NullSerializingJsonUtils.fromJsonArray(s, ProvinceModel[].class);
 							}
 
 							@Override
@@ -134,7 +134,7 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 
 							@Override
 							protected HttpResponse onRequestInBackground() {
-								return AccountApi.requestAreaList();
+								return ApiRequests.getAreas();
 							}
 
 							@Override
@@ -217,15 +217,6 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 					}
 				}
 				
-				if(position == 0 ){
-					current_area_id_top1 = id;
-				}else if(position == 1 ){
-					current_area_id_top2 = id;
-				}else if(position == 2 ){
-					current_area_id_top3 = id;
-				}
-				
-				
 				// Skips the slot being edited, so picking the same city again for the same slot is
 				// allowed.
 				boolean isEqulas = false;
@@ -240,8 +231,16 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 				if(isEqulas) {
 					ToastUtil.show("城市不可重复");
 				}else{
-					// idList only takes the id after it passes the duplicate check.
+					// idList and the picker's next preselection only take the id after it
+					// passes the duplicate check.
 					idList[position] = id;
+					if(position == 0 ){
+						current_area_id_top1 = id;
+					}else if(position == 1 ){
+						current_area_id_top2 = id;
+					}else if(position == 2 ){
+						current_area_id_top3 = id;
+					}
 				
 					miv4.setRightText(city);
 					// The tag holds the id that onHeaderViewLeftClick reads back when leaving.

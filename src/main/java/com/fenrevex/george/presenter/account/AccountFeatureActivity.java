@@ -154,8 +154,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
         }
       }
     }
-    // The row type decides how the value is read back. Text rows copy their visible text, so a
-    // "--" shown for an empty trueReadRatio or Snbt comes back as the value "--".
+    // The row type decides how the value is read back. Text rows copy their typed text.
     for (int i = 0; i < accountFeature.size(); i++) {
       //  style 样式：1:文本输入，2:开关，其他:单选
       ViewGroup view = (ViewGroup) ll_container.getChildAt(i);
@@ -178,7 +177,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
 
     // The edited list is delivered by event rather than as an activity result. It is the same list
     // object that came in through the intent.
-    EventBus.c().b(new FeatureListEvent(accountFeature));
+    EventBus.getDefault().post(new FeatureListEvent(accountFeature));
     finish();
   }
 
@@ -210,13 +209,10 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
           if (accountFeature.get(i).id.equals("trueReadRatio") || accountFeature.get(i).id.equals(
               "Snbt")) {
             //真实阅读比例和snbt 当值为空时，显示--
-            String value = accountFeature.get(i).value;
-            // The placeholder is display text only. It is never compared back to the original
-            // value.
-            if (TextUtils.isEmpty(value)) {
-              value = "--";
+            // The placeholder is a hint, so back() does not read it back as the value.
+            if (TextUtils.isEmpty(accountFeature.get(i).value)) {
+              view.setEditTextHint("--");
             }
-            view.setEditText(value);
           }
           //realName  姓名 最多30字
           if ("realName".equals(accountFeature.get(i).id)) {

@@ -256,7 +256,7 @@ public class AccountNextPriceActivity extends BaseHeaderActivity {
         }
         // The edited PriceInfo is handed back through the event bus and the page closes; no server
         // request is made here.
-        EventBus.c().b(new PriceInfoEvent(priceInfo));
+        EventBus.getDefault().post(new PriceInfoEvent(priceInfo));
         finish();
     }
 

@@ -84,7 +84,7 @@ public class AccountSkuErrorActivity extends BaseHeaderActivity {
             }
         }
 
-        tv_server_hint.setText(""+notice);
+        tv_server_hint.setText(notice);
 
         // One input row per price column, added in list order. isValid relies on child i matching
         // price_column.get(i).

@@ -158,7 +158,7 @@ public class CooperationCaseActivity extends BaseHeaderActivity {
         if (cooperationCase.link != null) {
             et_link.setHint(cooperationCase.link.notice);
             et_link.setText(cooperationCase.link.value);
-            et_content.setVisibility(View.VISIBLE);
+            et_link.setVisibility(View.VISIBLE);
         } else {
             et_link.setVisibility(View.GONE);
         }
@@ -166,7 +166,7 @@ public class CooperationCaseActivity extends BaseHeaderActivity {
         if (cooperationCase.brand != null) {
             et_brand.setHint(cooperationCase.brand.notice);
             et_brand.setText(cooperationCase.brand.value);
-            et_content.setVisibility(View.VISIBLE);
+            et_brand.setVisibility(View.VISIBLE);
         } else {
             et_brand.setVisibility(View.GONE);
         }
@@ -203,21 +203,26 @@ public class CooperationCaseActivity extends BaseHeaderActivity {
                 cooperation_case.get(i).content.value = et_content.getText().toString().trim();
             }
 
+            // A part the case does not have (its field is hidden) is neither required nor counted.
+            String link = cooperation_case.get(i).link != null ? cooperation_case.get(i).link.value : null;
+            String brand = cooperation_case.get(i).brand != null ? cooperation_case.get(i).brand.value : null;
+            String content = cooperation_case.get(i).content != null ? cooperation_case.get(i).content.value : null;
+
             // 一个案例只要填了任意一项，其余各项都必须填写
-            if (!(TextUtils.isEmpty(cooperation_case.get(i).brand.value) && TextUtils.isEmpty(cooperation_case.get(i).content.value))
-                    && TextUtils.isEmpty(cooperation_case.get(i).link.value)) {
+            if (cooperation_case.get(i).link != null && !(TextUtils.isEmpty(brand) && TextUtils.isEmpty(content))
+                    && TextUtils.isEmpty(link)) {
                 // Checks run link, then brand, then content, and stop at the first gap. Example:
                 // brand "A" with an empty link and content reports the link first. A case with all
                 // three empty passes.
                 ToastUtil.show("案例" + (i + 1) + "案例链接不能为空");
                 return;
-            } else if (!(TextUtils.isEmpty(cooperation_case.get(i).link.value) && TextUtils.isEmpty(cooperation_case.get(i).content.value))
-                    && TextUtils.isEmpty(cooperation_case.get(i).brand.value)) {
+            } else if (cooperation_case.get(i).brand != null && !(TextUtils.isEmpty(link) && TextUtils.isEmpty(content))
+                    && TextUtils.isEmpty(brand)) {
                 ToastUtil.show("案例" + (i + 1) + "品牌不能为空");
                 return;
 
-            } else if (!(TextUtils.isEmpty(cooperation_case.get(i).link.value) && TextUtils.isEmpty(cooperation_case.get(i).brand.value))
-                    && TextUtils.isEmpty(cooperation_case.get(i).content.value)) {
+            } else if (cooperation_case.get(i).content != null && !(TextUtils.isEmpty(link) && TextUtils.isEmpty(brand))
+                    && TextUtils.isEmpty(content)) {
                 ToastUtil.show("案例" + (i + 1) + "合作效果不能为空");
                 return;
 
@@ -227,7 +232,7 @@ public class CooperationCaseActivity extends BaseHeaderActivity {
 
         // The event is posted only after every case passes, then the screen closes.
         CooperationCasesEvent cooperationCasesEvent = new CooperationCasesEvent(cooperation_case);
-        EventBus.c().b(cooperationCasesEvent);
+        EventBus.getDefault().post(cooperationCasesEvent);
         finish();
     }
 

@@ -53,7 +53,7 @@ public class AccountDetailDialog extends StrongBottomSheetDialog {
         flowLabelLayout.post(new Runnable() {
             @Override
             public void run() {
-                BottomSheetBehavior.from(getDelegate().findViewById(com.netease.nim.uikit.R.id.design_bottom_sheet)).b(false);
+                BottomSheetBehavior.from(getDelegate().findViewById(com.netease.nim.uikit.R.id.design_bottom_sheet)).setHideable(false);
             }
         });
         WindowManager.LayoutParams params = getWindow().getAttributes();

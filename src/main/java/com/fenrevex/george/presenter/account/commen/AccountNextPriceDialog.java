@@ -59,7 +59,7 @@ public class AccountNextPriceDialog extends StrongBottomSheetDialog {
             @Override
             public void run() {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(getDelegate().findViewById(R.id.design_bottom_sheet));
-                behavior.b(false);
+                behavior.setHideable(false);
             }
         });
         TextView tv_sku_type_name = findViewById(R.id.tv_sku_type_name);

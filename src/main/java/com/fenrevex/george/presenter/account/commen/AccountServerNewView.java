@@ -298,7 +298,7 @@ public class AccountServerNewView extends LinearLayout {
                 }
             }
         });
-        tv_server_hint.setText("" + accountModel.sku.notice);
+        tv_server_hint.setText(accountModel.sku.notice);
         /** 判断当前是否是报价格式 */
         if (accountModel.sku.is_famous()) {
             // set date value

@@ -301,7 +301,7 @@ public class AccountSkuItemView extends FrameLayout implements View.OnClickListe
                     tv_no_price.setText("请填写报价");
                 }
             } else if (isAccountActivity()) {
-                tv_no_price.setText("暂无报价");
+                tv_no_price.setText("请填写报价");
             } else if (isAccountAdd()) {
                 tv_no_price.setText("最少填写一个报价项");
             }

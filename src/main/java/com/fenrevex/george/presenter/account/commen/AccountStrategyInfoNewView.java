@@ -25,7 +25,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
-import wang.yuchao.android.library.view.dialog.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.AccountNewModel;
 import com.fenrevex.george.util.commen.MenuItemEditTextView;
 import com.fenrevex.george.util.commen.MenuItemView2;
@@ -226,7 +226,7 @@ public class AccountStrategyInfoNewView extends LinearLayout {
         if (!tv.isSelected()) {
             if (dayCount < 6) {
                 tv.setSelected(true);
-                tv.setTextColor(getResources().getColor(wang.yuchao.android.library.view.dialog.R.color.blue));
+                tv.setTextColor(getResources().getColor(R.color.blue));
                 iv.setVisibility(View.VISIBLE);
                 dayCount++;
                 tv.setTag(true);
@@ -248,7 +248,7 @@ public class AccountStrategyInfoNewView extends LinearLayout {
      */
     private void selectType(int type) {
         if (type == 0) {
-            tv_strategy_day.setTextColor(getResources().getColor(wang.yuchao.android.library.view.dialog.R.color.blue));
+            tv_strategy_day.setTextColor(getResources().getColor(R.color.blue));
             tv_strategy_week.setTextColor(getResources().getColor(R.color.color_999));
             tv_strategy_other.setTextColor(getResources().getColor(R.color.color_999));
 
@@ -258,7 +258,7 @@ public class AccountStrategyInfoNewView extends LinearLayout {
             temp_type = 0;
         } else if (type == 1) {
             tv_strategy_day.setTextColor(getResources().getColor(R.color.color_999));
-            tv_strategy_week.setTextColor(getResources().getColor(wang.yuchao.android.library.view.dialog.R.color.blue));
+            tv_strategy_week.setTextColor(getResources().getColor(R.color.blue));
             tv_strategy_other.setTextColor(getResources().getColor(R.color.color_999));
 
             ll_strategy_day.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class AccountStrategyInfoNewView extends LinearLayout {
         } else if (type == 2) {
             tv_strategy_day.setTextColor(getResources().getColor(R.color.color_999));
             tv_strategy_week.setTextColor(getResources().getColor(R.color.color_999));
-            tv_strategy_other.setTextColor(getResources().getColor(wang.yuchao.android.library.view.dialog.R.color.blue));
+            tv_strategy_other.setTextColor(getResources().getColor(R.color.blue));
 
             ll_strategy_day.setVisibility(View.GONE);
             ll_strategy_week.setVisibility(View.GONE);

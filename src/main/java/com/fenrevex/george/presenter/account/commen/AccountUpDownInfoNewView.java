@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.AccountNewModel;
-import com.fenrevex.george.presenter.account.MessageInfoActivity;
+import com.fenrevex.george.presenter.account.AccountContentActivity;
 import com.fenrevex.george.util.commen.MenuItemView2;
 
 /**
@@ -74,7 +74,7 @@ public class AccountUpDownInfoNewView extends LinearLayout{
                 public void onClick(View v) {
                     //预览原因
                     if(!TextUtils.isEmpty(accountNewModel.offlineReason)){
-                        context.startActivity(MessageInfoActivity.getIntentToMe(context,accountNewModel.offlineReason,"上下架信息"));
+                        context.startActivity(AccountContentActivity.getIntentToMe(context,"上下架信息",accountNewModel.offlineReason));
                     }
                 }
             });

@@ -106,13 +106,13 @@ public class AccountUserPortraitNewView extends LinearLayout {
                 TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                 LinearLayout ll_picker = (LinearLayout) v.findViewById(R.id.ll_picker);
                 ll_picker.setVisibility(View.VISIBLE);
-                tvSubmit.setOnClickListener(new View.OnClickListener() {
+                tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pvNoLinkOptions.b();
                     }
                 });
-                tvCancel.setOnClickListener(new View.OnClickListener() {
+                tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         pvNoLinkOptions.m();
