@@ -402,8 +402,10 @@ public class AccountStrategyInfoNewView extends LinearLayout {
         builder.setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+                // pickerview_custom_time is shared with AccountFeatureActivity, whose button ids it
+                // has.
+                TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel_piker_time);
+                TextView tvFinish = (TextView) v.findViewById(R.id.tv_submit_piker_time);
                 tvCancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
