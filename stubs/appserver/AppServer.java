@@ -80,6 +80,7 @@ public final class AppServer {
         UserApi.register(this);
         OrderApi.register(this);
         AccountApi.register(this);
+        AccountRoutes.register(this);
         ImApi.register(this);
         FileApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
