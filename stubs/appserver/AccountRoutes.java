@@ -395,6 +395,7 @@ final class AccountRoutes {
             base.addProperty(k, s(a, k));
         }
         base.addProperty("snsUniqueId", s(a, "platformId") + "_" + s(a, "snsId"));
+        base.addProperty("url", "https://sns.example/" + s(a, "platformId") + "/" + s(a, "snsId"));
         d.getAsJsonObject("sku").addProperty("productLineId", s(a, "isFamous"));
         d.getAsJsonObject("sku").addProperty("reviewStatus", "2");
         JsonObject extra = forms.getAsJsonObject("seededDetails").getAsJsonObject(s(a, "accountId"));
