@@ -1,18 +1,15 @@
 // Part of the app-server stand-in (not the app): adding and editing media accounts (create form,
-// detail, capture, add, update, SKU prices), the MCN payment info asked for before adding, the
-// lists the account screens read (areas, industries, platforms, platform equities), and the
-// gateway upload token with the common file upload it allows.
+// detail, capture, add, update, SKU prices), the MCN payment info asked for before adding, and the
+// lists the account screens read (areas, industries, platforms, platform equities).
 package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import static appserver.AppServer.BAD_INPUT;
 import static appserver.State.s;
@@ -28,8 +25,6 @@ final class AccountRoutes {
         JsonObject forms = st.seed.getAsJsonObject("accountForms");
         // username -> {taxInPrice, invoiceType, taxRateKey}
         Map<String, JsonObject> payments = new HashMap<>();
-        // upload token -> authorization
-        Map<String, String> uploadTokens = new HashMap<>();
         int[] seq = {0};
 
         app.route(GW + "/mcn/v1/checkPaymentInfo", r -> paymentInfo(forms, payments.get(s(r.user, "username"))));
@@ -235,34 +230,6 @@ final class AccountRoutes {
             sku.addProperty("reviewFailReason", "");
             a.add("detail", d);
             return null;
-        });
-
-        app.route(GW + "/toolbox/file/v1/getToken", r -> {
-            String token = UUID.randomUUID().toString().replace("-", "");
-            String authorization = "Bearer " + UUID.randomUUID().toString().replace("-", "");
-            uploadTokens.put(token, authorization);
-            return Map.of("authorization", authorization, "token", token);
-        });
-
-        // Multipart "file" with the getToken pair in the Authorization and token headers. Answers
-        // {code, msg, data=url} instead of the envelope; code 200 is success.
-        app.open("/api/common-file/file/v1/uploadPubBucket", r -> {
-            String authorization = uploadTokens.get(r.header("token"));
-            boolean allowed = authorization != null && authorization.equals(r.header("Authorization"));
-            Request.Upload up = r.upload("file");
-            Map<String, Object> out = new LinkedHashMap<>();
-            if (!allowed) {
-                out.put("code", 401);
-                out.put("msg", "上传凭证无效");
-            } else if (up == null || up.bytes.length == 0) {
-                out.put("code", 400);
-                out.put("msg", "请选择要上传的文件");
-            } else {
-                out.put("code", 200);
-                out.put("msg", "success");
-                out.put("data", State.url(r.host, st.storeFile(up.fileName, up.contentType, up.bytes)));
-            }
-            return new AppServer.Raw("application/json; charset=utf-8", st.gson.toJson(out).getBytes(StandardCharsets.UTF_8));
         });
     }
 

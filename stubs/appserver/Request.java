@@ -6,7 +6,6 @@ package appserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -36,13 +35,11 @@ public final class Request {
     final Map<String, String> params = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
     JsonObject info;
-    private final Headers headers;
     /** The logged-in user, set by AppServer on authenticated routes. */
     public JsonObject user;
 
     Request(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
-        headers = ex.getRequestHeaders();
         method = ex.getRequestMethod();
         path = uri.getPath() == null ? "/" : uri.getPath();
         String h = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
@@ -88,12 +85,6 @@ public final class Request {
         } catch (NumberFormatException e) {
             throw new AppServer.Refusal(1, "参数 " + name + " 格式错误");
         }
-    }
-
-    /** A request header, or "" when absent. */
-    public String header(String name) {
-        String v = headers.getFirst(name);
-        return v == null ? "" : v;
     }
 
     /** The postJson "info" object (the call's model), or null for GET/form requests. */
