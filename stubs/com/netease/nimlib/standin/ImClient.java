@@ -1,9 +1,10 @@
 // Part of the NetEase IM SDK stand-in: the SDK's services in one object. The IM state (accounts, teams, messages,
-// recent contacts) is kept by the app-server stand-in under /im-standin/ (stubs/appserver/ImRoutes); this client
-// reaches it with OkHttp at a host of its own, which the JVM proxy settings send to that server. Calls run on one
-// worker thread and their callbacks and status events run on the main thread.
+// recent contacts) is kept by the app-server stand-in (stubs/appserver: ImStore, reached under /im-standin/); this
+// client asks it with OkHttp at a host of its own, which the JVM proxy settings send to that server. Calls run on
+// one worker thread; their callbacks and status events run on the main thread.
 package com.netease.nimlib.standin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,7 +25,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
-import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -33,9 +33,6 @@ import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 
-import android.content.Context;
-
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,10 +43,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public final class ImClient implements AuthService, AuthServiceObserver, MsgService, TeamService {
@@ -67,8 +62,9 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
     private final Map<String, Team> teams = new LinkedHashMap<>();
 
     volatile String account;
-    private volatile String token;
-    MsgAttachmentParser customParser;
+    /** Kept for custom messages, of which the store holds none. */
+    private MsgAttachmentParser customParser;
+    /** Notice settings, kept; the stand-in posts no notices, as no message reaches it while the app is away. */
     public boolean notificationOn = true;
     public StatusBarNotificationConfig notificationConfig;
 
@@ -87,12 +83,11 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
         }
         if (info != null) {
             account = info.getAccount();
-            token = info.getToken();
             worker.execute(() -> {
                 try {
                     logIn(info);
                 } catch (Exception e) {
-                    // a refusal shows as PWD_ERROR; a dead server leaves the account as it was
+                    // a refusal shows as PWD_ERROR; while the server cannot be reached the account stays as it was
                 }
             });
         }
@@ -110,12 +105,8 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
 
     private void logIn(LoginInfo info) throws Exception {
         setStatus(StatusCode.LOGINING);
-        JsonObject body = new JsonObject();
-        body.addProperty("account", info.getAccount());
-        body.addProperty("token", info.getToken());
-        request("login", null, RequestBody.create(MediaType.parse("application/json"), body.toString()), false);
+        request("login", Map.of("accId", info.getAccount(), "token", info.getToken()));
         account = info.getAccount();
-        token = info.getToken();
         loadTeams();
         setStatus(StatusCode.LOGINED);
     }
@@ -123,7 +114,6 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
     @Override
     public void logout() {
         account = null;
-        token = null;
         synchronized (teams) {
             teams.clear();
         }
@@ -158,12 +148,14 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         ImMessage m = (ImMessage) message;
         m.setStatus(MsgStatusEnum.sending);
+        String from = account;
         return call(() -> {
             try {
-                if (m.getAttachment() instanceof FileAttachment) {
-                    upload((FileAttachment) m.getAttachment(), m);
-                }
-                m.update(request("send", null, json(m.toSend()), true).getAsJsonObject());
+                // the store keeps text only, so a file goes as its name (its bytes stay on this device)
+                String text = m.getAttachment() instanceof FileAttachment
+                        ? "[文件] " + ((FileAttachment) m.getAttachment()).getDisplayName() : m.getContent();
+                m.update(request("send", Map.of("tid", m.getSessionId(), "from", from, "text", text, "msgidClient", m.getUuid()))
+                        .getAsJsonObject());
                 return null;
             } catch (Exception e) {
                 m.setStatus(MsgStatusEnum.fail);
@@ -172,29 +164,14 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
         });
     }
 
-    /** A file picked on this device goes to the server first; the message then carries its URL. */
-    private void upload(FileAttachment file, ImMessage m) throws Exception {
-        if (file.getUrl() != null || file.getPath() == null) {
-            return;
-        }
-        m.setAttachStatus(AttachStatusEnum.transferring);
-        try {
-            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), new File(file.getPath()));
-            file.setUrl(request("upload", Map.of("name", file.getDisplayName()), body, true).getAsJsonObject().get("url").getAsString());
-            m.setAttachStatus(AttachStatusEnum.transferred);
-        } catch (Exception e) {
-            m.setAttachStatus(AttachStatusEnum.fail);
-            throw e;
-        }
-    }
-
     @Override
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        String me = account;
         return call(() -> {
-            // the callers look each team up right away, so the kept teams are brought up to date first
+            // callers look each team up right away, so the kept teams are brought up to date first
             loadTeams();
             List<RecentContact> list = new ArrayList<>();
-            for (JsonElement e : request("recent", null, null, true).getAsJsonArray()) {
+            for (JsonElement e : request("recent", Map.of("accId", me)).getAsJsonArray()) {
                 list.add(new ImRecent(e.getAsJsonObject()));
             }
             return list;
@@ -203,14 +180,19 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
 
     @Override
     public InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
-        Map<String, String> query = Map.of("sessionId", anchor.getSessionId(), "sessionType", anchor.getSessionType().name(),
-                "before", String.valueOf(anchor.getTime()), "limit", String.valueOf(limit));
+        String tid = anchor.getSessionId();
+        String anchorId = anchor instanceof ImMessage ? ((ImMessage) anchor).getServerId() : null;
+        long before = anchorId == null ? Long.MAX_VALUE : Long.parseLong(anchorId);
+        long time = anchor.getTime();
         return call(() -> {
             List<IMMessage> list = new ArrayList<>();
-            for (JsonElement e : request("history", query, null, true).getAsJsonArray()) {
-                list.add(ImMessage.of(e.getAsJsonObject()));
+            for (JsonElement e : request("messages", Map.of("tid", tid)).getAsJsonArray()) {
+                ImMessage m = ImMessage.of(e.getAsJsonObject());
+                if (Long.parseLong(m.getServerId()) < before && m.getTime() <= time) {
+                    list.add(m);
+                }
             }
-            return list;
+            return new ArrayList<>(list.subList(Math.max(0, list.size() - limit), list.size()));
         });
     }
 
@@ -218,7 +200,7 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
 
     @Override
     public InvocationFuture<Team> queryTeam(String tid) {
-        return call(() -> keep(request("team", Map.of("tid", tid), null, true).getAsJsonObject()));
+        return call(() -> keep(request("team", Map.of("tid", tid)).getAsJsonObject()));
     }
 
     @Override
@@ -250,7 +232,7 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
     }
 
     private void loadTeams() throws Exception {
-        JsonArray list = request("teams", null, null, true).getAsJsonArray();
+        JsonArray list = request("teams", Map.of("accId", account)).getAsJsonArray();
         synchronized (teams) {
             teams.clear();
         }
@@ -259,36 +241,28 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
         }
     }
 
-    /** Team JSON: {tid, tname, icon, type, owner, members: [accounts]}. */
+    /** Team JSON: {tid, name, orderId, members: [accounts]}; the store's teams are the orders' chat teams. */
     private Team keep(JsonObject json) {
         boolean mine = false;
         for (JsonElement member : json.getAsJsonArray("members")) {
             mine |= member.getAsString().equals(account);
         }
-        Team team = new Team(json.get("tid").getAsString(), json.get("tname").getAsString(),
-                json.has("icon") ? json.get("icon").getAsString() : "", TeamTypeEnum.valueOf(json.get("type").getAsString()), mine);
+        Team team = new Team(json.get("tid").getAsString(), json.get("name").getAsString(), "", TeamTypeEnum.Advanced, mine);
         synchronized (teams) {
             teams.put(team.getId(), team);
         }
         return team;
     }
 
-    // ---- the wire: the server stand-in's envelope {errorCode (0 = done, else the IM code, 302 = the account or
-    // token is not, or no longer, valid), errorMsg, info}
+    // ---- the wire: the server stand-in's envelope {errorCode (0 done, else the code the callback gets; 302 is a
+    // refused account or token), errorMsg, info}
 
-    private JsonElement request(String path, Map<String, String> query, RequestBody body, boolean signed) throws Exception {
+    private JsonElement request(String path, Map<String, String> query) throws Exception {
         HttpUrl.Builder url = HttpUrl.get(BASE + path).newBuilder();
-        if (signed) {
-            url.addQueryParameter("account", account).addQueryParameter("token", token);
-        }
         if (query != null) {
             query.forEach(url::addQueryParameter);
         }
-        Request.Builder request = new Request.Builder().url(url.build());
-        if (body != null) {
-            request.post(body);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
+        try (Response response = http.newCall(new Request.Builder().url(url.build()).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("IM stand-in answered HTTP " + response.code());
             }
@@ -302,10 +276,6 @@ public final class ImClient implements AuthService, AuthServiceObserver, MsgServ
             }
             return answer.get("info");
         }
-    }
-
-    private static RequestBody json(JsonObject o) {
-        return RequestBody.create(MediaType.parse("application/json"), o.toString());
     }
 
     private static void post(Runnable r) {

@@ -1,43 +1,25 @@
-// Part of the NetEase IM SDK stand-in: the SDK's own IMMessage. On the wire a message is the record the IM server
-// stand-in keeps, {id, message{msgidClient, msgidServer, to, fromAccount, fromNick, convType, msgType, body,
-// attach, msgTimestamp}}, the shape the app server's history also returns.
+// Part of the NetEase IM SDK stand-in: the SDK's own IMMessage (made by MessageBuilder, or read from the IM store
+// of the server stand-in).
 package com.netease.nimlib.standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
-import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
-import com.netease.nimlib.sdk.msg.attachment.VideoAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MemberPushOption;
 import com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption;
-import com.netease.nimlib.sdk.team.model.MemberChangeAttachment;
-import com.netease.nimlib.sdk.team.model.MuteMemberAttachment;
-import com.netease.nimlib.sdk.team.model.UpdateTeamAttachment;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.UUID;
 
 public class ImMessage implements IMMessage {
-    /** Server names of the message types, in MsgTypeEnum order. */
-    private static final String[] TYPES = {"TEXT", "PICTURE", "AUDIO", "VIDEO", "FILE", "NETCALL_AUDIO", "NOTIFICATION", "TIPS", "CUSTOM"};
-
     private String uuid;
     private String serverId;
-    private String recordId;
     private String sessionId;
     private SessionTypeEnum sessionType;
     private String fromAccount;
@@ -71,91 +53,26 @@ public class ImMessage implements IMMessage {
         return m;
     }
 
-    /** A message from a server record. */
-    static ImMessage of(JsonObject record) {
+    /** A message as the store keeps it: {id, time, tid, from, fromNick, text, msgidClient}, a team's text. */
+    static ImMessage of(JsonObject json) {
         ImMessage m = new ImMessage();
-        m.update(record);
-        JsonObject r = record.getAsJsonObject("message");
-        m.uuid = text(r, "msgidClient");
-        m.fromAccount = text(r, "fromAccount");
-        boolean team = "TEAM".equals(text(r, "convType"));
-        m.sessionType = team ? SessionTypeEnum.Team : SessionTypeEnum.P2P;
-        m.direct = m.fromAccount != null && m.fromAccount.equals(ImClient.get().account) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
-        m.sessionId = team || m.direct == MsgDirectionEnum.Out ? text(r, "to") : m.fromAccount;
-        String type = text(r, "msgType");
-        m.msgType = "CUSTOM_TEAM_MSG".equals(type) ? MsgTypeEnum.notification : null;
-        for (int i = 0; i < TYPES.length; i++) {
-            if (TYPES[i].equals(type)) {
-                m.msgType = MsgTypeEnum.values()[i];
-            }
-        }
-        m.content = text(r, "body");
-        m.attachment = attachmentOf(m.msgType, text(r, "attach"));
-        m.attachStatus = m.attachment == null ? AttachStatusEnum.def : AttachStatusEnum.transferred;
+        m.update(json);
+        m.uuid = json.get("msgidClient").getAsString();
+        m.sessionId = json.get("tid").getAsString();
+        m.sessionType = SessionTypeEnum.Team;
+        m.fromAccount = json.get("from").getAsString();
+        m.direct = m.fromAccount.equals(ImClient.get().account) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+        m.msgType = MsgTypeEnum.text;
+        m.content = json.get("text").getAsString();
         return m;
     }
 
-    /** Takes what the server gave a stored message: its ids, time and sender's nick. */
-    void update(JsonObject record) {
-        JsonObject r = record.getAsJsonObject("message");
-        recordId = text(record, "id");
-        serverId = text(r, "msgidServer");
-        fromNick = text(r, "fromNick");
-        time = r.get("msgTimestamp").getAsLong();
+    /** Takes what the store gave a sent message: its id, time and the sender's nick. */
+    void update(JsonObject json) {
+        serverId = json.get("id").getAsString();
+        time = json.get("time").getAsLong();
+        fromNick = json.get("fromNick").getAsString();
         status = MsgStatusEnum.success;
-    }
-
-    /** What the client sends: the server adds ids, sender and time. */
-    JsonObject toSend() {
-        JsonObject r = new JsonObject();
-        r.addProperty("msgidClient", uuid);
-        r.addProperty("to", sessionId);
-        r.addProperty("convType", sessionType == SessionTypeEnum.Team ? "TEAM" : "PERSON");
-        r.addProperty("msgType", TYPES[msgType.ordinal()]);
-        r.addProperty("body", content);
-        r.addProperty("attach", attachment == null ? null : attachment.toJson(true));
-        return r;
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static MsgAttachment attachmentOf(MsgTypeEnum type, String attach) {
-        if (type == null || attach == null || attach.isEmpty()) {
-            return null;
-        }
-        switch (type) {
-            case image:
-                return new ImageAttachment(attach);
-            case audio:
-                return new AudioAttachment(attach);
-            case video:
-                return new VideoAttachment(attach);
-            case file:
-                return new FileAttachment(attach);
-            case custom:
-                return ImClient.get().customParser == null ? null : ImClient.get().customParser.parse(attach);
-            case notification:
-                try {
-                    JSONObject json = new JSONObject(attach);
-                    NotificationType kind = NotificationType.typeOfValue(json.getInt("id"));
-                    if (kind == null) {
-                        return null;
-                    }
-                    NotificationAttachment notice = kind == NotificationType.UpdateTeam ? new UpdateTeamAttachment()
-                            : kind == NotificationType.MuteTeamMember ? new MuteMemberAttachment() : new MemberChangeAttachment();
-                    JSONObject data = json.optJSONObject("data");
-                    notice.parse(data == null ? new JSONObject() : data);
-                    notice.setType(kind);
-                    return notice;
-                } catch (JSONException e) {
-                    return null;
-                }
-            default:
-                return null;
-        }
     }
 
     /** The server's id of the stored record. */

@@ -1,5 +1,5 @@
-// Part of the NetEase IM SDK stand-in: the SDK's RecentContact, a session and its last message as the IM server
-// stand-in lists them ({contactId, sessionType, last: record}).
+// Part of the NetEase IM SDK stand-in: the SDK's RecentContact, a team and its last message as the IM store of the
+// server stand-in lists them ({tid, name, last: message, unread}).
 package com.netease.nimlib.standin;
 
 import com.google.gson.JsonObject;
@@ -14,8 +14,8 @@ class ImRecent implements RecentContact {
     private final ImMessage last;
 
     ImRecent(JsonObject json) {
-        contactId = json.get("contactId").getAsString();
-        sessionType = SessionTypeEnum.valueOf(json.get("sessionType").getAsString());
+        contactId = json.get("tid").getAsString();
+        sessionType = SessionTypeEnum.Team;
         last = ImMessage.of(json.getAsJsonObject("last"));
     }
 

@@ -19,7 +19,6 @@ public class MessageBuilder {
     public static IMMessage createFileMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
         ImMessage message = ImMessage.outgoing(sessionId, sessionType, MsgTypeEnum.file);
         FileAttachment attachment = new FileAttachment();
-        attachment.setPath(file.getPath());
         attachment.setDisplayName(displayName);
         attachment.setSize(file.length());
         int dot = file.getName().lastIndexOf('.');

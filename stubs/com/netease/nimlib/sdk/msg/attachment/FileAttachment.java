@@ -1,12 +1,11 @@
 // Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.attachment.FileAttachment. The attach text is
-// {"name","url","ext","size"}; a file picked on this device also has a local path until it is uploaded.
+// {"name","url","ext","size"}.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FileAttachment implements MsgAttachment {
-    private String path;
     private String displayName;
     private String url;
     private String extension;
@@ -40,14 +39,6 @@ public class FileAttachment implements MsgAttachment {
         return json.toString();
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getDisplayName() {
         return displayName;
     }
@@ -60,20 +51,12 @@ public class FileAttachment implements MsgAttachment {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getExtension() {
         return extension;
     }
 
     public void setExtension(String extension) {
         this.extension = extension;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     public void setSize(long size) {
