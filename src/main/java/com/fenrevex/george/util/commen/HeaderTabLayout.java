@@ -33,17 +33,17 @@ public class HeaderTabLayout extends TabLayout {
 
 
     private void initTabListener() {
-        a(new d_2() {
+        addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(Tab tab) {
+            public void onTabReselected(Tab tab) {
             }
 
             @Override
-            public void b(Tab tab) {
-                if (tab != null && tab.a() != null) {
+            public void onTabSelected(Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
                     // R here is the video player library's class, so this id must match the one
                     // used in item_sliding_title.
-                    TextView textView = (TextView) tab.a().findViewById(R.id.text);
+                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.text);
                     textView.setTextColor(getResources().getColor(wang.yuchao.android.library.view.dialog.R.color.blue));
                     textView.setBackgroundResource(com.fenrevex.george.R.drawable.tab_item_bg_left);
                 }
@@ -54,9 +54,9 @@ public class HeaderTabLayout extends TabLayout {
             }
 
             @Override
-            public void c(Tab tab) {
-                if (tab != null && tab.a() != null) {
-                    TextView textView = (TextView) tab.a().findViewById(R.id.text);
+            public void onTabUnselected(Tab tab) {
+                if (tab != null && tab.getCustomView() != null) {
+                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.text);
                     textView.setTextColor(getResources().getColor(android.R.color.white));
                     textView.setBackgroundResource(com.fenrevex.george.R.drawable.tab_item_bg_center);
                 }
@@ -82,14 +82,14 @@ public class HeaderTabLayout extends TabLayout {
     public void setTitle(String[] arrayTitle) {
         // Each title becomes one tab, in array order. A null array throws.
         for (String title : arrayTitle) {
-            Tab tab = b();
-            tab.a(com.fenrevex.george.R.layout.item_sliding_title);
-            if (tab.a() != null) {
-                TextView textView = (TextView) tab.a().findViewById(R.id.text);
+            Tab tab = newTab();
+            tab.setCustomView(com.fenrevex.george.R.layout.item_sliding_title);
+            if (tab.getCustomView() != null) {
+                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.text);
                 textView.setTextColor(Color.WHITE);
                 textView.setText(title);
             }
-            a(tab);
+            addTab(tab);
         }
     }
 

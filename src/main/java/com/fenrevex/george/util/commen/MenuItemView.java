@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
-import com.fenrevex.george.R$styleable;
 import com.fenrevex.george.util.CommonUtils;
 
 /**
@@ -53,7 +52,7 @@ public class MenuItemView extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
         // -1 is the "no icon" value, so a row without this attribute hides the left image.
         setLeftResource(a.getResourceId(2, -1));
         setTitleText(a.getString(5));

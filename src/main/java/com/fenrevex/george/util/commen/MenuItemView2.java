@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.R$styleable;
 
 public class MenuItemView2 extends LinearLayout {
     private TextView leftTextView;
@@ -107,7 +106,7 @@ public class MenuItemView2 extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemView2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView2);
         setLeftText(a.getString(2));
         setRightText(a.getString(3));
         setShowArrow(a.getBoolean(1, false));

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.R$styleable;
 
 public class MenuItemView3 extends LinearLayout {
     private TextView leftTextView;
@@ -91,7 +90,7 @@ public class MenuItemView3 extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemView3);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView3);
         setLeftText(a.getString(2));
         setRightText(a.getString(3));
         setShowArrow(a.getBoolean(1, false));

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.R$styleable;
 
 public class MenuItemView4 extends LinearLayout {
     private TextView leftTextView;
@@ -72,7 +71,7 @@ public class MenuItemView4 extends LinearLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         // Reads the MenuItemView2 attribute set, so the indices below follow that styleable.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemView2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView2);
         setLeftText(a.getString(2));
         setRightText(a.getString(3));
         setShowArrow(a.getBoolean(1, false));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 
 import com.netease.nim.uikit.R;
-import com.fenrevex.george.R$styleable;
 
 public class MenuTitleView extends LinearLayout {
     public View rootView;
@@ -44,7 +43,7 @@ public class MenuTitleView extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuTitleView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuTitleView);
         setTitleText(a.getString(0));
         a.recycle();
     }

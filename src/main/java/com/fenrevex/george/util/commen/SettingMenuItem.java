@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.netease.nim.uikit.R;
-import com.fenrevex.george.R$styleable;
 
 public class SettingMenuItem extends LinearLayout {
 
@@ -43,7 +42,7 @@ public class SettingMenuItem extends LinearLayout {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs){
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuItemSetting);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemSetting);
 
         // Defaults to 14 when the attribute is absent. setTextSize(int) is in sp, so this gives
         // 14sp.

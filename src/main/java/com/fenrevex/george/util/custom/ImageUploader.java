@@ -259,7 +259,6 @@ public abstract class ImageUploader {
         Request request = new Request.Builder()
                 .addHeader("fred-app-version", "android-" + DeviceInfo.getVersionName())
                 .url(uploadUrl)
-                .addHeader("fred-app-version", "android-" + DeviceInfo.getVersionName())
                 .post(requestBody).build();
 
         // Kept in the field so cancelRequest can abort it.
@@ -269,6 +268,10 @@ public abstract class ImageUploader {
             response = call.execute();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // No reply at all (connection failed or the call was cancelled) is reported as null.
+        if (response == null) {
+            return null;
         }
 
         HttpResponse httpResponse = null;
