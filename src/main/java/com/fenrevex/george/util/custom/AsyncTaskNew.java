@@ -25,7 +25,6 @@ public abstract class AsyncTaskNew<Params, Progress, Result> {
         this.activity = activity;
     }
 
-    @SafeVarargs
     public void execute(final Params... params) {
         onPreExecute();
         future = EXECUTOR.submit(new Runnable() {
