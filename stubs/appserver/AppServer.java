@@ -82,6 +82,7 @@ public final class AppServer {
         AccountApi.register(this);
         ImApi.register(this);
         FileApi.register(this);
+        WidgetsRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);

@@ -28,8 +28,8 @@ import okhttp3.Response;
 import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 /**
- * Uploads one file to the common file service (ApiRequests.getCommonFileUploadUrl) with the
- * authorization and token handed out by ApiRequests.getUploadToken. The reply is
+ * Uploads one file to the common file service (ApiRequests.getCommonFileUploadUrl), sending the
+ * authorization and token handed out by ApiRequests.getUploadToken as form fields. The reply is
  * {code, msg, data}: code 200 carries the file's URL in data. The UI steps go in subclasses.
  */
 public abstract class FileUploaderNew {
@@ -140,14 +140,14 @@ public abstract class FileUploaderNew {
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("fileType", type.name())
+                .addFormDataPart("authorization", authorization)
+                .addFormDataPart("token", sessionId)
                 .addFormDataPart("file", file.getName(),
                         OKHttpHelper.createProgressRequestBody(MEDIA_TYPE_IMAGE, file, progressCallBack))
                 .build();
         Request request = new Request.Builder()
                 .url(ApiRequests.getCommonFileUploadUrl())
                 .addHeader("fred-app-version", "android-" + DeviceInfo.getVersionName())
-                .addHeader("Authorization", authorization)
-                .addHeader("token", sessionId)
                 .post(requestBody).build();
         try (Response response = OKHttpHelper.getInstance().newCall(request).execute()) {
             HttpResponse httpResponse = new HttpResponse();
