@@ -25,6 +25,7 @@ public abstract class AsyncTaskNew<Params, Progress, Result> {
         this.activity = activity;
     }
 
+    @SuppressWarnings("unchecked")
     public void execute(final Params... params) {
         onPreExecute();
         future = EXECUTOR.submit(new Runnable() {
