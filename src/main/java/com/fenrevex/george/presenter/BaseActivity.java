@@ -1,6 +1,7 @@
 package com.fenrevex.george.presenter;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -51,14 +53,13 @@ import com.fenrevex.george.db.SearchHistoryDao;
 import com.fenrevex.george.util.commen.ToastUtil;
 import com.fenrevex.george.util.commen.statusbar.StatusBarUtil2;
 import com.xiaomi.mipush.sdk.MiPushClient;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.g_2;
-import com.yanzhenjie.permission.i;
-import com.yanzhenjie.permission.j;
-import com.yanzhenjie.permission.k;
-
-import d.b.b.b_2;
-import d.b.b.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+import com.yanzhenjie.permission.Request;
+import com.yanzhenjie.permission.SettingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,15 +76,15 @@ import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 public class BaseActivity extends FragmentActivity {
     private ProgressDialog progressDialog;
-    private b_2 maintenanceAlert;
-    private b_2 upgradeAlert;
+    private Dialog maintenanceAlert;
+    private Dialog upgradeAlert;
     private FileDownLoadLisener fileDownLoadLisener;
     private static String[] permissions;
     private static final int PERMISSION_REQUEST_CODE = 123;
     private boolean isResume = false;
 
     private void applyPermission1() {
-        if (com.yanzhenjie.permission.a_2.a(this, Arrays.asList(permissions))) {
+        if (AndPermission.hasPermission(this, Arrays.asList(permissions))) {
             applyPermission3(PERMISSION_REQUEST_CODE);
         } else {
             applyPermission2();
@@ -91,21 +92,21 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void applyPermission2() {
-        j permissionRequest = com.yanzhenjie.permission.a_2.a(this);
+        Request permissionRequest = AndPermission.with(this);
 
-        permissionRequest.a(PERMISSION_REQUEST_CODE);
-        permissionRequest.a(permissions);
+        permissionRequest.requestCode(PERMISSION_REQUEST_CODE);
+        permissionRequest.permission(permissions);
 
-        permissionRequest.a(new i() {
+        permissionRequest.rationale(new RationaleListener() {
             @Override
-            public void showRequestPermissionRationale(int requestCode, g_2 rationale) {
+            public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
                 Log.e("dev", "showRequestPermissionRationale");
                 if (requestCode == PERMISSION_REQUEST_CODE) {
-                    com.yanzhenjie.permission.a_2.a(BaseActivity.this, rationale).a();
+                    AndPermission.rationaleDialog(BaseActivity.this, rationale).show();
                 }
             }
         });
-        permissionRequest.a(new e_2() {
+        permissionRequest.callback(new PermissionListener() {
             @Override
             public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 Log.e("dev", "onFailed");
@@ -123,13 +124,13 @@ public class BaseActivity extends FragmentActivity {
 
     private void applyPermission3(int requestCode) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (com.yanzhenjie.permission.a_2.a(this, permissions)) {
+            if (AndPermission.hasPermission(this, permissions)) {
                 Log.e("dev", "success");
             } else {
-                k scenSettingHelperBuilder = com.yanzhenjie.permission.a_2.a(this, PERMISSION_REQUEST_CODE);
-                scenSettingHelperBuilder.b("申请手机权限");
-                scenSettingHelperBuilder.a("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
-                scenSettingHelperBuilder.a();
+                SettingDialog scenSettingHelperBuilder = AndPermission.defaultSettingDialog(this, PERMISSION_REQUEST_CODE);
+                scenSettingHelperBuilder.setTitle("申请手机权限");
+                scenSettingHelperBuilder.setMessage("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
+                scenSettingHelperBuilder.show();
             }
         }
     }
@@ -175,27 +176,39 @@ public class BaseActivity extends FragmentActivity {
         return result;
     }
 
+    /**
+     * An alert that the user cannot cancel, from a layout whose texts and buttons show once set.
+     */
+    private Dialog createAlert(int layoutId) {
+        Dialog dialog = new Dialog(this, R.style.FullScreenDialog);
+        dialog.setContentView(layoutId);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
+    }
+
+    private TextView setAlertText(Dialog dialog, int viewId, String text) {
+        TextView textView = (TextView) dialog.findViewById(viewId);
+        textView.setText(text);
+        textView.setVisibility(View.VISIBLE);
+        return textView;
+    }
+
     private synchronized void showMaintenanceDialog(String content) {
         if (maintenanceAlert == null || !maintenanceAlert.isShowing()) {
             StringBuffer contentString = new StringBuffer();
             contentString.append("- " + content);
 
-            b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-            builder.a(R.layout.dialog_alert);
-            builder.a(R.id.title, "维护公告");
-            builder.a(R.id.tvContent, contentString.toString());
-            builder.a(R.id.tvButtonRight, "退出");
-            builder.a(false);
-            builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            builder.b(R.id.tvButtonRight);
-            builder.a(new c_2() {
+            maintenanceAlert = createAlert(R.layout.dialog_alert);
+            setAlertText(maintenanceAlert, R.id.title, "维护公告");
+            setAlertText(maintenanceAlert, R.id.tvContent, contentString.toString());
+            setAlertText(maintenanceAlert, R.id.tvButtonRight, "退出").setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view, int position) {
+                public void onClick(View view) {
                     maintenanceAlert.dismiss();
                     quitApp();
                 }
             });
-            maintenanceAlert = builder.a();
         }
         if (isResume()) {
             maintenanceAlert.show();
@@ -219,35 +232,22 @@ public class BaseActivity extends FragmentActivity {
             }
 
             if (!TextUtils.isEmpty(upgradeModel.isForcedUpdate) && "1".equals(upgradeModel.isForcedUpdate)) {
-                b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-                builder.a(R.layout.dialog_alert_only_left);
-                builder.a(R.id.tvTitle, upgradeModel.title);
-                builder.a(R.id.tvOnlyLeftContent, contentString.toString());
-                builder.a(R.id.tvOnlyLeftButton, "立即更新");
-                builder.a(false);
-                builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.b(R.id.tvOnlyLeftButton);
-                builder.a(new c_2() {
+                upgradeAlert = createAlert(R.layout.dialog_alert_only_left);
+                setAlertText(upgradeAlert, R.id.tvTitle, upgradeModel.title);
+                setAlertText(upgradeAlert, R.id.tvOnlyLeftContent, contentString.toString());
+                setAlertText(upgradeAlert, R.id.tvOnlyLeftButton, "立即更新").setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onClick(View view) {
                         downloadFile(upgradeModel.apkFileHttpURL, CommonUtils.getRootDir() + "George.apk", true);
                     }
                 });
-                upgradeAlert = builder.a();
             } else {
-                b_2.a_2 builder = new b_2.a_2(BaseActivity.this);
-                builder.a(R.layout.dialog_alert);
-                builder.a(R.id.title, upgradeModel.title);
-                builder.a(R.id.tvContent, contentString.toString());
-                builder.a(R.id.tvButtonLeft, "我再想想");
-                builder.a(R.id.tvButtonRight, "立即更新");
-                builder.a(false);
-                builder.a(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.b(R.id.tvButtonRight);
-                builder.b(R.id.tvButtonLeft);
-                builder.a(new c_2() {
+                upgradeAlert = createAlert(R.layout.dialog_alert);
+                setAlertText(upgradeAlert, R.id.title, upgradeModel.title);
+                setAlertText(upgradeAlert, R.id.tvContent, contentString.toString());
+                View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onClick(View view) {
                         if (view.getId() == R.id.tvButtonRight) {
                             upgradeAlert.dismiss();
                             downloadFile(upgradeModel.apkFileHttpURL, CommonUtils.getRootDir() + "George.apk", true);
@@ -255,8 +255,9 @@ public class BaseActivity extends FragmentActivity {
                             upgradeAlert.dismiss();
                         }
                     }
-                });
-                upgradeAlert = builder.a();
+                };
+                setAlertText(upgradeAlert, R.id.tvButtonLeft, "我再想想").setOnClickListener(onClickListener);
+                setAlertText(upgradeAlert, R.id.tvButtonRight, "立即更新").setOnClickListener(onClickListener);
             }
         }
         if (isResume()) {
@@ -452,7 +453,7 @@ public class BaseActivity extends FragmentActivity {
 
         if (permissions == null || permissions.length == 0) {
             List<String> permissionList = new ArrayList<>();
-            permissionList.addAll(Arrays.asList(com.yanzhenjie.permission.d_2.a));
+            permissionList.addAll(Arrays.asList(Permission.STORAGE));
             permissionList.add(Manifest.permission.READ_PHONE_STATE);
             permissionList.add(Manifest.permission.CALL_PHONE);
             permissions = permissionList.toArray(new String[permissionList.size()]);
@@ -475,6 +476,10 @@ public class BaseActivity extends FragmentActivity {
 
         if (maintenanceAlert != null && maintenanceAlert.isShowing()) {
             maintenanceAlert.dismiss();
+        }
+
+        if (upgradeAlert != null && upgradeAlert.isShowing()) {
+            upgradeAlert.dismiss();
         }
         ActivityStack.getInstance().remove(this);
     }
