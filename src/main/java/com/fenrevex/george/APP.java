@@ -3,7 +3,10 @@ package com.fenrevex.george;
 import android.app.Application;
 import android.content.Context;
 
+import com.fenrevex.george.common.event.AppBootstrap;
 import com.fenrevex.george.common.event.SwitchConfig;
+import com.fenrevex.george.util.DeviceInfo;
+import com.umeng.commonsdk.UMConfigure;
 
 /**
  * The application: start-up work and the one application context the code reaches under several
@@ -16,7 +19,11 @@ public class APP extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The switches pick the server environment, so they load before anything sends a request.
         SwitchConfig.loadSwitches();
+        AppBootstrap.initPush(this);
+        AppBootstrap.initGallery(this);
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", DeviceInfo.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 
     public static APP getInstance() {

@@ -292,6 +292,7 @@ public class GitLabUploadActivity extends BaseHeaderActivity implements View.OnC
 
     @Override
     public void onEvent(BaseEvent event) {
+        super.onEvent(event);
         if (event instanceof TokenEvent){
             // The event's token field is taken as the new image path, and the preview reloads from
             // it.

@@ -123,29 +123,26 @@ public class VerifyMobileActivity extends BaseHeaderActivity implements EditText
         if (!canVerify()) {
             return;
         }
+        // MOBILE_NEW needs the old-phone token; without it no request is made.
+        if (type == MobileType.MOBILE_NEW && TextUtils.isEmpty(oldPhoneCheckPhoneToken)) {
+            ToastUtil.show("发生错误");
+            return;
+        }
         verifyUI(true);
         final String mobile = etv_mobile.getInputTextTrim();
         final String captchaCode = etv_captcha.getInputTextTrim();
         new AsyncTaskHttp(this){
             @Override
             protected HttpResponse onRequestInBackground() {
-                // Each type calls a different request. MOBILE_NEW needs the old-phone token.
-                // Without it no request is made and null is returned.
+                // Each type calls a different request; commit has checked MOBILE_NEW's token.
                 if (type == MobileType.PASSWORD_FORGET) {
                     return ApiRequests.checkForgetPasswordCode(mobile, captchaCode);
                 } else if (type == MobileType.PASSWORD_MODIFY) {
                     return ApiRequests.checkPhoneCode(mobile, captchaCode, modifyCheckPhoneCode);
                 } else if (type == MobileType.MOBILE_MODIFY) {
                     return ApiRequests.checkPhoneCode(mobile, captchaCode, checkOldPhoneCheckPhoneCode);
-                } else if (type == MobileType.MOBILE_NEW) {
-                    if (!TextUtils.isEmpty(oldPhoneCheckPhoneToken)) {
-                        return ApiRequests.updateCellPhone(mobile, captchaCode, oldPhoneCheckPhoneToken);
-                    } else {
-                        ToastUtil.show("发生错误");
-                        return null;
-                    }
                 }
-                return null;
+                return ApiRequests.updateCellPhone(mobile, captchaCode, oldPhoneCheckPhoneToken);
             }
 
             @Override

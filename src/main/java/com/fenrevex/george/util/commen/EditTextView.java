@@ -2,6 +2,7 @@ package com.fenrevex.george.util.commen;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -22,7 +23,6 @@ import com.fenrevex.george.util.ClickFilter;
 import com.fenrevex.george.util.StringValidator;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.presenter.BaseActivity;
-import com.fenrevex.george.util.custom.CountDownTimer;
 
 /**
  * Compound input with clear icon, password toggle and SMS-code button. XML attributes or the
