@@ -5,19 +5,19 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 /**
- * A fragment that loads its data only when it is shown to the user: fetchData runs once per view,
- * when the view exists and the fragment is visible.
+ * A fragment that loads its data once, the first time it is both visible to the user and has its
+ * view: fetchData runs then and not again.
  */
 public abstract class LazyLoadFragment extends BaseFragment {
-    private boolean isViewCreated;
-    private boolean isDataFetched;
+    private boolean isViewInitiated;
+    protected boolean isDataInitiated;
 
     public abstract void fetchData();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        isViewCreated = true;
+        isViewInitiated = true;
         prepareFetchData();
     }
 
@@ -27,16 +27,9 @@ public abstract class LazyLoadFragment extends BaseFragment {
         prepareFetchData();
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        isViewCreated = false;
-        isDataFetched = false;
-    }
-
     private void prepareFetchData() {
-        if (isViewCreated && getUserVisibleHint() && !isDataFetched) {
-            isDataFetched = true;
+        if (getUserVisibleHint() && isViewInitiated && !isDataInitiated) {
+            isDataInitiated = true;
             fetchData();
         }
     }

@@ -19,7 +19,7 @@ import com.fenrevex.george.presenter.order.eo.EOAppealActivity;
 import com.fenrevex.george.presenter.order.eo.EODetailActivity;
 import com.fenrevex.george.presenter.order.eo.EORefuseReasonActivity;
 import com.fenrevex.george.presenter.order.eo.EOUploadImageActivity;
-import android.os.CountDownTimer;
+import com.fenrevex.george.util.custom.CountDownTimer;
 
 import java.util.ArrayList;
 
