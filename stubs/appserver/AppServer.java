@@ -142,6 +142,13 @@ public final class AppServer {
         }
     }
 
+    /** While not 0, the app's paths answer with this HTTP status and no envelope (a failing gateway). */
+    public void setHttpError(int status) {
+        synchronized (state) {
+            state.httpError = status;
+        }
+    }
+
     /** Requests whose `version` param is below this get errorCode 6; null turns the check off. */
     public void setMinVersion(String version) {
         synchronized (state) {
@@ -261,6 +268,11 @@ public final class AppServer {
                 if (route == null) {
                     System.out.println("[appserver] no route: " + r.method + " " + r.path);
                     send(ex, 404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                int httpError = state.httpError;
+                if (httpError != 0 && (r.path.startsWith("/fred/") || r.path.startsWith("/api/"))) {
+                    send(ex, httpError, "text/plain", ("HTTP " + httpError).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 synchronized (state) {

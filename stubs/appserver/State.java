@@ -41,6 +41,7 @@ final class State {
     final JsonArray roTabs, eoTabs, platforms;
 
     boolean maintenance;
+    volatile int httpError;
     String maintenanceMsg, minVersion;
 
     /** token -> username; username -> latest token. */

@@ -506,7 +506,8 @@ public class BaseActivity extends FragmentActivity {
             MessageEvent mv = (MessageEvent) event;
             showMaintenanceDialog(mv.message);
         }
-        if (event instanceof NoOpEvent) {
+        // Once this screen is closing, a later expiry answer must not clear and reopen login again.
+        if (event instanceof NoOpEvent && !isFinishing()) {
             ToastUtil.show("登录已经过期，请重新登录");
             clearUserInfo();
         }
