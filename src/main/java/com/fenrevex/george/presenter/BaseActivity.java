@@ -1,6 +1,7 @@
 package com.fenrevex.george.presenter;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
@@ -59,9 +61,6 @@ import com.yanzhenjie.permission.RationaleListener;
 import com.yanzhenjie.permission.Request;
 import com.yanzhenjie.permission.SettingDialog;
 
-import d.b.b.OnViewClickListener;
-import d.b.b.ViewDialog;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +76,8 @@ import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 public class BaseActivity extends FragmentActivity {
     private ProgressDialog progressDialog;
-    private ViewDialog maintenanceAlert;
-    private ViewDialog upgradeAlert;
+    private Dialog maintenanceAlert;
+    private Dialog upgradeAlert;
     private FileDownLoadLisener fileDownLoadLisener;
     private static String[] permissions;
     private static final int PERMISSION_REQUEST_CODE = 123;
@@ -177,27 +176,39 @@ public class BaseActivity extends FragmentActivity {
         return result;
     }
 
+    /**
+     * An alert that the user cannot cancel, from a layout whose texts and buttons show once set.
+     */
+    private Dialog createAlert(int layoutId) {
+        Dialog dialog = new Dialog(this, R.style.FullScreenDialog);
+        dialog.setContentView(layoutId);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        return dialog;
+    }
+
+    private TextView setAlertText(Dialog dialog, int viewId, String text) {
+        TextView textView = (TextView) dialog.findViewById(viewId);
+        textView.setText(text);
+        textView.setVisibility(View.VISIBLE);
+        return textView;
+    }
+
     private synchronized void showMaintenanceDialog(String content) {
         if (maintenanceAlert == null || !maintenanceAlert.isShowing()) {
             StringBuffer contentString = new StringBuffer();
             contentString.append("- " + content);
 
-            ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
-            builder.setLayout(R.layout.dialog_alert);
-            builder.setText(R.id.title, "维护公告");
-            builder.setText(R.id.tvContent, contentString.toString());
-            builder.setText(R.id.tvButtonRight, "退出");
-            builder.setCancelable(false);
-            builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            builder.addClickView(R.id.tvButtonRight);
-            builder.setOnViewClickListener(new OnViewClickListener() {
+            maintenanceAlert = createAlert(R.layout.dialog_alert);
+            setAlertText(maintenanceAlert, R.id.title, "维护公告");
+            setAlertText(maintenanceAlert, R.id.tvContent, contentString.toString());
+            setAlertText(maintenanceAlert, R.id.tvButtonRight, "退出").setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view, int position) {
+                public void onClick(View view) {
                     maintenanceAlert.dismiss();
                     quitApp();
                 }
             });
-            maintenanceAlert = builder.build();
         }
         if (isResume()) {
             maintenanceAlert.show();
@@ -221,35 +232,22 @@ public class BaseActivity extends FragmentActivity {
             }
 
             if (!TextUtils.isEmpty(upgradeModel.isForcedUpdate) && "1".equals(upgradeModel.isForcedUpdate)) {
-                ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
-                builder.setLayout(R.layout.dialog_alert_only_left);
-                builder.setText(R.id.tvTitle, upgradeModel.title);
-                builder.setText(R.id.tvOnlyLeftContent, contentString.toString());
-                builder.setText(R.id.tvOnlyLeftButton, "立即更新");
-                builder.setCancelable(false);
-                builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.addClickView(R.id.tvOnlyLeftButton);
-                builder.setOnViewClickListener(new OnViewClickListener() {
+                upgradeAlert = createAlert(R.layout.dialog_alert_only_left);
+                setAlertText(upgradeAlert, R.id.tvTitle, upgradeModel.title);
+                setAlertText(upgradeAlert, R.id.tvOnlyLeftContent, contentString.toString());
+                setAlertText(upgradeAlert, R.id.tvOnlyLeftButton, "立即更新").setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onClick(View view) {
                         downloadFile(upgradeModel.apkFileHttpURL, CommonUtils.getRootDir() + "George.apk", true);
                     }
                 });
-                upgradeAlert = builder.build();
             } else {
-                ViewDialog.Builder builder = new ViewDialog.Builder(BaseActivity.this);
-                builder.setLayout(R.layout.dialog_alert);
-                builder.setText(R.id.title, upgradeModel.title);
-                builder.setText(R.id.tvContent, contentString.toString());
-                builder.setText(R.id.tvButtonLeft, "我再想想");
-                builder.setText(R.id.tvButtonRight, "立即更新");
-                builder.setCancelable(false);
-                builder.setSize(getRealAlertWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                builder.addClickView(R.id.tvButtonRight);
-                builder.addClickView(R.id.tvButtonLeft);
-                builder.setOnViewClickListener(new OnViewClickListener() {
+                upgradeAlert = createAlert(R.layout.dialog_alert);
+                setAlertText(upgradeAlert, R.id.title, upgradeModel.title);
+                setAlertText(upgradeAlert, R.id.tvContent, contentString.toString());
+                View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onClick(View view) {
                         if (view.getId() == R.id.tvButtonRight) {
                             upgradeAlert.dismiss();
                             downloadFile(upgradeModel.apkFileHttpURL, CommonUtils.getRootDir() + "George.apk", true);
@@ -257,8 +255,9 @@ public class BaseActivity extends FragmentActivity {
                             upgradeAlert.dismiss();
                         }
                     }
-                });
-                upgradeAlert = builder.build();
+                };
+                setAlertText(upgradeAlert, R.id.tvButtonLeft, "我再想想").setOnClickListener(onClickListener);
+                setAlertText(upgradeAlert, R.id.tvButtonRight, "立即更新").setOnClickListener(onClickListener);
             }
         }
         if (isResume()) {
@@ -478,6 +477,10 @@ public class BaseActivity extends FragmentActivity {
         if (maintenanceAlert != null && maintenanceAlert.isShowing()) {
             maintenanceAlert.dismiss();
         }
+
+        if (upgradeAlert != null && upgradeAlert.isShowing()) {
+            upgradeAlert.dismiss();
+        }
         ActivityStack.getInstance().remove(this);
     }
 
@@ -503,7 +506,8 @@ public class BaseActivity extends FragmentActivity {
             MessageEvent mv = (MessageEvent) event;
             showMaintenanceDialog(mv.message);
         }
-        if (event instanceof NoOpEvent) {
+        // Once this screen is closing, a later expiry answer must not clear and reopen login again.
+        if (event instanceof NoOpEvent && !isFinishing()) {
             ToastUtil.show("登录已经过期，请重新登录");
             clearUserInfo();
         }
