@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.presenter.BaseHeaderActivity;
 import com.fenrevex.george.util.CommonUtils;
 
@@ -85,10 +85,7 @@ public class ChooseListViewActivity extends BaseHeaderActivity {
 
         @Override
         protected View initView(ViewGroup parent, int position, String key) {
-            // The text is set only when the row view is created; showItemView leaves it unchanged.
             View view = LayoutInflater.from(context).inflate(R.layout.item_choose_list_view, null);
-            TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_content.setText(key);
             return view;
         }
 
@@ -100,7 +97,8 @@ public class ChooseListViewActivity extends BaseHeaderActivity {
 
         @Override
         protected View showItemView(View convertView, int position, BaseViewHolder viewHolder, String key) {
-
+            TextView tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            tv_content.setText(key);
             return convertView;
         }
     }

@@ -83,7 +83,7 @@ public class ImageViewPagerActivity extends BaseHeaderActivity {
 
         // The event is built before the removal, so it carries the deleted image's URL together
         // with the caller's tag.
-        EventBus.c().b(new TwoStringEvent(allImageUrls.get(position),tag));
+        EventBus.getDefault().post(new TwoStringEvent(allImageUrls.get(position),tag));
 
         // Deleting the only remaining image closes the screen instead of leaving an empty pager.
         if (position == 0 && allImageUrls.size()==1) {
@@ -127,6 +127,7 @@ public class ImageViewPagerActivity extends BaseHeaderActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 }

@@ -105,6 +105,7 @@ public class EOAppealActivity extends BaseHeaderActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent event) {
+        super.onEvent(event);
         if (event instanceof TwoStringEvent) {
             String uri = ((TwoStringEvent) event).key;
             if (step == 1) {
@@ -283,14 +284,14 @@ public class EOAppealActivity extends BaseHeaderActivity {
         new ImageCacheDownloader(this).download(igv_appeal.getAllImageUri(), new ImageCacheDownloader.CallBack() {
             @Override
             public void onNextStep() {
-                final ArrayList<String> allLocalFilePathAppeal = CommonUtils.getLocalFilePaths(igv_appeal.getAllImageUri());
+                final ArrayList<String> allLocalFilePathAppeal = CommonUtils.toLocalPaths(igv_appeal.getAllImageUri());
                 // Number of evidence files. commitAllImageUri uses it to split the uploaded
                 // results back into the two groups.
                 separateIndex = allLocalFilePathAppeal.size();
                 new ImageCacheDownloader(EOAppealActivity.this).download(igv_exec_image.getAllImageUri(), new ImageCacheDownloader.CallBack() {
                     @Override
                     public void onNextStep() {
-                        ArrayList<String> allLocalFilePathExec = CommonUtils.getLocalFilePaths(igv_exec_image.getAllImageUri());
+                        ArrayList<String> allLocalFilePathExec = CommonUtils.toLocalPaths(igv_exec_image.getAllImageUri());
                         ArrayList<String> allLocalFileUrl = new ArrayList<String>();
                         allLocalFileUrl.addAll(allLocalFilePathAppeal);
                         allLocalFileUrl.addAll(allLocalFilePathExec);
@@ -395,8 +396,8 @@ public class EOAppealActivity extends BaseHeaderActivity {
             uploadImageModels2.add(allLocalImageFileUrls.get(i));
         }
 
-        final String appealImageUrls = CommonUtils.joinImageUrls(uploadImageModels1);
-        final String execImageUrls = CommonUtils.joinImageUrls(uploadImageModels2);
+        final String appealImageUrls = CommonUtils.joinRelatedPaths(uploadImageModels1);
+        final String execImageUrls = CommonUtils.joinRelatedPaths(uploadImageModels2);
 
         new AsyncTaskHttp(this) {
 

@@ -311,7 +311,7 @@ public class EOUploadImageActivity extends BaseHeaderActivity implements View.On
                 // Only the execution branch sends the link. Any other ImageFileType returns no
                 // request.
                 if (imageFileType == ImageFileType.EXECUTE_IMG) {
-                    return ApiRequests.acceptReservationOrder(eoModel.orderId, inputExecuteLink,
+                    return ApiRequests.confirmCampaignOrderLink(eoModel.orderId, inputExecuteLink,
                             imageUrlString, isModify);
                 } else if (imageFileType == ImageFileType.DATA_IMG_WEI_XIN || imageFileType == ImageFileType.DATA_IMG_PYQ) {
                     return ApiRequests.confirmCampaignOrderImage(eoModel.orderId, imageUrlString, imageFileType, isModify);
@@ -352,7 +352,8 @@ public class EOUploadImageActivity extends BaseHeaderActivity implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEvent(BaseEvent baseEvent) {
-        // A TwoStringEvent's key names the image to drop from the grid. Other events are ignored.
+        super.onEvent(baseEvent);
+        // A TwoStringEvent's key names the image to drop from the grid.
         if (baseEvent instanceof TwoStringEvent) {
             String key = ((TwoStringEvent) baseEvent).key;
 

@@ -94,7 +94,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
      */
     private void getData(){
         showProgressDialog();
-        asyncTaskHttpGet = new AsyncTaskHttp<Void>(this) {
+        asyncTaskHttpGet = new AsyncTaskHttp(this) {
             PhoneMeetModel pm = new PhoneMeetModel();
             @Override
             protected void onApiSuccessUI() {
@@ -147,7 +147,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
     private void initView() {
         tv_nav_left = findViewById(R.id.tv_nav_left);
         tv_nav_left.setOnClickListener(this);
-        tv_title = findViewById(com.netease.nim.uikit.R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title_sub = findViewById(R.id.tv_title_sub);
         tv_nav_right = findViewById(R.id.tv_nav_right);
         tv_nav_right.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
         decoration.setDrawable(drawable);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setAutoMeasureEnabled(true);
         rv_initiate.setLayoutManager(layoutManager);
         initiateAdapter = new InitiateAdapter(R.layout.item_title_radiobuton,phoneMeetModel.caller);
         rv_initiate.setAdapter(initiateAdapter);
@@ -235,7 +235,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
         if (!checkCommit()) return;
 
         showProgressDialog();
-        asyncTaskHttpCall = new AsyncTaskHttp<Void>(this) {
+        asyncTaskHttpCall = new AsyncTaskHttp(this) {
             private String conferenceCallStatus,conferenceCallId,message;
             @Override
             protected void onApiSuccessUI() {
@@ -415,10 +415,12 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void convert(BaseViewHolder  helper, ContactInfo item) {
             helper.setText(R.id.tv_role,item.role);
-            helper.setText(com.netease.nim.uikit.R.id.tv_name,item.name);
+            helper.setText(R.id.tv_name,item.name);
             // Contacts with roleId "3" show no phone number in this row.
             if (!"3".equals(item.roleId)){
                 helper.setText(R.id.tv_content,item.cellPhoneNumber);
+            } else {
+                helper.setText(R.id.tv_content,"");
             }
             ((CheckBox) helper.getView(R.id.cb_box)).setChecked(item.selected);
         }
@@ -434,9 +436,9 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
         protected void convert(BaseViewHolder  helper, ContactInfo item) {
             // roleId "1" shows the name alone; other roles get a "role:" prefix.
             if ("1".equals(item.roleId)){
-                helper.setText(com.netease.nim.uikit.R.id.tv_name,item.name);
+                helper.setText(R.id.tv_name,item.name);
             }else {
-                helper.setText(com.netease.nim.uikit.R.id.tv_name,item.role+":"+item.name);
+                helper.setText(R.id.tv_name,item.role+":"+item.name);
             }
             helper.setText(R.id.tv_content,item.cellPhoneNumber);
             ((RadioButton) helper.getView(R.id.cb_box)).setChecked(item.selected);

@@ -486,7 +486,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                     }).show();
                     MobclickAgent.onEvent(ROAcceptActivity.this,"um_success_ro_accept");
                     // Tells other screens about the updated order.
-                    EventBus.c().b(new ROModelEvent(roModelServer.order));
+                    EventBus.getDefault().post(new ROModelEvent(roModelServer.order));
                 }
             }
         }.execute();

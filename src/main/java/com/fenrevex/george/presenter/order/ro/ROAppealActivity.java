@@ -80,7 +80,7 @@ public class ROAppealActivity extends BaseHeaderActivity {
 
         tv_roappeal_container = (TextView) findViewById(R.id.tv_roappeal_container);
         multiStateLayout = (MultiStateLayout) findViewById(R.id.multiStateLayout);
-        multiStateLayout.setStateListener(new MultiStateLayout.a_2() {
+        multiStateLayout.setStateListener(new MultiStateLayout.StateListener() {
             @Override
             public void onStateInflated(int state, @NonNull View view) {
                 // State 1 is the state set on load failure. Its view becomes a retry button.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import cn.isif.msl.MultiStateLayout;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.api.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
@@ -65,7 +65,7 @@ public class ROAppealContentActivity extends BaseHeaderActivity {
         multiStateLayout = (MultiStateLayout) findViewById(R.id.ns_detail);
         // Only the error state (1) gets a handler. Tapping it reruns the request, but only when an
         // id was received, so a screen opened without one cannot retry.
-        multiStateLayout.setStateListener(new MultiStateLayout.a_2() {
+        multiStateLayout.setStateListener(new MultiStateLayout.StateListener() {
             @Override
             public void onStateChanged(int i) {
 
@@ -117,7 +117,7 @@ public class ROAppealContentActivity extends BaseHeaderActivity {
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return AccountApi.ApiRequests.getAppealDetail(id);
+                return ApiRequests.getAppealDetail(id);
             }
 
             @Override

@@ -93,9 +93,9 @@ public class ROAppealPlatformActivity extends BaseHeaderActivity {
             if(data_screenshot_model != null){
                 data_screenshot_model.mUrls = new ArrayList<>();
                 data_screenshot_model.mUrls.addAll(image_grid_view_data.getAllImageUri());
-                if(contentModel.data_screenshot.record_items != null){
-                    // Child i of the container is the view setUI built for record_items.get(i).
-                    // The two must keep the same order and count.
+                if(TextUtils.equals("1", data_screenshot_model.required) && contentModel.data_screenshot.record_items != null){
+                    // Child i of the container is the view setUI built for record_items.get(i);
+                    // setUI builds them only for a required section.
                     for (int i = 0; i < contentModel.data_screenshot.record_items.size(); i++) {
                         MenuItemEditTextView miev = (MenuItemEditTextView) ll_input_container_data.getChildAt(i);
                         contentModel.data_screenshot.record_items.get(i).value = miev.getTextString();

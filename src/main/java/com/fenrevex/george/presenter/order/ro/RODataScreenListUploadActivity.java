@@ -197,7 +197,7 @@ public class RODataScreenListUploadActivity extends BaseHeaderActivity {
         }
         // 获取所有图片
         RODataImageView child = (RODataImageView) ll_container.getChildAt(position);
-        String imageLocalPath = child.getImageLocalPath();
+        ArrayList<String> imageLocalPath = child.getImageLocalPath();
         // 转换图片
         ArrayList<String> localPaths = CommonUtils.toLocalPaths(imageLocalPath);
         // Reset so only images sent in this pass are attached, even if an earlier attempt already

@@ -548,6 +548,6 @@ public class RODetailActivity extends BaseHeaderActivity {
         if (historyModel.imMessageServerModel == null || historyModel.imMessageServerModel.getAttachment() == null)
             return;
         // The attachment must be a VideoAttachment; the cast fails on any other type.
-        VideoActivity.getIntentToMe(RODetailActivity.this, ((VideoAttachment) historyModel.imMessageServerModel.getAttachment()).getUrl(), null, true);
+        startActivity(VideoActivity.getIntentToMe(RODetailActivity.this, ((VideoAttachment) historyModel.imMessageServerModel.getAttachment()).getUrl(), null, true));
     }
 }

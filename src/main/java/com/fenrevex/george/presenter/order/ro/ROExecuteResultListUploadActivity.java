@@ -175,7 +175,7 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
         // 获取对应view
         ROExecuteImageView view = (ROExecuteImageView) ll_container.getChildAt(index);
         // 获取view中的本地url列表
-        ArrayList<String> filePaths = CommonUtils.buildCacheFilePath(view.getImageLocalPath());
+        ArrayList<String> filePaths = CommonUtils.toLocalPaths(view.getImageLocalPath());
         // 当前对应的model
         ROModel.ExecuteImageModel imageModel = executeImageModels.get(index);
 

@@ -22,7 +22,7 @@ import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.commen.CheckBoxItem;
 import com.fenrevex.george.util.commen.ToastUtil;
 
-import debug.logging.android.core.DebugLogger;
+import com.fenrevex.george.util.Logger2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,7 +93,7 @@ public class RORefuseActivity extends BaseHeaderActivity {
 
         final String ids = getRefuseIDs();
 
-        DebugLogger.log(ids);
+        Logger2.debug(ids);
         if (TextUtils.isEmpty(ids)) {
             ToastUtil.show("请选择原因");
             return;

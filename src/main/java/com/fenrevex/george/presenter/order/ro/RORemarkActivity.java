@@ -42,7 +42,7 @@ public class RORemarkActivity extends BaseHeaderActivity {
             }
         });
         navCenter.setText(title);
-        remarkContent = (TextView)findViewById(com.netease.nim.uikit.R.id.tv_content);
+        remarkContent = (TextView)findViewById(R.id.tv_content);
         remarkContent.setText(content);
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import cn.isif.msl.MultiStateLayout;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.api.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
@@ -70,7 +70,7 @@ public class ROUnqualifiedActivity extends BaseHeaderActivity {
         multiStateLayout = (MultiStateLayout)findViewById(R.id.vg_multi_state_layout);
         // State 1 is the state every failure path below switches to, and state 0 is set after a
         // successful load.
-        multiStateLayout.setStateListener(new MultiStateLayout.a_2() {
+        multiStateLayout.setStateListener(new MultiStateLayout.StateListener() {
             @Override
             public void onStateInflated(int i, @NonNull View view) {
                 // 网络连接异常时提供给用户的重试操作
@@ -133,7 +133,7 @@ public class ROUnqualifiedActivity extends BaseHeaderActivity {
             }
             @Override
             protected HttpResponse onRequestInBackground() {
-                return AccountApi.ApiRequests.getUnqualifiedReason(id);
+                return ApiRequests.getUnqualifiedReason(id);
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.api.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.common.event.BaseEvent;
 import com.fenrevex.george.common.event.ROModelEvent;
 import com.fenrevex.george.common.event.TwoStringEvent;
@@ -63,7 +63,7 @@ public class ROUploadWeiImageActivity extends BaseHeaderActivity {
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return AccountApi.ApiRequests.addWeiExecutionImg(roModel.id, imageUrlString);
+                return ApiRequests.addWeiExecutionImg(roModel.id, imageUrlString);
             }
 
             @Override
@@ -155,6 +155,7 @@ public class ROUploadWeiImageActivity extends BaseHeaderActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent event) {
+        super.onEvent(event);
         if (event instanceof TwoStringEvent) {
             TwoStringEvent e = (TwoStringEvent) event;
             String uri = e.key;

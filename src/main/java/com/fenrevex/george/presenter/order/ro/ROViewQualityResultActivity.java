@@ -301,7 +301,6 @@ public class ROViewQualityResultActivity extends BaseHeaderActivity {
                             .fromJson2(json, UnqualifiedAndResultModel.class);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
-                    failed();
                 }
             }
 
@@ -327,6 +326,18 @@ public class ROViewQualityResultActivity extends BaseHeaderActivity {
                 super.onApiFailedUI(errorCode, msg);
                 // errorCode and msg are only logged. Every error leads to the same failure state.
                 Logger2.debug(errorCode + "-" + msg);
+                failed();
+            }
+
+            @Override
+            protected void onHttpRequestError(int errorCode, String errorMessage) {
+                super.onHttpRequestError(errorCode, errorMessage);
+                failed();
+            }
+
+            @Override
+            protected void onApiParseJsonErrorUI() {
+                super.onApiParseJsonErrorUI();
                 failed();
             }
 

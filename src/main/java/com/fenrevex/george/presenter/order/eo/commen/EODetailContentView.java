@@ -16,7 +16,7 @@ import com.fenrevex.george.presenter.BaseHeaderActivity;
 import com.fenrevex.george.presenter.WebViewActivity;
 import com.fenrevex.george.presenter.order.ChooseListViewActivity;
 import com.fenrevex.george.presenter.order.ImageGridViewActivity;
-import com.fenrevex.george.presenter.order.TextCopyActivity;
+import com.fenrevex.george.presenter.account.AccountContentActivity;
 import com.fenrevex.george.presenter.order.VideoActivity;
 import com.fenrevex.george.util.commen.MenuItemView2;
 import com.fenrevex.george.util.commen.ToastUtil;
@@ -401,14 +401,14 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[26].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "脚本", eoModel.videoScript);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "脚本", eoModel.videoScript));
                 }
             });
         } else {
             menuItemView2s[17].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path);
+                    context.startActivity(VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path));
                 }
             });
         }
@@ -417,7 +417,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[3].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "标题", eoModel.title_content);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "标题", eoModel.title_content));
                 }
             });
             menuItemView2s[3].setShowArrow(true);
@@ -431,7 +431,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[25].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "简介", eoModel.note);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "简介", eoModel.note));
                 }
             });
         } else {
@@ -453,7 +453,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[19].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "视频标题", eoModel.title_content);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "视频标题", eoModel.title_content));
                 }
             });
         } else {
@@ -479,14 +479,14 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[26].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "脚本", eoModel.videoScript);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "脚本", eoModel.videoScript));
                 }
             });
         } else {
             menuItemView2s[17].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path);
+                    context.startActivity(VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path));
                 }
             });
         }
@@ -494,7 +494,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[20].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "描述", eoModel.note);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "描述", eoModel.note));
                 }
             });
         } else {
@@ -528,7 +528,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[19].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "视频标题", eoModel.note);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "视频标题", eoModel.note));
                 }
             });
         } else {
@@ -539,14 +539,14 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[26].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "脚本", eoModel.videoScript);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "脚本", eoModel.videoScript));
                 }
             });
         } else {
             menuItemView2s[17].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path);
+                    context.startActivity(VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path));
                 }
             });
         }
@@ -561,7 +561,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[15].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "封面标题", eoModel.title_content);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "封面标题", eoModel.title_content));
                 }
             });
         } else {
@@ -582,7 +582,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[19].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "视频标题", eoModel.title_content);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "视频标题", eoModel.title_content));
                 }
             });
         } else {
@@ -593,14 +593,14 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[26].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "脚本", eoModel.videoScript);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "脚本", eoModel.videoScript));
                 }
             });
         } else {
             menuItemView2s[17].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path);
+                    context.startActivity(VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path));
                 }
             });
         }
@@ -622,7 +622,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[15].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "封面标题", eoModel.title_content);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "封面标题", eoModel.title_content));
                 }
             });
         } else {
@@ -640,7 +640,7 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[19].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "视频标题", eoModel.note);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "视频标题", eoModel.note));
                 }
             });
         } else {
@@ -651,14 +651,14 @@ public class EODetailContentView extends LinearLayout {
             menuItemView2s[26].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextCopyActivity.getIntentToMe(context, "脚本", eoModel.videoScript);
+                    context.startActivity(AccountContentActivity.getIntentToMe(context, "脚本", eoModel.videoScript));
                 }
             });
         } else {
             menuItemView2s[17].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path);
+                    context.startActivity(VideoActivity.getIntentToMe(context, eoModel.video_path, eoModel.first_frame_path));
                 }
             });
         }

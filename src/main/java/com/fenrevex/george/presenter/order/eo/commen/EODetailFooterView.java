@@ -1,6 +1,7 @@
 package com.fenrevex.george.presenter.order.eo.commen;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.fenrevex.george.presenter.order.eo.EOAppealActivity;
 import com.fenrevex.george.presenter.order.eo.EODetailActivity;
 import com.fenrevex.george.presenter.order.eo.EORefuseReasonActivity;
 import com.fenrevex.george.presenter.order.eo.EOUploadImageActivity;
-import com.fenrevex.george.util.custom.CountDownTimer;
 
 import java.util.ArrayList;
 
@@ -83,10 +83,7 @@ public class EODetailFooterView extends LinearLayout {
               activity.startActivity(EOUploadImageActivity.getIntentToMe(activity, eoModel, ImageFileType.DATA_IMG_WEI_XIN,true));
               break;
             case TAG_DATA_IMG_VIEW_WEI_XIN:
-              ArrayList<String>pictures=new ArrayList<>();
-              // The WeiXin view shows the single execImg picture. The PYQ view below shows the
-              // whole getDataImages list.
-              pictures.add(eoModel.execImg);
+              ArrayList<String>pictures=eoModel.getDataImages();
               activity.startActivity(ImageGridViewActivity.getIntentToMe(activity, pictures));
               break;
               
@@ -307,6 +304,7 @@ public class EODetailFooterView extends LinearLayout {
       activity.setBottomTips(false);
       return;
     } else {
+      setVisibility(View.VISIBLE);
       activity.setBottomTips(true);
       
       // Neither appealable nor already appealed. tv_refuse gets TAG_REFUSE here even in branches
@@ -382,6 +380,8 @@ public class EODetailFooterView extends LinearLayout {
             // TAG_NULL has no click case, and the button is also disabled.
             tv_accept.setTag(TAG_NULL);
             tv_accept.setEnabled(false);
+            tv_refuse.setTag(TAG_NULL);
+            tv_refuse.setVisibility(View.INVISIBLE);
         }
         countDownTimerAppeal();
       }

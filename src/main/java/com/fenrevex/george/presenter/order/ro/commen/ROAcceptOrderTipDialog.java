@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.ROModel;
 import com.fenrevex.george.data.model.ROVerifyRSA;
 import com.fenrevex.george.presenter.account.commen.StrongBottomSheetDialog;
@@ -163,7 +163,7 @@ public class ROAcceptOrderTipDialog extends StrongBottomSheetDialog {
             @Override
             public void run() {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(getDelegate().findViewById(R.id.design_bottom_sheet));
-                behavior.b(false);
+                behavior.setHideable(false);
             }
         });
         if (roVerifyRSA == null) {

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.qqtheme.framework.picker.DateTimePicker;
-import cn.qqtheme.framework.picker.a_2;
-import cn.qqtheme.framework.picker.b_2;
+import cn.qqtheme.framework.picker.OptionPicker;
+import cn.qqtheme.framework.picker.SinglePicker;
 
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.ROModel;
 import com.fenrevex.george.data.model.type.WeiBoType;
 import com.fenrevex.george.presenter.WebVideoActivity;
@@ -185,9 +185,9 @@ public class ROAcceptPriceView extends LinearLayout {
         defaultCal.setTime(defaultDate);
 
         Activity activity = (Activity) getContext();
-        DateTimePicker picker = new DateTimePicker(activity, 3);
-        picker.a(time[0], time[1], time[2], time[3], time[4]);
-        picker.a(new DateTimePicker.i() {
+        DateTimePicker picker = new DateTimePicker(activity, DateTimePicker.HOUR_24);
+        picker.setSelectedItem(time[0], time[1], time[2], time[3], time[4]);
+        picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
             public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 // Each part must parse as an integer; otherwise Integer.parseInt throws
@@ -201,7 +201,7 @@ public class ROAcceptPriceView extends LinearLayout {
                 miv.setRightText(text);
             }
         });
-        picker.e();
+        picker.show();
     }
 
     private void setWeiBoTypeUI() {
@@ -586,14 +586,14 @@ public class ROAcceptPriceView extends LinearLayout {
         args.add("星联代下单");
 
         Activity activity = (Activity) getContext();
-        final a_2 picker = new TitledPicker(activity, args);
+        final OptionPicker picker = new TitledPicker(activity, args);
         boolean inited = !TextUtils.isEmpty(acceptModel.trinityType) && "2".equals(acceptModel.trinityType);
-        picker.b(2);
-        picker.d(inited ? 1 : 0);
-        picker.a("");
-        picker.a(getContext().getResources().getColor(R.color.red_dark));
-        picker.c(11);
-        picker.a(new a_2.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(inited ? 1 : 0);
+        picker.setTitleText("");
+        picker.setTitleTextColor(getContext().getResources().getColor(R.color.red_dark));
+        picker.setTextSize(11);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 miv.setRightTextNormal(item);
@@ -609,19 +609,19 @@ public class ROAcceptPriceView extends LinearLayout {
                 }
             }
         });
-        picker.a(new b_2.c_2() {
+        picker.setOnWheelListener(new SinglePicker.OnWheelListener<String>() {
             @Override
             public void onWheeled(int index, String item) {
                 // Moving to the proxy option shows the rule that the account quote may not be
                 // below the platform order price.
                 if (index == 1) {
-                    picker.a(String.format(TIP_SWITCH_TRINITY_TYPE, acceptModel.trinityPlatformName));
+                    picker.setTitleText(String.format(TIP_SWITCH_TRINITY_TYPE, acceptModel.trinityPlatformName));
                 } else {
-                    picker.a("");
+                    picker.setTitleText("");
                 }
             }
         });
-        picker.e();
+        picker.show();
     }
 
     private void chooseIsShielding(final MenuItemView miv, final ROModel.AcceptModel acceptModel) {
@@ -630,12 +630,12 @@ public class ROAcceptPriceView extends LinearLayout {
         args.add("是");
 
         Activity activity = (Activity) getContext();
-        final a_2 picker = new a_2(activity, args);
+        final OptionPicker picker = new OptionPicker(activity, args);
         boolean inited = !TextUtils.isEmpty(acceptModel.isShielding) && "1".equals(acceptModel.isShielding);
-        picker.b(2);
-        picker.d(inited ? 1 : 0);
-        picker.c(11);
-        picker.a(new a_2.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(inited ? 1 : 0);
+        picker.setTextSize(11);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 if (acceptModel.isWeiboPreparation()) {
@@ -650,7 +650,7 @@ public class ROAcceptPriceView extends LinearLayout {
                 }
             }
         });
-        picker.e();
+        picker.show();
     }
 
     private void chooseWithTopicAndLink(final MenuItemView miv, final ROModel.AcceptModel acceptModel) {
@@ -659,19 +659,19 @@ public class ROAcceptPriceView extends LinearLayout {
         args.add("是");
 
         Activity activity = (Activity) getContext();
-        final a_2 picker = new a_2(activity, args);
+        final OptionPicker picker = new OptionPicker(activity, args);
         boolean inited = !TextUtils.isEmpty(acceptModel.withTopicAndLink) && "1".equals(acceptModel.withTopicAndLink);
-        picker.b(2);
-        picker.d(inited ? 1 : 0);
-        picker.c(11);
-        picker.a(new a_2.a_3() {
+        picker.setOffset(2);
+        picker.setSelectedIndex(inited ? 1 : 0);
+        picker.setTextSize(11);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 miv.setRightTextNormal(item);
                 acceptModel.withTopicAndLink = "" + index;
             }
         });
-        picker.e();
+        picker.show();
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.CommonUtils;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
@@ -46,7 +46,7 @@ import com.fenrevex.george.util.commen.guide.listener.GuideDismissListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import debug.log.core.util.Logger;
+import com.fenrevex.george.util.Logger2;
 import wang.yuchao.android.library.view.dialog.base.BaseDialog;
 
 @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -198,7 +198,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
             if (isManualSelect) {
                 item.ll_choose.setVisibility(VISIBLE);
                 item.tv_choose.setTextColor(context.getResources().getColor(R.color.white));
-                item.tv_choose.setBackgroundColor(context.getResources().getColor(com.netease.nim.avchatkit.R.color.transparent));
+                item.tv_choose.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             } else {
                 item.ll_choose.setVisibility(GONE);
             }
@@ -210,12 +210,12 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
         } else {
             item.tv_time.setText("可用排期");
             item.tv_time.setTextColor(context.getResources().getColor(R.color.white));
-            item.tv_time.setBackgroundColor(context.getResources().getColor(com.netease.nim.avchatkit.R.color.transparent));
+            item.tv_time.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 
         item.et_quote.setText(quote);
         item.et_quote.setTextColor(context.getResources().getColor(R.color.white));
-        item.et_quote.setBackgroundColor(context.getResources().getColor(com.netease.nim.avchatkit.R.color.transparent));
+        item.et_quote.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         item.et_quote.setEnabled(false);
 
         item.tv_income.setVisibility(GONE);
@@ -292,7 +292,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
             // Activity.
             if (!((((Activity) getContext()) instanceof ROAcceptActivity))) {
                 //直接显示后台给的下单价
-                String quote = NumberFormatUtils.formatDecimal(priceItemModel.publicAccountQuotePrice);
+                String quote = NumberFormatUtils.formatWithGrouping(priceItemModel.publicAccountQuotePrice);
                 tv_trinity_price.setText(quote);
             }
 
@@ -304,7 +304,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                 tv_modified_at.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(priceItemModel.publicAccountRawPrice)) {
-                String quote = NumberFormatUtils.formatDecimal(priceItemModel.publicAccountRawPrice);
+                String quote = NumberFormatUtils.formatWithGrouping(priceItemModel.publicAccountRawPrice);
                 et_trinity_quote.setText(quote);
             }
             if (!TextUtils.isEmpty(priceItemModel.serviceRatio)) {
@@ -387,7 +387,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
             income = "-";
         } else {
             income = CommonUtils.formatThousands(income);
-            if (NumberFormatUtils.isNumeric(income)) {
+            if (NumberFormatUtils.isPositive(income)) {
             } else if (packingZero) {
                 income = "0";
             } else {
@@ -522,7 +522,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
         // quote 900 gives false. Floats are used for the comparison.
         boolean isWarn = false;
         try {
-            String price = NumberFormatUtils.removeFormat(et_quote.getText().toString());
+            String price = NumberFormatUtils.stripCurrencySymbols(et_quote.getText().toString());
             String s1 = tv_trinity_price.getText().toString();
             if (TextUtils.isEmpty(price) || TextUtils.isEmpty(s1)) {
                 return isWarn;
@@ -556,15 +556,15 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
     private void calculateIncomePrice() {
         // The order matters: store the quote, drop the pending run, then copy the trinity fields
         // into the model before delayRun reads them.
-        String incomePrice = NumberFormatUtils.removeFormat(et_quote.getText().toString());
+        String incomePrice = NumberFormatUtils.stripCurrencySymbols(et_quote.getText().toString());
         priceItemModel.quote = incomePrice;
         cancelIncomeCalculate();
 
         if (ll_trinity.getVisibility() == VISIBLE) {
             String text = tv_trinity_price.getText().toString();
             priceItemModel.publicAccountQuotePrice = text;
-            String s = NumberFormatUtils.removeFormat(et_trinity_quote.getText().toString());
-            String s1 = NumberFormatUtils.removeFormat(et_trinity_rate.getText().toString());
+            String s = NumberFormatUtils.stripCurrencySymbols(et_trinity_quote.getText().toString());
+            String s1 = NumberFormatUtils.stripCurrencySymbols(et_trinity_rate.getText().toString());
             priceItemModel.publicAccountRawPrice = s;
             priceItemModel.serviceRatio = s1;
             // cancel() sets isCancel and aborts any request in flight. isCancel is cleared only
@@ -633,8 +633,8 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                     break;
             }
 
-            String s = NumberFormatUtils.removeFormat(editText.getText().toString());
-            String tagValue = NumberFormatUtils.removeFormat(tag);
+            String s = NumberFormatUtils.stripCurrencySymbols(editText.getText().toString());
+            String tagValue = NumberFormatUtils.stripCurrencySymbols(tag);
             //报价*服务费率 = 下单价
             BigDecimal multiply = new BigDecimal(s).multiply(new BigDecimal(tagValue));
             String platPrice = multiply.setScale(i, mode).toString();
@@ -795,7 +795,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
      * at once because isCancel is true.
      */
     public void onRemoved() {
-        Logger.log("ROAcceptPriceViewItem is removed");
+        Logger2.debug("ROAcceptPriceViewItem is removed");
         cancel();
     }
 
@@ -902,7 +902,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                                     // false, so selected becomes "0". Non-integer maxCost or quote
                                     // is swallowed and the selection goes ahead.
                                     long max_cost = Long.parseLong(priceItemModel.maxCost);
-                                    String price = NumberFormatUtils.removeFormat(et_quote.getText().toString());
+                                    String price = NumberFormatUtils.stripCurrencySymbols(et_quote.getText().toString());
                                     if (max_cost > 0 && Long.parseLong(price) > max_cost) {
                                         new ROLockPriceDialog(getContext(), mIsPriceControl,
                                                 priceItemModel.lockedType,
@@ -1003,7 +1003,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                 return;
             }
 
-            String plainPrice = NumberFormatUtils.removeFormat(price);
+            String plainPrice = NumberFormatUtils.stripCurrencySymbols(price);
             if (cb_choose.isChecked()) {
                 try {
                     long max_cost = Long.parseLong(priceItemModel.maxCost);
@@ -1228,7 +1228,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                     // formatted text is not cut by PointInputFilter, then both are restored.
                     mEditText.removeTextChangedListener(this);
                     mEditText.setFilters(new InputFilter[]{});
-                    String text = NumberFormatUtils.formatDecimal(NumberFormatUtils.removeFormat(s.toString()));
+                    String text = NumberFormatUtils.formatWithGrouping(NumberFormatUtils.stripCurrencySymbols(s.toString()));
                     mEditText.setText(text);
                     mEditText.setSelection(text.length());
                     current = text;

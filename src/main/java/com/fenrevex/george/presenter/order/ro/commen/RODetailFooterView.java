@@ -179,6 +179,7 @@ public class RODetailFooterView extends LinearLayout {
 
         // The footer is hidden only when every action is off and startConferenceCall is exactly
         // "0". A null or other value keeps the footer visible even with no buttons shown.
+        setVisibility(VISIBLE);
         if (canAccept == false && canRefuse == false && canChat == false && canLost == false && canShowAppealAndAgreeBtn == false &&
                 dataScreenshotType == OperationType.NONE && execResultType == OperationType.NONE && weiScreenShotType == OperationType.NONE) {
             if ("0".equals(startConferenceCall))

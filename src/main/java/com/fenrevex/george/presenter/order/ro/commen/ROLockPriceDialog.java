@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.util.NumberFormatUtils;
 import com.fenrevex.george.data.model.EquityModel;
 import com.fenrevex.george.presenter.account.commen.StrongBottomSheetDialog;
@@ -28,8 +28,7 @@ public  class ROLockPriceDialog extends StrongBottomSheetDialog {
         super(context);
         this.setContentView(com.fenrevex.george.R.layout.dialog_ro_lock_price);
 
-        // design_bottom_sheet and tv_title come from the imported uikit R, while the other ids
-        // come from the app's R. Both must resolve in the merged resources.
+        // design_bottom_sheet is the material library's sheet container.
         View sheetView = getWindow().findViewById(R.id.design_bottom_sheet);
         sheetView.setBackgroundResource(com.fenrevex.george.R.drawable.corner_dialog_bg);
 
@@ -67,7 +66,7 @@ public  class ROLockPriceDialog extends StrongBottomSheetDialog {
         ll_container.post(() -> {
             View sheetContainerView = getDelegate().findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetContainerView);
-            behavior.b(false);
+            behavior.setHideable(false);
         });
 
         // size the sheet to 85% of the screen

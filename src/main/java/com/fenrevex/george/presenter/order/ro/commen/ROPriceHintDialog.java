@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 
 /**
  * <pre>
