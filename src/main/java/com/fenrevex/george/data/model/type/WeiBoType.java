@@ -68,4 +68,15 @@ public enum WeiBoType {
     public static int getWeiBoTypeRes(String id) {
         return getWeiboType(id).getResID();
     }
+
+    private static final String[] NAMES = {"全部", "新浪微博", "微信公众号", "朋友圈", "视频", "小红书", "抖音", "快手", "美拍", "秒拍",
+            "火山小视频", "视频号", "哔哩哔哩", "小咖秀", "爱奇艺", "优酷", "土豆", "腾讯视频", "搜狐视频", "AcFun", "花椒", "映客", "一直播",
+            "YY", "斗鱼", "熊猫", "虎牙", "战旗", "淘宝达人"};
+
+    /**
+     * The platform's display name, e.g. "新浪微博".
+     */
+    public String getName() {
+        return NAMES[index];
+    }
 }
