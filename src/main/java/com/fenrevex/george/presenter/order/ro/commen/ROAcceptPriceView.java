@@ -185,7 +185,7 @@ public class ROAcceptPriceView extends LinearLayout {
         defaultCal.setTime(defaultDate);
 
         Activity activity = (Activity) getContext();
-        DateTimePicker picker = new DateTimePicker(activity, DateTimePicker.HOUR_24);
+        DateTimePicker picker = new DateTimePicker(activity, 3);
         picker.setSelectedItem(time[0], time[1], time[2], time[3], time[4]);
         picker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
