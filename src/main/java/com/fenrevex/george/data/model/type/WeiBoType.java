@@ -69,6 +69,7 @@ public enum WeiBoType {
         return getWeiboType(id).getResID();
     }
 
+    /** Display names in declaration order. */
     private static final String[] NAMES = {"全部", "新浪微博", "微信公众号", "朋友圈", "视频", "小红书", "抖音", "快手", "美拍", "秒拍",
             "火山小视频", "视频号", "哔哩哔哩", "小咖秀", "爱奇艺", "优酷", "土豆", "腾讯视频", "搜狐视频", "AcFun", "花椒", "映客", "一直播",
             "YY", "斗鱼", "熊猫", "虎牙", "战旗", "淘宝达人"};
@@ -77,6 +78,6 @@ public enum WeiBoType {
      * The platform's display name, e.g. "新浪微博".
      */
     public String getName() {
-        return NAMES[index];
+        return NAMES[ordinal()];
     }
 }
