@@ -79,6 +79,7 @@ public final class AppServer {
         state = new State(gson);
         UserApi.register(this);
         OrderApi.register(this);
+        OrderRoutes.register(this);
         AccountApi.register(this);
         ImApi.register(this);
         FileApi.register(this);
