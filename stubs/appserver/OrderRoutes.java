@@ -23,7 +23,7 @@ import static appserver.State.s;
 
 final class OrderRoutes {
 
-    private static final String FRED = "/fred", GW = "/api/app-gateway";
+    private static final String FRED = "/fred";
     private static final Set<String> SERVER_ONLY = Set.of("qc", "appealForm", "appeal", "callMembers", "incomeRatio");
     /** errorCode the appeal detail answers when there is no appeal; the app shows its text in place. */
     static final int NO_APPEAL = 9999;
@@ -83,20 +83,6 @@ final class OrderRoutes {
 
         // ---- accept
         app.route(FRED + "/payment/getisspecialpoolcompany", r -> company(companies, r.str("companyId")));
-        app.route(GW + "/mcn/v1/checkPaymentInfo", r -> {
-            boolean set = r.user.has("payment");
-            JsonObject info = new JsonObject();
-            info.addProperty("isShowPopout", set ? "0" : "1");
-            if (set) {
-                JsonObject p = r.user.getAsJsonObject("payment");
-                for (String k : new String[]{"paymentInfo", "invoiceType", "taxRate"}) {
-                    info.add(k, p.get(k));
-                }
-            }
-            info.addProperty("tipAcceptReservation", "应约前请先完善收款信息");
-            info.addProperty("tipCreatePayment", "收款信息将用于订单结算");
-            return info;
-        });
         app.route(FRED + "/payment/checkuserpaymentInfo", r -> {
             JsonObject c = company(companies, r.str("companyId"));
             if (c.has("refusal")) {
