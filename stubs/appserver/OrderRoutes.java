@@ -25,6 +25,9 @@ final class OrderRoutes {
 
     private static final String FRED = "/fred";
     private static final Set<String> SERVER_ONLY = Set.of("qc", "appealForm", "appeal", "callMembers", "incomeRatio");
+    /** The refusal reasons the app offers, by id. */
+    private static final Map<String, String> REJECT_REASONS = Map.of("1", "文案", "2", "图片", "3", "品牌", "4", "整体方案",
+            "5", "时间", "6", "无法在%s平台下单", "8888", "其他");
     /** errorCode the appeal detail answers when there is no appeal; the app shows its text in place. */
     static final int NO_APPEAL = 9999;
 
@@ -61,8 +64,18 @@ final class OrderRoutes {
             if (reasons.replace(",", "").isEmpty() || comment.isEmpty()) {
                 throw new AppServer.Refusal(BAD_INPUT, "请选择拒约原因并填写备注");
             }
+            List<String> names = new ArrayList<>();
+            for (String id : reasons.split(",")) {
+                if (!id.isEmpty()) {
+                    String name = REJECT_REASONS.get(id);
+                    if (name == null) {
+                        throw new AppServer.Refusal(BAD_INPUT, "拒约原因错误");
+                    }
+                    names.add(name.contains("%s") ? String.format(name, s(o, "trinityPlatformName")) : name);
+                }
+            }
             JsonObject doc = new JsonObject();
-            doc.addProperty("options", reasons);
+            doc.addProperty("options", String.join(",", names));
             doc.addProperty("comment", comment);
             doc.addProperty("rejectTime", now());
             o.add("rejectReservationDoc", doc);
