@@ -81,6 +81,7 @@ public final class AppServer {
         OrderApi.register(this);
         OrderRoutes.register(this);
         AccountApi.register(this);
+        AccountRoutes.register(this);
         ImApi.register(this);
         FileApi.register(this);
         WidgetsRoutes.register(this);
