@@ -21,7 +21,7 @@ public class AckModelRepository {
                 .setCallback(new RequestCallback<TeamMsgAckInfo>() {
                     @Override
                     public void onSuccess(TeamMsgAckInfo param) {
-                        teamMsgAckInfoLiveData.a(param);
+                        teamMsgAckInfoLiveData.postValue(param);
                     }
 
                     @Override

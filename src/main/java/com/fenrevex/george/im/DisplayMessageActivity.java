@@ -24,7 +24,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 
 import org.greenrobot.eventbus.EventBus;
 
-import wang.yuchao.android.library.view.dialog.R;
+import com.fenrevex.george.R;
 
 /**
  * Screen that shows an IM session's messages read-only. The ModuleProxy callbacks turn off sending
@@ -156,6 +156,7 @@ public class DisplayMessageActivity extends UI implements ModuleProxy {
                 ImToSearchMessageModel imToSearchMessageModel = new ImToSearchMessageModel();
                 imToSearchMessageModel.context = DisplayMessageActivity.this;
                 imToSearchMessageModel.orderId = orderId;
+                imToSearchMessageModel.tid = tid;
                 // Search always posts isDismiss as true, whatever this screen received.
                 imToSearchMessageModel.isDismiss = true;
                 imToSearchMessageModel.histroyName = histroyName;

@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the matched recent team sessions and keeps its own list, separate from the one it is
  * given.
  */
-public class MessageSearchRecentDetailAdapter extends RecyclerView.g_2<MessageSearchRecentDetailAdapter.MyViewHolder> {
+public class MessageSearchRecentDetailAdapter extends RecyclerView.Adapter<MessageSearchRecentDetailAdapter.MyViewHolder> {
     private Context context;
     private List<RecentContact> dataList;
 
@@ -82,8 +82,9 @@ public class MessageSearchRecentDetailAdapter extends RecyclerView.g_2<MessageSe
         holder.ll_search_recent_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens a team chat by contact id. The search screen passes in only team sessions.
-                NimUIKit.startTeamSession(context, dataList.get(position).getContactId());
+                // Opens a team chat by contact id, with the app's team customisation. The search
+                // screen passes in only team sessions.
+                SessionHelper.startTeamSession(context, dataList.get(position).getContactId());
             }
         });
     }
@@ -93,7 +94,7 @@ public class MessageSearchRecentDetailAdapter extends RecyclerView.g_2<MessageSe
         return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.nim_recent_contact_list_item_search, parent, false));
     }
 
-    class MyViewHolder extends RecyclerView.z {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout ll_search_recent_main;
         View top_line;
         HeadImageView imgHead;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists teams that match the search and keeps its own copy of the data.
  */
-public class MessageSearchTeamDetailAdapter extends RecyclerView.g_2<MessageSearchTeamDetailAdapter.MyViewHolder> {
+public class MessageSearchTeamDetailAdapter extends RecyclerView.Adapter<MessageSearchTeamDetailAdapter.MyViewHolder> {
     private Context context;
     private List<Team> dataList;
 
@@ -76,7 +76,7 @@ public class MessageSearchTeamDetailAdapter extends RecyclerView.g_2<MessageSear
         return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.custom_nim_contacts_item, parent, false));
     }
 
-    class MyViewHolder extends RecyclerView.z {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rl_search_team_main;
         View top_line;
         HeadImageView head;
