@@ -3,6 +3,8 @@
 // "layout_bottom", as in the library's layouts) in mBottomContainer. It plays nothing.
 package com.shuyu.gsyvideoplayer.video;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -15,6 +17,8 @@ import android.widget.LinearLayout;
 public class StandardGSYVideoPlayer extends FrameLayout {
     protected ViewGroup mBottomContainer;
     protected boolean mIfCurrentIsFullscreen;
+    protected String mUrl;
+    protected boolean mPlaying;
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context);
@@ -49,5 +53,36 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             mBottomContainer = bottom;
         }
+    }
+
+    /** Keeps the URL to play; the stand-in decodes nothing. */
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        mUrl = url;
+        return true;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public void setThumbImageView(View view) {
+        addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void startPlayLogic() {
+        mPlaying = mUrl != null;
+        GSYVideoManager.current = this;
+    }
+
+    public void onVideoPause() {
+        mPlaying = false;
+    }
+
+    public void onVideoResume() {
+        mPlaying = mUrl != null;
+    }
+
+    public boolean isPlaying() {
+        return mPlaying;
     }
 }
