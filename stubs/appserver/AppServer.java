@@ -79,9 +79,13 @@ public final class AppServer {
         state = new State(gson);
         UserApi.register(this);
         OrderApi.register(this);
+        OrderRoutes.register(this);
         AccountApi.register(this);
+        AccountRoutes.register(this);
         ImApi.register(this);
         FileApi.register(this);
+        WidgetsRoutes.register(this);
+        MainhomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
@@ -139,6 +143,13 @@ public final class AppServer {
     public void setMaintenance(boolean on) {
         synchronized (state) {
             state.maintenance = on;
+        }
+    }
+
+    /** While not 0, the app's paths answer with this HTTP status and no envelope (a failing gateway). */
+    public void setHttpError(int status) {
+        synchronized (state) {
+            state.httpError = status;
         }
     }
 
@@ -261,6 +272,11 @@ public final class AppServer {
                 if (route == null) {
                     System.out.println("[appserver] no route: " + r.method + " " + r.path);
                     send(ex, 404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                int httpError = state.httpError;
+                if (httpError != 0 && (r.path.startsWith("/fred/") || r.path.startsWith("/api/"))) {
+                    send(ex, httpError, "text/plain", ("HTTP " + httpError).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 synchronized (state) {

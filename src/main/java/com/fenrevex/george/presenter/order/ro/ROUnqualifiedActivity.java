@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import cn.isif.msl.MultiStateLayout;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.api.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
@@ -133,7 +133,7 @@ public class ROUnqualifiedActivity extends BaseHeaderActivity {
             }
             @Override
             protected HttpResponse onRequestInBackground() {
-                return AccountApi.ApiRequests.getUnqualifiedReason(id);
+                return ApiRequests.getUnqualifiedReason(id);
             }
 
             @Override

@@ -16,7 +16,7 @@ import cn.qqtheme.framework.picker.DateTimePicker;
 import cn.qqtheme.framework.picker.OptionPicker;
 import cn.qqtheme.framework.picker.SinglePicker;
 
-import com.netease.nim.uikit.R;
+import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.ROModel;
 import com.fenrevex.george.data.model.type.WeiBoType;
 import com.fenrevex.george.presenter.WebVideoActivity;
