@@ -34,8 +34,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        OKHttpHelper.getInstance().connectionPool().evictAll();
         server.stop();
+        OKHttpHelper.getInstance().connectionPool().evictAll();
     }
 
     /**
