@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrevex.george.presenter.login.LoginActivity;
+import com.fenrevex.george.util.commen.EditTextView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,7 +23,8 @@ import java.io.FileOutputStream;
 /**
  * The host's part of a run (README): starts the manifest's launcher activity against the server
  * stand-in, follows the activities it starts, prints each screen's texts and saves a PNG of it in
- * target/screens. Not part of the test suite: run it with -Dtest=AppLauncher.
+ * target/screens. With -Dlogin=user:password it signs in on the login screen as a person would.
+ * Not part of the test suite: run it with -Dtest=AppLauncher.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTest {
@@ -40,6 +44,15 @@ public class AppLauncher extends AppTest {
             printTexts(root);
             save(root, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
+            String login = System.getProperty("login");
+            if (intent == null && login != null && activity instanceof LoginActivity) {
+                String[] parts = login.split(":", 2);
+                ((EditTextView) activity.findViewById(R.id.etv_account)).setText(parts[0]);
+                ((EditTextView) activity.findViewById(R.id.etv_password)).setText(parts[1]);
+                activity.findViewById(R.id.btn_login).performClick();
+                waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
