@@ -79,9 +79,12 @@ public final class AppServer {
         state = new State(gson);
         UserApi.register(this);
         OrderApi.register(this);
+        OrderRoutes.register(this);
         AccountApi.register(this);
+        AccountRoutes.register(this);
         ImApi.register(this);
         FileApi.register(this);
+        WidgetsRoutes.register(this);
         MainhomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -140,6 +143,13 @@ public final class AppServer {
     public void setMaintenance(boolean on) {
         synchronized (state) {
             state.maintenance = on;
+        }
+    }
+
+    /** While not 0, the app's paths answer with this HTTP status and no envelope (a failing gateway). */
+    public void setHttpError(int status) {
+        synchronized (state) {
+            state.httpError = status;
         }
     }
 
@@ -264,6 +274,11 @@ public final class AppServer {
                     send(ex, 404, "text/plain", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                int httpError = state.httpError;
+                if (httpError != 0 && (r.path.startsWith("/fred/") || r.path.startsWith("/api/"))) {
+                    send(ex, httpError, "text/plain", ("HTTP " + httpError).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 synchronized (state) {
                     check(r, route);
                     info = route.handler.handle(r);
@@ -313,6 +328,8 @@ public final class AppServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // No kept-alive connections: a client's pool must not outlive a server started per test.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

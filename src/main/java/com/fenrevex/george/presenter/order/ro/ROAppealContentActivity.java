@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import cn.isif.msl.MultiStateLayout;
 
 import com.fenrevex.george.R;
-import com.fenrevex.george.api.AccountApi;
+import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
@@ -117,7 +117,7 @@ public class ROAppealContentActivity extends BaseHeaderActivity {
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return AccountApi.ApiRequests.getAppealDetail(id);
+                return ApiRequests.getAppealDetail(id);
             }
 
             @Override
