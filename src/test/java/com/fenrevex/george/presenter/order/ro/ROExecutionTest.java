@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.ROModel;
+import com.fenrevex.george.presenter.order.ImageExampleActivity;
 import com.fenrevex.george.presenter.order.ro.commen.RODataImageView;
 import com.fenrevex.george.presenter.order.ro.commen.RODataResultItemView;
 import com.fenrevex.george.presenter.order.ro.commen.RODetailExecuteWeiView;
@@ -52,6 +54,11 @@ public class ROExecutionTest extends ROScreenTest {
         ROUploadWeiImageActivity wei = start(ROUploadWeiImageActivity.class, upload);
         tapHeaderRight(wei);
         assertEquals("请上传一张微任务/WEIQ下单截图！", ShadowToast.getTextOfLatestToast());
+        wei.findViewById(R.id.example).performClick();
+        ImageExampleActivity example = start(ImageExampleActivity.class, next(wei));
+        ListView legends = example.findViewById(R.id.listView);
+        waitFor(() -> legends.getAdapter().getCount() == 1);
+        assertNotNull(withText(legends.getAdapter().getView(0, null, legends), "微任务订单截图示例"));
 
         choose(wei.findViewById(R.id.image_grid_view), "weiq");
         tapHeaderRight(wei);

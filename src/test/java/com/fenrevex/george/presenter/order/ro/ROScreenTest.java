@@ -134,8 +134,12 @@ public abstract class ROScreenTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** The visible view under view that reads text. */
     protected static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
