@@ -296,14 +296,9 @@ final class OrderRoutes {
                 for (JsonElement c : appeal.getAsJsonArray("content")) {
                     for (String part : new String[]{"execution_result", "data_screenshot"}) {
                         JsonObject p = c.getAsJsonObject().getAsJsonObject(part);
-                        if (p != null && p.has("mUrls")) {
-                            JsonArray urls = new JsonArray();
-                            for (JsonElement u : p.getAsJsonArray("mUrls")) {
-                                JsonObject img = new JsonObject();
-                                img.addProperty("url", fileUrl(st, r, u.getAsString()));
-                                urls.add(img);
-                            }
-                            p.add("imgs", urls);
+                        // imgs hold the uploaded files; mUrls is the app's own list of local picks
+                        if (p != null) {
+                            p.add("imgs", images(st, r, p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : null));
                             p.remove("mUrls");
                         }
                     }
