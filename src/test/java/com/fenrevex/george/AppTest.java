@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.fenrevex.george.common.event.SwitchConfig;
 import com.fenrevex.george.data.http.OKHttpHelper;
+import com.fenrevex.george.util.commen.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -31,6 +35,9 @@ public abstract class AppTest {
         // The user granted what every screen asks for at start (storage, phone state, calls).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        // Each test has a new Application: drop what statics kept from an earlier one.
+        clearStatic(ToastUtil.class, "toast");
+        clearStatic(EventBus.class, "defaultInstance");
         server = AppServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -41,6 +48,16 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         OKHttpHelper.getInstance().connectionPool().evictAll();
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
