@@ -296,9 +296,9 @@ public class EODetailFooterView extends LinearLayout {
     OperationType dateImgWeiXinType = eoModel.getOperationTypeDataWeiXin();
     OperationType dateImgPYQType = eoModel.getOperationTypeDataPyq();
     
-    // With no operation of any kind, the footer is hidden and the activity's bottom tips are
-    // turned off.
-    if (!canAppeal && !canRefuse && !canAccept && execType == OperationType.NONE
+    // With no operation of any kind (an appealed order still shows "已申诉"), the footer is hidden
+    // and the activity's bottom tips are turned off.
+    if (!canAppeal && !isAppeal && !canRefuse && !canAccept && execType == OperationType.NONE
         && dateImgPYQType == OperationType.NONE && dateImgWeiXinType == OperationType.NONE) {
       setVisibility(View.GONE);
       activity.setBottomTips(false);
