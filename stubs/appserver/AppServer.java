@@ -79,9 +79,13 @@ public final class AppServer {
         state = new State(gson);
         UserApi.register(this);
         OrderApi.register(this);
+        OrderRoutes.register(this);
         AccountApi.register(this);
+        AccountRoutes.register(this);
         ImApi.register(this);
         FileApi.register(this);
+        WidgetsRoutes.register(this);
+        MainhomeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
@@ -324,6 +328,8 @@ public final class AppServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // No kept-alive connections: a client's pool must not outlive a server started per test.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
