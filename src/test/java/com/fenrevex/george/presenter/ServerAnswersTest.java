@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -18,7 +17,6 @@ import com.fenrevex.george.im.Preferences;
 import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.util.CommonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +28,6 @@ import java.nio.file.Files;
 /** Issue 16: the answers any screen handles (BaseActivity, AsyncTaskHttp). */
 public class ServerAnswersTest extends MainhomeTest {
 
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-    }
 
     /** The login screen's register link sends a request (the register popup) from a screen. */
     private static LoginActivity requestFromLogin() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -26,9 +25,7 @@ import com.netease.nimlib.sdk.NimIntent;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
@@ -36,12 +33,6 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 /** Issue 3: start, login, registration and a forgotten password, from the screens. */
 public class SignInTest extends MainhomeTest {
 
-    /** The user granted what every screen asks for (BaseActivity). */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-    }
 
     private static void type(android.app.Activity activity, int id, String text) {
         ((EditTextView) activity.findViewById(id)).setText(text);
@@ -88,7 +79,7 @@ public class SignInTest extends MainhomeTest {
 
     @Test
     public void loginSavesTheSessionAndTheImLoginThenAStoredSessionGoesStraightToMain() {
-        login("george", "george123");
+        loginLater("george", "george123");
         assertFalse(UserModel.get().token.isEmpty());
         assertEquals("george_im", Preferences.getUserAccount());
         waitFor(() -> UserModel.get().userInfoMode != null);
