@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.fenrevex.george.common.event.SwitchConfig;
 import com.fenrevex.george.data.http.OKHttpHelper;
+import com.fenrevex.george.util.ClickFilter;
 import com.fenrevex.george.util.commen.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +39,14 @@ public abstract class AppTest {
         // Each test has a new Application: drop what statics kept from an earlier one.
         clearStatic(ToastUtil.class, "toast");
         clearStatic(EventBus.class, "defaultInstance");
+        // Nor an earlier test's taps: ClickFilter would take a first tap for a repeat of them.
+        try {
+            Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = AppServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
