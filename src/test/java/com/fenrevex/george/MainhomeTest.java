@@ -2,9 +2,7 @@ package com.fenrevex.george;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.util.commen.EditTextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,13 +33,6 @@ import java.util.function.Predicate;
 public abstract class MainhomeTest extends AppTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** The user granted what every screen asks for (BaseActivity), so no permission screen opens. */
-    @Before
-    public void grantPermissions() {
-        shadowOf((Application) APP.c()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-    }
 
     /** Activities stay subscribed to the shared EventBus until destroyed: end each test's. */
     @After

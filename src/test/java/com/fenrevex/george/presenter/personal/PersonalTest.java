@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -111,8 +109,6 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void mediaManagerCallsAndShowsTheQrCode() {
         login("george", "george123");
-        Application app = (Application) APP.c();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         MediaManagerActivity manager = start(MediaManagerActivity.class, MediaManagerActivity.getIntentToMe(APP.c()));
         waitFor(() -> "王丽".equals(manager.<MenuItemView>findViewById(R.id.miv_1).getRightTextString()));
         click(manager.findViewById(R.id.miv_2));
