@@ -45,6 +45,14 @@ public abstract class MainhomeTest extends AppTest {
             }
         }
         started.clear();
+        // Screens a test built on its own stay subscribed: the next test gets a fresh bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the login screen and returns the MainActivity intent it starts. */
