@@ -75,6 +75,15 @@ public abstract class MainhomeTest extends AppTest {
         return controller.setup().visible().get();
     }
 
+    /** Closes a started activity for good (onPause, onStop, onDestroy). */
+    protected static void destroy(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Brings a started activity back to the front, as when the screen above it closes. */
     protected static void resume(Activity activity) {
         for (ActivityController<?> controller : started) {

@@ -27,7 +27,11 @@ import com.fenrevex.george.presenter.home.MainTabFragment;
 import com.fenrevex.george.presenter.order.EOFragmentList;
 import com.fenrevex.george.presenter.order.ROFragmentList;
 import com.fenrevex.george.presenter.order.eo.EODetailActivity;
+import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.presenter.order.ro.RODetailActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -79,6 +83,31 @@ public class MainActivityTest extends MainhomeTest {
         tap(retry, "重试");
         waitFor(() -> !retry.isShowing() && !progressShowing());
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedImLoginLogsOut() {
+        MainActivity main = start(MainActivity.class, login("george", "george123"));
+        String token = com.fenrevex.george.data.model.UserModel.get().token;
+        waitFor(() -> !progressShowing());
+        // The IM server refuses the account (its password changed elsewhere): PWD_ERROR.
+        NIMClient.getService(AuthService.class).login(new LoginInfo("george_im", "changed-elsewhere"));
+        waitFor(main::isFinishing);
+        assertEquals(LoginActivity.class.getName(), target(next(main)));
+        assertEquals("", com.fenrevex.george.data.model.UserModel.get().token);
+        assertFalse(tokenStillValid(token));
+    }
+
+    @Test
+    public void aClosedMainNoLongerWatchesTheImStatus() {
+        MainActivity main = start(MainActivity.class, login("george", "george123"));
+        String token = com.fenrevex.george.data.model.UserModel.get().token;
+        waitFor(() -> !progressShowing());
+        destroy(main);
+        NIMClient.getService(AuthService.class).login(new LoginInfo("george_im", "changed-elsewhere"));
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(tokenStillValid(token));
     }
 
     @Test
@@ -204,6 +233,16 @@ public class MainActivityTest extends MainhomeTest {
             n += d instanceof ProgressDialog ? 1 : 0;
         }
         return n;
+    }
+
+    /** Whether the server still takes the session token. */
+    private boolean tokenStillValid(String token) {
+        com.fenrevex.george.data.model.UserModel user = com.fenrevex.george.data.model.UserModel.get();
+        user.token = token;
+        user.save();
+        return com.fenrevex.george.util.NullSerializingJsonUtils.fromJson2(
+                com.fenrevex.george.api.ApiRequests.getLoginUserInfo().getResponse(),
+                com.fenrevex.george.data.http.HttpServerResponse.class).isSuccess();
     }
 
     /** The view of the list's first row under its header. */
