@@ -2,9 +2,7 @@ package com.fenrevex.george;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.util.commen.EditTextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,13 +34,6 @@ public abstract class MainhomeTest extends AppTest {
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** The user granted what every screen asks for (BaseActivity), so no permission screen opens. */
-    @Before
-    public void grantPermissions() {
-        shadowOf((Application) APP.c()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-    }
-
     /** Activities stay subscribed to the shared EventBus until destroyed: end each test's. */
     @After
     public void destroyActivities() {
@@ -55,6 +45,14 @@ public abstract class MainhomeTest extends AppTest {
             }
         }
         started.clear();
+        // Screens a test built on its own stay subscribed: the next test gets a fresh bus.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in through the login screen and returns the MainActivity intent it starts. */
@@ -75,6 +73,15 @@ public abstract class MainhomeTest extends AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
         return controller.setup().visible().get();
+    }
+
+    /** Closes a started activity for good (onPause, onStop, onDestroy). */
+    protected static void destroy(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Brings a started activity back to the front, as when the screen above it closes. */
