@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +39,17 @@ final class OrderRoutes {
         merge(st.roOrders, "id", details.getAsJsonObject("ro"));
         merge(st.eoOrders, "orderId", details.getAsJsonObject("eo"));
         JsonObject companies = details.has("companies") ? details.getAsJsonObject("companies") : new JsonObject();
+        // The files the ordering companies attached (seeded as /files/ URLs) are kept like uploads.
+        for (JsonObject o : st.roOrders) {
+            for (JsonElement a : o.has("attachmentList") ? o.getAsJsonArray("attachmentList") : new JsonArray()) {
+                String url = s(a.getAsJsonObject(), "url");
+                if (url.contains("/files/")) {
+                    String name = url.substring(url.indexOf("/files/") + 7);
+                    st.files.putIfAbsent(name, new AppServer.Raw(URLConnection.guessContentTypeFromName(name),
+                            ("placeholder " + s(a.getAsJsonObject(), "name")).getBytes(StandardCharsets.UTF_8)));
+                }
+            }
+        }
 
         // ---- RO detail
         app.route(FRED + "/reservation/getReservationOrderList", r -> {

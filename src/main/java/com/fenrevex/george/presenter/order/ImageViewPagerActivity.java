@@ -88,6 +88,7 @@ public class ImageViewPagerActivity extends BaseHeaderActivity {
         // Deleting the only remaining image closes the screen instead of leaving an empty pager.
         if (position == 0 && allImageUrls.size()==1) {
             allImageUrls.remove(position);
+            adapter.notifyDataSetChanged();
             finish();
         } else if (position < allImageUrls.size()) {
             allImageUrls.remove(position);
