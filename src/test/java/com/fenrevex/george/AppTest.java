@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.fenrevex.george.common.event.SwitchConfig;
 import com.fenrevex.george.data.http.OKHttpHelper;
 import com.fenrevex.george.util.commen.ToastUtil;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -38,6 +41,14 @@ public abstract class AppTest {
         // Each test has a new Application: drop what statics kept from an earlier one.
         clearStatic(ToastUtil.class, "toast");
         clearStatic(EventBus.class, "defaultInstance");
+        // FileProvider keeps each authority's roots, which lie under an earlier test's directories.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = AppServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
