@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import com.fenrevex.george.common.event.SwitchConfig;
 import com.fenrevex.george.data.http.OKHttpHelper;
+import com.fenrevex.george.util.ClickFilter;
 import com.fenrevex.george.util.commen.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +47,10 @@ public abstract class AppTest {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // A tap in an earlier test must not count as the first of a double tap in this one.
+            Field lastTap = ClickFilter.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
