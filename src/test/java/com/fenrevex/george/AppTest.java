@@ -42,15 +42,15 @@ public abstract class AppTest {
         // Each test has a new Application: drop what statics kept from an earlier one.
         clearStatic(ToastUtil.class, "toast");
         clearStatic(EventBus.class, "defaultInstance");
-        // FileProvider keeps each authority's roots, which lie under an earlier test's directories.
+        // Nor an earlier test's taps: ClickFilter would take a first tap for a repeat of them.
         try {
+            Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
+            // FileProvider keeps each authority's roots, which lie under an earlier test's directories.
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-            // A tap in an earlier test must not count as the first of a double tap in this one.
-            Field lastTap = ClickFilter.class.getDeclaredField("lastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

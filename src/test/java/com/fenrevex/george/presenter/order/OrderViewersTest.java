@@ -85,7 +85,7 @@ public class OrderViewersTest extends MainhomeTest {
         ImageGridView images = grid.findViewById(R.id.image_grid_view);
         assertEquals(List.of("http://api.tst-host.example/img/weiq-880004.png"), images.getAllImageUri());
         grid.findViewById(R.id.btn_save_local).performClick();
-        dialogWith("保存成功！");
+        dialogWith("保存成功！").dismiss();
         assertTrue(new File(CommonUtils.toLocalPaths(images.getAllImageUri()).get(0)).length() > 0);
 
         // A tile opens the pager in view mode: no delete.
