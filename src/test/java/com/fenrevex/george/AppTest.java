@@ -3,6 +3,8 @@ package com.fenrevex.george;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -17,10 +19,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +38,15 @@ import appserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected static final List<ActivityController<?>> started = new ArrayList<>();
     protected AppServer server;
+
+    /** Builds and shows an activity; it is destroyed after the test. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().visible().get();
+    }
 
     @Before
     public void startServer() {
@@ -62,6 +76,15 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Activities stay subscribed to the shared EventBus until destroyed: end each test's.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
+        started.clear();
         server.stop();
         OKHttpHelper.getInstance().connectionPool().evictAll();
     }

@@ -17,8 +17,6 @@ import com.fenrevex.george.presenter.MainActivity;
 import com.fenrevex.george.presenter.login.LoginActivity;
 import com.fenrevex.george.util.commen.EditTextView;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,29 +30,6 @@ import java.util.function.Predicate;
  */
 public abstract class MainhomeTest extends AppTest {
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Activities stay subscribed to the shared EventBus until destroyed: end each test's. */
-    @After
-    public void destroyActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app itself
-            }
-        }
-        started.clear();
-        // Screens a test built on its own stay subscribed: the next test gets a fresh bus.
-        try {
-            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Logs in through the login screen and returns the MainActivity intent it starts. */
     protected Intent login(String username, String password) {
         LoginActivity login = start(LoginActivity.class, null);
@@ -67,12 +42,6 @@ public abstract class MainhomeTest extends AppTest {
             throw new AssertionError("login did not open the main screen: " + main);
         }
         return main;
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().visible().get();
     }
 
     /** Closes a started activity for good (onPause, onStop, onDestroy). */

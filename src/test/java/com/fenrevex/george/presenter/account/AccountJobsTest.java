@@ -35,17 +35,13 @@ import com.fenrevex.george.util.commen.MenuItemView2;
 import com.fenrevex.george.util.commen.MenuItemView4;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Issue 11: choosing a platform, payment info, adding and editing a media account, against the
@@ -54,24 +50,11 @@ import java.util.List;
  */
 public class AccountJobsTest extends AppTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
         NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
-    }
-
-    /** Activities stay subscribed to the shared EventBus until destroyed. */
-    @After
-    public void destroyActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished and destroyed by the app already
-            }
-        }
     }
 
     @Test
@@ -277,12 +260,6 @@ public class AccountJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().visible().get();
-    }
 
     /** What the "ChoosePlatform" component's JS calls when the user picks a platform. */
     private static void chooseInReactNative(int platformId) {

@@ -40,12 +40,9 @@ import com.fenrevex.george.util.commen.ImageGridView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,24 +60,12 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
  */
 public class EOJobsTest extends AppTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private static long lastTap;
 
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
         NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished and destroyed by the app already
-            }
-        }
     }
 
     @Test
@@ -297,12 +282,6 @@ public class EOJobsTest extends AppTest {
     }
 
     // ---- helpers
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().visible().get();
-    }
 
     /** The detail as a list row opens it, once the order has loaded. */
     private EODetailActivity detail(String orderId) {

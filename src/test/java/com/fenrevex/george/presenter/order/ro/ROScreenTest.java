@@ -20,18 +20,14 @@ import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.util.commen.ImageGridView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
@@ -41,30 +37,11 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
  */
 public abstract class ROScreenTest extends AppTest {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
         NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
-    }
-
-    /** Activities stay subscribed to the shared EventBus until destroyed. */
-    @After
-    public void destroyActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // finished and destroyed by the app already
-            }
-        }
-    }
-
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        started.add(controller);
-        return controller.setup().visible().get();
     }
 
     /** The order's detail screen, opened by id, once the order has loaded. */
