@@ -69,7 +69,7 @@ public class AccountItemView extends LinearLayout implements View.OnClickListene
         // click does nothing.
         if (accountModel != null) {
             AccountStatus accountStatus = AccountStatus.getStatus(accountModel.statusId);
-            if (accountStatus != null) {
+            if (accountStatus != AccountStatus.NULL) {
                 // Accounts under review only get a toast; no screen is opened.
                 if (accountStatus == AccountStatus.REVIEW) {
                     ToastUtil.show("\u5ba1\u6838\u4e2d\u7684\u8d26\u53f7\u6682\u4e0d\u652f\u6301\u67e5\u770b");
