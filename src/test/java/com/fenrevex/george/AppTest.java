@@ -54,17 +54,13 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         // Each test has a new Application: drop what statics kept from an earlier one.
-        clearStatic(ToastUtil.class, "toast");
-        clearStatic(EventBus.class, "defaultInstance");
-        // Nor an earlier test's taps: ClickFilter would take a first tap for a repeat of them.
         try {
-            Field lastClick = ClickFilter.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.set(null, 0L);
+            staticField(ToastUtil.class, "toast").set(null, null);
+            staticField(EventBus.class, "defaultInstance").set(null, null);
+            // Nor an earlier test's taps: ClickFilter would take a first tap for a repeat of them.
+            staticField(ClickFilter.class, "lastClickTime").set(null, 0L);
             // FileProvider keeps each authority's roots, which lie under an earlier test's directories.
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
+            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -89,14 +85,10 @@ public abstract class AppTest {
         OKHttpHelper.getInstance().connectionPool().evictAll();
     }
 
-    private static void clearStatic(Class<?> type, String field) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static Field staticField(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /**
