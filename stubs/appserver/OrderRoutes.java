@@ -175,6 +175,10 @@ final class OrderRoutes {
             }
             accept.add("arrAttachment", files);
             accept.addProperty("needAddNextQuoteIndate", "0");
+            if (!s(accept, "content").isEmpty()) {
+                // the reply as the detail's 应约回复内容 page shows it
+                accept.addProperty("contentFull", "<p>" + s(accept, "content").replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+            }
             o.add("didAccept", accept);
             setStatus(o, "2", "待沟通");
             off(o, "opCanAcceptReservation", "opCanRejectReservation");
@@ -304,7 +308,7 @@ final class OrderRoutes {
             if (s(appeal, "reason").isEmpty()) {
                 throw new AppServer.Refusal(BAD_INPUT, "请输入申诉理由");
             }
-            appeal.addProperty("created_at", now());
+            appeal.addProperty("created_at", State.date(System.currentTimeMillis() / 1000));
             if (appeal.has("content")) {
                 for (JsonElement c : appeal.getAsJsonArray("content")) {
                     for (String part : new String[]{"execution_result", "data_screenshot"}) {

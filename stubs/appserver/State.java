@@ -13,7 +13,9 @@ import com.google.gson.JsonPrimitive;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -234,7 +236,12 @@ final class State {
         return 0;
     }
 
-    private static final Pattern NOW = Pattern.compile("@now(?:([+-]\\d+)([dhm]))?");
+    /** @now±N[dhm] is epoch seconds; @date±N[dhm] the same moment as the app shows it. */
+    private static final Pattern NOW = Pattern.compile("@(now|date)(?:([+-]\\d+)([dhm]))?");
+
+    static String date(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
+    }
 
     private static JsonElement resolveTimes(JsonElement e) {
         if (e.isJsonObject()) {
@@ -250,15 +257,15 @@ final class State {
             Matcher m = NOW.matcher(e.getAsString());
             if (m.matches()) {
                 long t = System.currentTimeMillis() / 1000;
-                if (m.group(1) != null) {
-                    long unit = switch (m.group(2)) {
+                if (m.group(2) != null) {
+                    long unit = switch (m.group(3)) {
                         case "d" -> 86400;
                         case "h" -> 3600;
                         default -> 60;
                     };
-                    t += Long.parseLong(m.group(1)) * unit;
+                    t += Long.parseLong(m.group(2)) * unit;
                 }
-                return new JsonPrimitive(String.valueOf(t));
+                return new JsonPrimitive(m.group(1).equals("date") ? date(t) : String.valueOf(t));
             }
         }
         return e;

@@ -4,6 +4,7 @@ import static com.fenrevex.george.presenter.order.RODetailTest.detail;
 import static com.fenrevex.george.presenter.order.RODetailTest.section;
 import static com.fenrevex.george.presenter.order.RODetailTest.sections;
 import static com.fenrevex.george.presenter.order.RODetailTest.showing;
+import static com.fenrevex.george.presenter.order.RODetailTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.fenrevex.george.MainhomeTest;
 import com.fenrevex.george.R;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.data.model.type.OrderType;
+import com.fenrevex.george.presenter.WebViewActivity;
 import com.fenrevex.george.presenter.account.PaymentInfoModifyActivity;
 import com.fenrevex.george.presenter.order.ro.RODetailActivity;
 import com.fenrevex.george.presenter.order.ro.ROAcceptActivity;
@@ -125,6 +128,11 @@ public class ROAcceptTest extends MainhomeTest {
         assertTrue(texts(sections(detail)).contains("待沟通"));
         String stored = ApiRequests.getReservationOrderList(OrderType.ALL, 10, 1, "880012").getResponse();
         assertTrue(stored.contains("可按排期发布，文案可配合调整。") && stored.contains("\"extension\":\"png\""));
+        // 应约回复内容 opens the reply as typed.
+        tapRow(section(detail, RODetailReplyAcceptView.class), "应约回复内容");
+        WebViewActivity page = start(WebViewActivity.class, next(detail));
+        String shown = shadowOf(page.<WebView>findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("可按排期发布，文案可配合调整。"));
     }
 
     @Test

@@ -48,7 +48,10 @@ public class ROQualityCheckTest extends ROScreenTest {
         ROUnqualifiedActivity reasons = start(ROUnqualifiedActivity.class, next(detail));
         ViewGroup platforms = reasons.findViewById(R.id.ll_container);
         waitFor(() -> platforms.getChildCount() == 1);
-        assertEquals("30%", ((MenuItemView2) reasons.findViewById(R.id.miv_unquelified_percent)).getRightTextString());
+        View screen = reasons.getWindow().getDecorView();
+        for (String label : new String[]{"新浪微博", "附件", "备注", "质检扣款", "30%"}) {
+            assertNotNull(label, withText(screen, label));
+        }
 
         platforms.getChildAt(0).performClick();
         ROUnqualifiedReasonDetailActivity html = start(ROUnqualifiedReasonDetailActivity.class, next(reasons));
@@ -56,10 +59,10 @@ public class ROQualityCheckTest extends ROScreenTest {
         assertTrue(page, page.contains("<h4>执行结果不合格</h4><ul><li><p>发布内容缺少活动话题</p></li></ul>"));
         assertTrue(page, page.contains("数据截图未显示阅读量"));
 
-        reasons.findViewById(R.id.miv_unquelified_attachments).performClick();
+        row(screen, "附件").performClick();
         Intent attachments = next(reasons);
         assertEquals(ImageGridViewActivity.class.getName(), attachments.getComponent().getClassName());
-        reasons.findViewById(R.id.miv_unquelified_remark).performClick();
+        row(screen, "备注").performClick();
         RORemarkActivity remark = start(RORemarkActivity.class, next(reasons));
         assertEquals("执行内容与需求不符，扣除30%费用。", ((TextView) remark.findViewById(R.id.tv_content)).getText().toString());
     }
@@ -79,6 +82,7 @@ public class ROQualityCheckTest extends ROScreenTest {
         View container = result.findViewById(R.id.container);
         assertNotNull(withText(container, "质检合格"));
         assertNotNull(withText(container, "30%"));
+        assertShowsADate(row(container, "质检时间"));
     }
 
     @Test
@@ -130,6 +134,26 @@ public class ROQualityCheckTest extends ROScreenTest {
         String sent = ApiRequests.getAppealDetail("880005").getResponse();
         assertTrue(sent, sent.contains("链接已按要求修改") && sent.contains("status/100301") && sent.contains("\"value\":\"98000\""));
         assertEquals(sent, 5, sent.split("/files/").length - 1); // 3 reason images, 1 execution, 1 data
+
+        // 查看申诉内容 shows what was sent: the reason, its images, the time, each platform's corrections.
+        tap(qcRow(detail, 1));
+        ROAppealContentActivity content = start(ROAppealContentActivity.class, next(detail));
+        ViewGroup sentPlatforms = content.findViewById(R.id.ll_container);
+        waitFor(() -> sentPlatforms.getChildCount() == 1);
+        View screen = content.getWindow().getDecorView();
+        assertNotNull(row(screen, "附件"));
+        assertShowsADate(row(screen, "申诉时间"));
+        row(screen, "申诉理由").performClick();
+        RORemarkActivity reason = start(RORemarkActivity.class, next(content));
+        assertEquals("链接已按要求修改", ((TextView) reason.findViewById(R.id.tv_content)).getText().toString());
+        sentPlatforms.getChildAt(0).performClick();
+        ROAppealContentPlatformActivity corrected = start(ROAppealContentPlatformActivity.class, next(content));
+        row(corrected.getWindow().getDecorView(), "执行结果").performClick();
+        ROAppealContentPlatformExecActivity exec = start(ROAppealContentPlatformExecActivity.class, next(corrected));
+        assertNotNull(withText(exec.getWindow().getDecorView(), "http://weibo.example/status/100301"));
+        row(corrected.getWindow().getDecorView(), "数据截图").performClick();
+        ROAppealContentPlatformDataActivity data = start(ROAppealContentPlatformDataActivity.class, next(corrected));
+        assertNotNull(withText(data.getWindow().getDecorView(), "98000"));
     }
 
     @Test
@@ -158,25 +182,27 @@ public class ROQualityCheckTest extends ROScreenTest {
     }
 
     @Test
-    public void appealContentShowsEachPlatformsCorrectionsOrTheServersTextWhenThereIsNone() {
+    public void anOrderWithoutAnAppealShowsTheServersText() {
         ROAppealContentActivity none = start(ROAppealContentActivity.class, ROAppealContentActivity.getIntentToMe(RuntimeEnvironment.getApplication(), "880005"));
         TextView text = none.findViewById(R.id.tv_appealcontent_errorcontent);
         waitFor(() -> text.getVisibility() == View.VISIBLE);
-        assertEquals("该订单暂无申诉内容", text.getText().toString());
+        assertNotNull(withText(none.getWindow().getDecorView(), "该订单暂无申诉内容"));
+    }
 
-        RODetailActivity detail = detail("880004");
-        tap(qcRow(detail, 1)); // 查看申诉内容
-        ROAppealContentActivity content = start(ROAppealContentActivity.class, next(detail));
-        ViewGroup platforms = content.findViewById(R.id.ll_container);
-        waitFor(() -> platforms.getChildCount() == 1);
-        platforms.getChildAt(0).performClick();
-        ROAppealContentPlatformActivity platform = start(ROAppealContentPlatformActivity.class, next(content));
-        platform.findViewById(R.id.miv2_appealcontentplatform_exec).performClick();
-        ROAppealContentPlatformExecActivity exec = start(ROAppealContentPlatformExecActivity.class, next(platform));
-        assertEquals("http://weibo.example/status/100300", ((TextView) exec.findViewById(R.id.tv_appealcontentplatformexec_link)).getText().toString());
-        platform.findViewById(R.id.miv2_appealcontentplatform_data).performClick();
-        ROAppealContentPlatformDataActivity data = start(ROAppealContentPlatformDataActivity.class, next(platform));
-        assertNotNull(withText(data.findViewById(R.id.ll_input_container_data), "98000"));
+    /** The shown row whose label reads label. */
+    private static MenuItemView2 row(View screen, String label) {
+        View row = withText(screen, label);
+        assertNotNull(label, row);
+        while (!(row instanceof MenuItemView2)) {
+            row = (View) row.getParent();
+        }
+        return (MenuItemView2) row;
+    }
+
+    /** The row shows a date and time, as the app shows times. */
+    private static void assertShowsADate(MenuItemView2 row) {
+        String time = row.getRightTextString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     private static View qcRow(RODetailActivity detail, int row) {
