@@ -16,22 +16,27 @@ import android.widget.TextView;
 import com.fenrevex.george.R;
 import com.fenrevex.george.data.model.ROModel;
 import com.fenrevex.george.presenter.order.ImageExampleActivity;
+import com.fenrevex.george.presenter.order.ImageGridViewActivity;
 import com.fenrevex.george.presenter.order.ro.commen.RODataImageView;
 import com.fenrevex.george.presenter.order.ro.commen.RODataResultItemView;
 import com.fenrevex.george.presenter.order.ro.commen.RODetailExecuteWeiView;
 import com.fenrevex.george.presenter.order.ro.commen.RODetailPraiseView;
 import com.fenrevex.george.presenter.order.ro.commen.ROExecuteImageView;
 import com.fenrevex.george.presenter.order.ro.commen.ROExecuteResultItemView;
+import com.fenrevex.george.util.CommonUtils;
 import com.fenrevex.george.util.commen.MenuItemEditTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import wang.yuchao.android.library.view.dialog.custom.NormalDialog;
@@ -135,6 +140,32 @@ public class ROExecutionTest extends ROScreenTest {
         ((ROExecuteResultItemView) ((ViewGroup) view.findViewById(R.id.ll_container)).getChildAt(0)).rl_link.performClick();
         assertEquals("已复制内容到剪贴板", ShadowToast.getTextOfLatestToast());
         assertEquals("http://weibo.example/status/100900", next(view).getStringExtra("urlOrHtml"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the launcher's mode: pictures fetched again are decoded for real
+    public void underNativeGraphicsAModifiedResultKeepsItsSavedPictureAndTheGridSavesToLocal() {
+        RODetailActivity detail = detail("880006");
+        tap(detail.findViewById(R.id.tv_exec_result));
+        ROExecuteResultListChooseActivity choose = start(ROExecuteResultListChooseActivity.class, next(detail));
+        tap(choose.findViewById(R.id.tv_ro_execute_result_choose_all));
+        ROExecuteResultListUploadActivity upload = start(ROExecuteResultListUploadActivity.class, next(choose));
+        ((ROExecuteImageView) ((ViewGroup) upload.findViewById(R.id.ll_container)).getChildAt(0)).et_input.setText("http://weibo.example/status/100201");
+        tapHeaderRight(upload);
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null);
+        tapDialog("确认");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(upload::isFinishing);
+        ROModel.ExecuteImageModel saved = order("880006").executionImages.get(0);
+        assertEquals("http://weibo.example/status/100201", saved.link);
+        assertEquals(1, saved.images.size()); // the kept picture, fetched and uploaded again
+
+        ArrayList<String> picture = new ArrayList<>(List.of("http://api.tst-host.example/img/grid-880006.png"));
+        ImageGridViewActivity grid = start(ImageGridViewActivity.class, ImageGridViewActivity.getIntentToMe(detail, picture));
+        tap(grid.findViewById(R.id.btn_save_local));
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存成功！") != null);
+        assertTrue(new File(CommonUtils.toLocalPaths(picture).get(0)).length() > 0);
     }
 
     @Test
