@@ -57,8 +57,6 @@ public class ReactNativeBridgeTest extends MainhomeTest {
         OpenNativeModule module = module();
         module.openAccountDetailPage();
         assertEquals(RNAccountDetailActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
-        module.startNativePage();
-        assertEquals(NativeActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
         module.showToast("已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         List<Object> answers = new ArrayList<>();
@@ -70,6 +68,14 @@ public class ReactNativeBridgeTest extends MainhomeTest {
         module.openNativeVC("ChoosePlatform", 3);
         EventBus.getDefault().unregister(texts);
         assertEquals("3", texts.got.get(0));
+    }
+
+    @Test
+    public void startNativePageStartsTheDeclaredNativeActivity() {
+        start(MainActivity.class, login("george", "george123"));
+        shadowOf(app).checkActivities(true); // as on a device: an undeclared activity throws
+        module().startNativePage();
+        assertEquals(NativeActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
