@@ -123,8 +123,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onEvent(BaseEvent result) {
         super.onEvent(result);
-        // NoDataEvent replaces this screen with the login screen.
-        if (result instanceof NoDataEvent) {
+        // NoDataEvent replaces this screen with the login screen, once: every open screen that
+        // clears the session posts one, and a closing main screen ignores the later ones.
+        if (result instanceof NoDataEvent && !isFinishing()) {
             startActivity(LoginActivity.getIntentToMe(this));
             finish();
         }

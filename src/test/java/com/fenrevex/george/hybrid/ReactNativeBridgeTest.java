@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NativeActivity;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -89,8 +91,13 @@ public class ReactNativeBridgeTest extends MainhomeTest {
     @Test
     public void anExpiredSessionFromJsLogsOut() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
-        module().requestErrorFromRN("{\"errorCode\":5,\"errorMsg\":\"登录已过期，请重新登录\"}");
+        OpenNativeModule module = module();
+        // The bridge calls module methods on a thread of its own, not the main thread.
+        HandlerThread bridge = new HandlerThread("native modules");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> module.requestErrorFromRN("{\"errorCode\":5,\"errorMsg\":\"登录已过期，请重新登录\"}"));
         waitFor(main::isFinishing);
+        bridge.quitSafely();
         assertEquals("", UserModel.get().token);
         assertEquals(LoginActivity.class.getName(), target(next(main)));
     }

@@ -15,6 +15,8 @@ import com.fenrevex.george.data.http.OKHttpHelper;
 import com.fenrevex.george.data.model.UserModel;
 import com.fenrevex.george.im.Preferences;
 import com.fenrevex.george.presenter.login.LoginActivity;
+import com.fenrevex.george.presenter.search.ResultSearchActivity;
+import com.fenrevex.george.presenter.search.SearchActivity;
 import com.fenrevex.george.util.CommonUtils;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 16: the answers any screen handles (BaseActivity, AsyncTaskHttp). */
 public class ServerAnswersTest extends MainhomeTest {
@@ -58,6 +62,24 @@ public class ServerAnswersTest extends MainhomeTest {
         Thread.sleep(500);
         waitFor(() -> true);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExpiryWithSearchAndResultsOpenOpensOneLoginScreenAndSigningInAgainWorks() throws Exception {
+        MainActivity main = start(MainActivity.class, login("george", "george123"));
+        start(SearchActivity.class, new Intent(main, SearchActivity.class).putExtra("channel", 1));
+        server.expireSessions("george");
+        start(ResultSearchActivity.class, new Intent(main, ResultSearchActivity.class).putExtra("key", "防晒").putExtra("channel", 1));
+        // Each of the three screens clears the session and posts NoDataEvent; one login screen opens.
+        waitFor(main::isFinishing);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            opened.add(target(next));
+        }
+        assertEquals(List.of(LoginActivity.class.getName()), opened);
+        login("george", "george123");
     }
 
     @Test
