@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NativeActivity;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
@@ -57,8 +59,6 @@ public class ReactNativeBridgeTest extends MainhomeTest {
         OpenNativeModule module = module();
         module.openAccountDetailPage();
         assertEquals(RNAccountDetailActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
-        module.startNativePage();
-        assertEquals(NativeActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
         module.showToast("已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         List<Object> answers = new ArrayList<>();
@@ -73,6 +73,14 @@ public class ReactNativeBridgeTest extends MainhomeTest {
     }
 
     @Test
+    public void startNativePageStartsTheDeclaredNativeActivity() {
+        start(MainActivity.class, login("george", "george123"));
+        shadowOf(app).checkActivities(true); // as on a device: an undeclared activity throws
+        module().startNativePage();
+        assertEquals(NativeActivity.class.getName(), target(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
     public void finishWithdrawClosesTheWithdrawPage() {
         start(MainActivity.class, login("george", "george123"));
         WithdrawActivity withdraw = start(WithdrawActivity.class, WithdrawActivity.getIntentToMe(app, 1));
@@ -83,8 +91,13 @@ public class ReactNativeBridgeTest extends MainhomeTest {
     @Test
     public void anExpiredSessionFromJsLogsOut() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
-        module().requestErrorFromRN("{\"errorCode\":5,\"errorMsg\":\"登录已过期，请重新登录\"}");
+        OpenNativeModule module = module();
+        // The bridge calls module methods on a thread of its own, not the main thread.
+        HandlerThread bridge = new HandlerThread("native modules");
+        bridge.start();
+        new Handler(bridge.getLooper()).post(() -> module.requestErrorFromRN("{\"errorCode\":5,\"errorMsg\":\"登录已过期，请重新登录\"}"));
         waitFor(main::isFinishing);
+        bridge.quitSafely();
         assertEquals("", UserModel.get().token);
         assertEquals(LoginActivity.class.getName(), target(next(main)));
     }
