@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenrevex.george.APP;
 import com.fenrevex.george.MainhomeTest;
@@ -128,6 +130,17 @@ public class PersonalTest extends MainhomeTest {
         Intent page = next(main);
         assertEquals(WebViewActivity.class.getName(), target(page));
         assertTrue(String.valueOf(page.getExtras()).contains("reservationrules"));
+    }
+
+    @Test
+    public void aRowsValueStandsAtItsRightEndAndItsArrowIsNoTallerThanItsText() {
+        login("george", "george123");
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        TextView version = settings.miv_3.rightTextView;
+        View row = (View) version.getParent();
+        assertEquals(row.getWidth() - row.getPaddingRight(), version.getLeft() + version.getLayout().getLineRight(0), 1);
+        MenuItemView phone = settings.miv_1;
+        assertTrue(phone.rightImage.isShown() && phone.rightImage.getHeight() < phone.titleView.getHeight());
     }
 
     @Test
