@@ -39,8 +39,9 @@ public class WebViewActivity extends BaseHeaderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         Intent intent = getIntent();
-        setHeaderView(intent.getStringExtra(EXTRA_TITLE), true, intent.getBooleanExtra(EXTRA_SHOW_RIGHT, false));
         setHeaderViewRightText("刷新");
+        // setHeaderView then shows the 刷新 button only when the caller asked for it.
+        setHeaderView(intent.getStringExtra(EXTRA_TITLE), true, intent.getBooleanExtra(EXTRA_SHOW_RIGHT, false));
 
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);

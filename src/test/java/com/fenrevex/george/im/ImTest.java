@@ -96,6 +96,7 @@ public class ImTest extends MainhomeTest {
         waitFor(() -> texts(history.findViewById(R.id.nim_message_list_view)).contains("初稿已看过，没问题，可以按时发布。"));
         assertEquals(NAME, history.<android.widget.TextView>findViewById(R.id.app_header_title_im).getText().toString());
 
+        assertEquals("更多", history.findViewById(R.id.app_heder_right_iv_im).getContentDescription());
         history.findViewById(R.id.app_heder_right_iv_im).performClick();
         history.findViewById(R.id.rl_teammessage_detail).performClick();
         Intent order = next(history);

@@ -122,7 +122,7 @@ public class PersonalTest extends MainhomeTest {
     }
 
     @Test
-    public void rulePagesOpenTheWebView() {
+    public void rulePagesOpenTheWebViewWithABackWordAndNoReload() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
         click(tab(main, R.id.ll_right));
         MainRightFragment right = fragment(main, MainRightFragment.class, f -> true);
@@ -130,6 +130,10 @@ public class PersonalTest extends MainhomeTest {
         Intent page = next(main);
         assertEquals(WebViewActivity.class.getName(), target(page));
         assertTrue(String.valueOf(page.getExtras()).contains("reservationrules"));
+        WebViewActivity rules = start(WebViewActivity.class, page);
+        assertFalse(texts(rules.getWindow().getDecorView()).contains("刷新"));
+        View back = rules.findViewById(R.id.app_header_iv_left);
+        assertTrue(back.isShown() && "返回".contentEquals(back.getContentDescription()));
     }
 
     @Test
