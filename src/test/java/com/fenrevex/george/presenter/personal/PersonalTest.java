@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenrevex.george.APP;
 import com.fenrevex.george.MainhomeTest;
@@ -120,7 +122,7 @@ public class PersonalTest extends MainhomeTest {
     }
 
     @Test
-    public void rulePagesOpenTheWebView() {
+    public void rulePagesOpenTheWebViewWithABackWordAndNoReload() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
         click(tab(main, R.id.ll_right));
         MainRightFragment right = fragment(main, MainRightFragment.class, f -> true);
@@ -128,6 +130,21 @@ public class PersonalTest extends MainhomeTest {
         Intent page = next(main);
         assertEquals(WebViewActivity.class.getName(), target(page));
         assertTrue(String.valueOf(page.getExtras()).contains("reservationrules"));
+        WebViewActivity rules = start(WebViewActivity.class, page);
+        assertFalse(texts(rules.getWindow().getDecorView()).contains("刷新"));
+        View back = rules.findViewById(R.id.app_header_iv_left);
+        assertTrue(back.isShown() && "返回".contentEquals(back.getContentDescription()));
+    }
+
+    @Test
+    public void aRowsValueStandsAtItsRightEndAndItsArrowIsNoTallerThanItsText() {
+        login("george", "george123");
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        TextView version = settings.miv_3.rightTextView;
+        View row = (View) version.getParent();
+        assertEquals(row.getWidth() - row.getPaddingRight(), version.getLeft() + version.getLayout().getLineRight(0), 1);
+        MenuItemView phone = settings.miv_1;
+        assertTrue(phone.rightImage.isShown() && phone.rightImage.getHeight() < phone.titleView.getHeight());
     }
 
     @Test
