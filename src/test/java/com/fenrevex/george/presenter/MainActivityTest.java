@@ -38,6 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,11 @@ public class MainActivityTest extends MainhomeTest {
         MainTabFragment tabs = fragment(main, MainTabFragment.class, f -> f.getArguments().getInt("channel") == 0);
         CommonNavigator navigator = (CommonNavigator) tabs.getView().<MagicIndicator>findViewById(R.id.magic_indicator).getNavigator();
         waitFor(() -> ((BadgePagerTitleView) navigator.getPagerTitleView(1)).getBadgeView() != null);
+        // 展开 opens the popup of all status tabs, closed by its 收起.
+        View expand = tabs.getView().findViewById(R.id.expand_tabs);
+        assertNotNull(withText(expand, "展开"));
+        expand.performClick();
+        assertNotNull(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "收起"));
 
         firstRow(list).performClick();
         Intent detail = next(main);
@@ -194,7 +200,7 @@ public class MainActivityTest extends MainhomeTest {
         assertNotNull(accounts.lastAccountCount);
 
         waitFor(() -> !progressShowing());
-        center.onRightClick();
+        click(withText(center.getView(), "添加"));
         Intent next = next(main);
         assertEquals(ChoosePlatformActivity.class.getName(), target(next));
         assertFalse(next.getBooleanExtra("fromMain", true));
@@ -214,6 +220,8 @@ public class MainActivityTest extends MainhomeTest {
 
         click(right.miv_4);
         assertEquals("com.fenrevex.george.presenter.personal.FeedBackActivity", target(next(main)));
+        click(withText(right.getView(), "消息"));
+        assertEquals("com.fenrevex.george.im.MessageMainActivity", target(next(main)));
     }
 
     // ---- helpers ----

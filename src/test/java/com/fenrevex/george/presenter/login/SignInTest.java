@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.fenrevex.george.APP;
@@ -101,6 +103,18 @@ public class SignInTest extends MainhomeTest {
         assertEquals("[1]用户名或密码错误", toastAfter(login, R.id.btn_login));
         assertTrue(UserModel.get().token.isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        // The password's 显示 unmasks it; the account's 清除 empties it.
+        EditTextView password = login.findViewById(R.id.etv_password);
+        View toggle = password.findViewById(R.id.iv_toggle);
+        assertTrue(toggle.isShown() && "显示".contentEquals(toggle.getContentDescription()));
+        click(toggle);
+        assertNull(password.<EditText>findViewById(R.id.et_input).getTransformationMethod());
+        EditTextView account = login.findViewById(R.id.etv_account);
+        View clear = account.findViewById(R.id.iv_clear);
+        assertTrue(clear.isShown() && "清除".contentEquals(clear.getContentDescription()));
+        click(clear);
+        assertEquals("", account.getInputTextTrim());
     }
 
     @Test

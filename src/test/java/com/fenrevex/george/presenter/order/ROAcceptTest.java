@@ -148,6 +148,8 @@ public class ROAcceptTest extends MainhomeTest {
         assertNotNull(withText(lock.getWindow().getDecorView(), "此报价不能超过5,000元。如有问题，请与媒介经理联系。"));
         assertFalse(choose.isChecked());
         assertEquals("0", direct.getPriceItemModel().selected);
+        tap(lock, "关闭");
+        assertFalse(lock.isShowing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenrevex.george.presenter.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,9 +41,11 @@ public class SearchTest extends MainhomeTest {
     @Test
     public void searchingReservationOrdersByNameSavesHistoryAndListsTheMatch() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
-        main.getSupportFragmentManager().getFragments().stream()
+        View searchButton = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainHomeFragment).findFirst().get()
-                .getView().findViewById(R.id.iv_search).performClick();
+                .getView().findViewById(R.id.iv_search);
+        assertNotNull(withText(searchButton, "搜索"));
+        searchButton.performClick();
         Intent search = next(main);
         assertEquals(1, search.getIntExtra("channel", 0));
 
@@ -119,7 +122,7 @@ public class SearchTest extends MainhomeTest {
         assertEquals("key11", next(activity).getStringExtra("key"));
 
         frame();
-        rows.getChildAt(0).findViewById(R.id.clear_button).performClick();
+        withText(rows.getChildAt(0), "删除").performClick();
         // The eleventh, oldest keyword moves up into the last ten.
         waitFor(() -> "key10".equals(((SearchHistoryModel) history.historySearchAdapter.getItem(0)).keyWord));
         assertEquals(10, rows.getAdapter().getItemCount());
@@ -129,6 +132,10 @@ public class SearchTest extends MainhomeTest {
         assertEquals(0, left.size());
 
         ResultSearchActivity results = start(ResultSearchActivity.class, resultIntent(0, "880012", 1));
+        View clear = results.findViewById(R.id.clear_button);
+        assertEquals("清除", clear.getContentDescription());
+        clear.performClick();
+        assertTrue(results.isFinishing());
         results.findViewById(R.id.cancel).performClick();
         assertEquals(MainActivity.class.getName(), target(next(results)));
     }
