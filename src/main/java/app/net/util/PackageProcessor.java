@@ -76,7 +76,11 @@ public class PackageProcessor {
                         sendState(EVENT_FINISH, receive);
                     } else if (idleTimeout > 0) {
                         // stop thread if idle timeout set
-                        resetWorker();
+                        synchronized (PackageProcessor.this) {
+                            if (queue.isEmpty()) {
+                                resetWorker();
+                            }
+                        }
                     }
                 } catch (InterruptedException e) {
                     // An interrupt only ends the loop if stopped is already set.
