@@ -61,8 +61,8 @@ public final class PlatformSettings extends ProtoMessage {
             if (readTag == 0) {
                 return this;
             }
-            // Any tag other than 10 goes to mergeField, and parsing stops when that returns false.
-            if (readTag != 10) {
+            // Any tag other than 8 goes to mergeField, and parsing stops when that returns false.
+            if (readTag != 8) {
                 if (!mergeField(codedInput, readTag)) {
                     return this;
                 }
