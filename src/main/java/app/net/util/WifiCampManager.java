@@ -143,7 +143,13 @@ public class WifiCampManager {
     }
 
     private void saveStats() {
-        this.callback.onStats(this.statsStore.getBssid(), this.statsStore.getStartTime(),this.statsStore.getDuration());
+        WifiStatsCallback cb;
+        synchronized (lock) {
+            cb = this.callback;
+        }
+        if (cb != null) {
+            cb.onStats(this.statsStore.getBssid(), this.statsStore.getStartTime(),this.statsStore.getDuration());
+        }
     }
 
     private void registerReceiver() {
