@@ -68,6 +68,7 @@ public abstract class AsyncTaskHttpResult extends AsyncTaskNew<Void, Void, Void>
     @Override
     public void cancel() {
         super.cancel();
+        if (tag == null) return;
         Dispatcher dispatcher = OKHttpHelper.getInstance().dispatcher();
         // The dispatcher monitor is held so calls cannot move between the queued and running lists
         // during the scan.
