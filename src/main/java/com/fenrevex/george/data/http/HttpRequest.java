@@ -42,7 +42,7 @@ public final class HttpRequest {
         Request request = new Request.Builder()
             .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .url(wholeUrl)
-                .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
+                .header("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .tag(Thread.currentThread().toString())
                 .build();
 
@@ -91,7 +91,7 @@ public final class HttpRequest {
         Request request = new Request.Builder()
                 .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .url(url)
-                .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
+                .header("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .tag(Thread.currentThread().toString())
                 .build();
 
@@ -182,7 +182,7 @@ public final class HttpRequest {
         Request request = new Request.Builder()
                 .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .url(url)
-                .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
+                .header("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .post(body)
                 .tag(Thread.currentThread().toString())
                 .build();
@@ -243,7 +243,7 @@ public final class HttpRequest {
         Request request = new Request.Builder()
                 .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .url(url)
-                .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
+                .header("fred-app-version", "android-"+ DeviceInfo.getVersionName())
                 .post(body)
                 .build();
 
