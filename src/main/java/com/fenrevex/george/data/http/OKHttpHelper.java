@@ -62,6 +62,8 @@ public class OKHttpHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof IOException) throw (IOException) e;
+                    throw new IOException(e);
                 } finally {
                     Util.closeQuietly(source);
                 }
