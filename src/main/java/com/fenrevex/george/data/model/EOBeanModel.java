@@ -11,7 +11,7 @@ public class EOBeanModel implements Serializable {
     public String total;
     public List<EOItem> list;
 
-    public static class EOItem {
+    public static class EOItem implements Serializable {
         public String orderId;
         public String orderName;
         public String amount;
