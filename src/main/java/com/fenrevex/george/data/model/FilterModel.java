@@ -58,13 +58,13 @@ public class FilterModel implements Serializable {
     public HallTaskFilterModel filterType;
     public HallTaskFilterModel filterContent;
 
-    public static class HallTaskFilterModel {
+    public static class HallTaskFilterModel implements Serializable {
         public ArrayList<ArrDataModel> arrData;
         public String index;
         public String title;
     }
 
-    public static class ArrDataModel {
+    public static class ArrDataModel implements Serializable {
         /**
          * Neither argument is checked. selected stays null, so a new item reports not selected.
          */
