@@ -15,7 +15,7 @@ public class ROBeanModel implements Serializable {
     public String total;
     public List<ROItem> list;
 
-    public static class ROItem {
+    public static class ROItem implements Serializable {
 
         public String faceUrl;
         public String orderId;
