@@ -394,7 +394,9 @@ public class ROModel implements Serializable {
             // price of exactly "-1" also reads as empty.
             float getCost = -1;
             try {
-                getCost = Float.valueOf(publicAccountQuotePrice);
+                if (!TextUtils.isEmpty(publicAccountQuotePrice)) {
+                    getCost = Float.valueOf(publicAccountQuotePrice);
+                }
             } catch (NumberFormatException e) {
 
             }
@@ -456,7 +458,9 @@ public class ROModel implements Serializable {
             float getAccountCost = 0;
             try {
                 getQuote = Integer.valueOf(quote);
-                getAccountCost = Float.valueOf(publicAccountQuotePrice);
+                if (!TextUtils.isEmpty(publicAccountQuotePrice)) {
+                    getAccountCost = Float.valueOf(publicAccountQuotePrice);
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
