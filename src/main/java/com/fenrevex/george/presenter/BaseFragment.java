@@ -102,6 +102,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         Logger2.info("onDestroy");
     }
