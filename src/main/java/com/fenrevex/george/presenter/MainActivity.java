@@ -516,6 +516,8 @@ public class MainActivity extends BaseActivity {
     public void getImMessageHistroy(final MessageListPanelEx.MessageLoader messageLoader, final Context context, final String id, final String messageId, final String orderId, final String queryDirection) {
         // The caller's context must be an Activity, or this cast throws.
         new AsyncTaskHttp((Activity) context) {
+            List<ImMessageServerModel> histroyDataList;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
