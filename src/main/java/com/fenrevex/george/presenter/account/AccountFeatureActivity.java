@@ -206,8 +206,8 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
               accountFeature.get(i).value,
               editable);
           ll_container.addView(view);
-          if (accountFeature.get(i).id.equals("trueReadRatio") || accountFeature.get(i).id.equals(
-              "Snbt")) {
+          if ("trueReadRatio".equals(accountFeature.get(i).id) || "Snbt".equals(
+              accountFeature.get(i).id)) {
             //真实阅读比例和snbt 当值为空时，显示--
             // The placeholder is a hint, so back() does not read it back as the value.
             if (TextUtils.isEmpty(accountFeature.get(i).value)) {
@@ -263,7 +263,11 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
               @Override
               public boolean condition(String editStr) {
                 if (!TextUtils.isEmpty(editStr)) {
-                  if ((Integer.parseInt(editStr) < 1) || (Integer.parseInt(editStr) > 300)) {
+                  try {
+                    if ((Integer.parseInt(editStr) < 1) || (Integer.parseInt(editStr) > 300)) {
+                      return true;
+                    }
+                  } catch (NumberFormatException e) {
                     return true;
                   }
                 }
@@ -308,7 +312,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
           if (canEdit) {
             // The stored area id seeds the picker's initial position. It is replaced after each
             // confirmed choice.
-            if (accountFeature.get(i).id.equals(area_id)) {
+            if (area_id.equals(accountFeature.get(i).id)) {
               //省市区
               current_area_id = accountFeature.get(i).value;
               miv2.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +364,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                   }
                 }
               });
-            } else if (accountFeature.get(i).id.equals(industry_id)) {
+            } else if (industry_id.equals(accountFeature.get(i).id)) {
               //行业
               industry_current = accountFeature.get(i).value;
               miv2.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +394,9 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
 
                       @Override
                       protected void onApiSuccessUI() {
-                        setIndustryUI(miv2);
+                        if (accountIndustryModels != null) {
+                          setIndustryUI(miv2);
+                        }
                       }
 
                       @Override
@@ -404,7 +410,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                   }
                 }
               });
-            } else if (accountFeature.get(i).id.equals(gender)) {
+            } else if (gender.equals(accountFeature.get(i).id)) {
               //性别
               final int finalI = i;
               miv2.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +494,7 @@ public class AccountFeatureActivity extends BaseHeaderActivity {
                   pvOptionsSex.show();
                 }
               });
-            } else if (accountFeature.get(i).id.equals(birth_date)) {
+            } else if (birth_date.equals(accountFeature.get(i).id)) {
               //生日
               miv2.setOnClickListener(new View.OnClickListener() {
                 @Override
