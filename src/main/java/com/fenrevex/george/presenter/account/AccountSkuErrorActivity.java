@@ -122,9 +122,13 @@ public class AccountSkuErrorActivity extends BaseHeaderActivity {
                 price_column.get(i).costPriceRaw = price_item;
 
                 if (!TextUtils.isEmpty(price_item)) {
-                    float price_item_f = Float.parseFloat(price_item);
-                    if (price_item_f > 0) { //  有一项大于0 就可以通过
-                        needToAuth = false;
+                    try {
+                        float price_item_f = Float.parseFloat(price_item);
+                        if (price_item_f > 0) { //  有一项大于0 就可以通过
+                            needToAuth = false;
+                        }
+                    } catch (NumberFormatException e) {
+                        // 无法解析的输入不计为大于0
                     }
                 }
 
