@@ -188,6 +188,9 @@ public class AccountCatchNewView extends LinearLayout {
                         return;
                     }
                 } else if (!TextUtils.isEmpty(dataMap.get("snsUniqueId"))) {
+                    if (accountModel.base == null) {
+                        accountModel.base = new AccountNewModel.BaseInfo();
+                    }
                     accountModel.base.snsUniqueId = dataMap.get("snsUniqueId");
                 }
 
@@ -259,9 +262,9 @@ public class AccountCatchNewView extends LinearLayout {
                 //feature内容填充
                 if (accountModel.feature != null) {
                     // For each feature, every response entry is scanned. A matching key with a
-                    // non-empty value overwrites the feature value. isCatchEdit is written only
-                    // while it is empty, so the first entry examined decides it: "2" if that entry
-                    // matched, otherwise "1".
+                    // non-empty value overwrites the feature value. A match sets isCatchEdit to
+                    // "2" when it is empty or "1"; a non-matching entry sets "1" only while it is
+                    // still empty.
                     for (int i = 0; i < accountModel.feature.size(); i++) {
 
                         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
@@ -283,7 +286,8 @@ public class AccountCatchNewView extends LinearLayout {
                                     }
                                     continue;
                                 }
-                                if (TextUtils.isEmpty(accountModel.feature.get(i).isCatchEdit)) {
+                                if (TextUtils.isEmpty(accountModel.feature.get(i).isCatchEdit)
+                                        || "1".equals(accountModel.feature.get(i).isCatchEdit)) {
                                     accountModel.feature.get(i).isCatchEdit = "2";
                                 }
                                 continue;
