@@ -151,14 +151,12 @@ public class AccountSkuItemView extends FrameLayout implements View.OnClickListe
                     }
                 }
             }
-            // Flags are only ever set to true on the shared platform models. One set by an earlier
-            // click stays set.
-            if (!equitySateMap.isEmpty()) {
+            // Every flag on the shared platform models is set from this click's selection, so one
+            // set by an earlier click does not stay set.
+            if (platformEquitiesModel.skuEquitiesInfo != null) {
                 for (int i = 0; i < platformEquitiesModel.skuEquitiesInfo.size(); i++) {
                     EquityModel equityModel = platformEquitiesModel.skuEquitiesInfo.get(i);
-                    if (equitySateMap.containsKey(equityModel.equityId)) {
-                        equityModel.setSelect(true);
-                    }
+                    equityModel.setSelect(equitySateMap.containsKey(equityModel.equityId));
                 }
             }
         } else {//审核通过，不可修改
@@ -176,6 +174,7 @@ public class AccountSkuItemView extends FrameLayout implements View.OnClickListe
                 // The listener is only re-registered when something was selected. setLabels runs
                 // either way, so an empty confirm clears the labels.
                 if (!CommonUtils.isEmpty(mSelectSkuEquities)) {
+                    ll_flow_label.setVisibility(VISIBLE);
                     setSingleLineListener();
                 }
                 flowLabelLayout.setLabels(mSelectSkuEquities, false);
