@@ -381,8 +381,12 @@ public class ChatItemView extends LinearLayout implements View.OnClickListener, 
         }
 
         // Only the last path segment of the name is used. For example, "a/b/report.pdf" becomes
-        // "report.pdf".
-        String filePath = d.b() + fileNameOf(attachmentModel.name);
+        // "report.pdf". When the name is missing, the last path segment of the url is used.
+        String fileName = fileNameOf(attachmentModel.name);
+        if (TextUtils.isEmpty(fileName)) {
+            fileName = fileNameOf(url);
+        }
+        String filePath = d.b() + fileName;
 
         if(!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
