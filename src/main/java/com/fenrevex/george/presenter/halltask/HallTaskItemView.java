@@ -99,6 +99,7 @@ public class HallTaskItemView extends LinearLayout implements View.OnClickListen
                 }
             }
         } else {
+            tv_platform.setVisibility(View.GONE);
             ll_container_platforms.setVisibility(GONE);
         }
         ArrayList<String> contents = hallTaskModel.contents;
