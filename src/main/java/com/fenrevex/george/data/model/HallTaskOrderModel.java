@@ -9,7 +9,7 @@ public class HallTaskOrderModel implements Serializable {
     public String promotionLink;
     public String qrCode;
     /**
-     * May be null. HallTaskItemViewMy then leaves name and status as they were.
+     * May be null. HallTaskItemViewMy then clears name and status.
      */
     public HallTaskModel task;
 }

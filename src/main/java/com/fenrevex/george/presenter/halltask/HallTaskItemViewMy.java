@@ -43,10 +43,13 @@ public class HallTaskItemViewMy extends LinearLayout implements View.OnClickList
         // didGetIncome is shown as received, with the 元 suffix.
         tv_money.setText(hallTaskOrderModel.didGetIncome + "元");
         HallTaskModel taskModel = hallTaskOrderModel.task;
-        // Without a nested task, name and status keep their current text.
+        // Without a nested task, name and status are cleared.
         if (taskModel != null) {
             tv_name.setText(taskModel.name);
             tv_status.setText(taskModel.status);
+        } else {
+            tv_name.setText("");
+            tv_status.setText("");
         }
     }
 
