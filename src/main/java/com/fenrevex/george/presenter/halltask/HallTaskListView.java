@@ -230,9 +230,13 @@ public class HallTaskListView extends BaseListView implements View.OnClickListen
 
   public void onClick(View v) {
     NBSActionInstrumentation.onClickEventEnter(v, this);
-    // Read from FilterModel once, on the first tap. Later taps reuse the same object.
+    // Read from FilterModel on taps until it returns a model. Later taps reuse that object.
     if (filterModel == null)
       filterModel = FilterModel.get();
+    if (filterModel == null) {
+      NBSActionInstrumentation.onClickEventExit();
+      return;
+    }
     switch (v.getId()) {
       case R.id.ll_task_type:
         click(tv_task_type, iv_spinner_type, typeList, filterModel.filterType);
