@@ -58,6 +58,7 @@ public class HallTaskViewMainInfo extends LinearLayout {
         // 平台
         ArrayList<String> platforms = hallTaskModel.platforms;
         if (platforms != null && platforms.size() > 0) {
+            ll_platform.setVisibility(VISIBLE);
             // A single entry equal to the index of WeiBoTypeAll, compared as a string, means no
             // platform restriction, so a text label replaces the icons.
             if (platforms.size() == 1 && TextUtils.equals(platforms.get(0), WeiBoType.WeiBoTypeAll.getIndex() + "")) {
