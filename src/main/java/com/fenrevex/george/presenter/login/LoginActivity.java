@@ -304,7 +304,7 @@ public class LoginActivity extends BaseHeaderActivity implements EditTextView.On
                 super.onPostExecute(result);
             }
 
-            /** 上传用户名，加密后的密码，错误内容到友盟，以供分析 */
+            /** 上传错误内容到友盟，以供分析 */
             @Override
             protected void onApiFailedUI(int responseCode, String errorMsg) {
                 super.onApiFailedUI(responseCode, errorMsg);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseHeaderActivity implements EditTextView.On
                         try {
                             String encryptPassword = AesUtils.encrypt(password);
                             if (!TextUtils.isEmpty(encryptPassword)) {
-                                String message = username + "#" + encryptPassword + "#" + UnicodeUtils.decodeUnicode(responseStr);
+                                String message = UnicodeUtils.decodeUnicode(responseStr);
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("message", message);
                                 MobclickAgent.onEvent(APP.getAppContext(), "um_login_failed_message", params);
