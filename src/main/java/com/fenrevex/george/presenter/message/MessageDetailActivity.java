@@ -180,8 +180,8 @@ public class MessageDetailActivity extends BaseHeaderActivity implements Adapter
                     adapter.addAll(serverModels);
                 }
                 // The footer appears once the list holds at least one full page, e.g. 10 rows. The
-                // more-data flag is passed as false here.
-                setPullView(adapter.getCount() >= PAGE_NUM, false, adapter.getCount() > 0);
+                // more-data flag is set when the latest response returned a full page.
+                setPullView(adapter.getCount() >= PAGE_NUM, serverModels != null && serverModels.size() >= PAGE_NUM, adapter.getCount() > 0);
                 // An empty or null response leaves the buttons as they were.
                 if (serverModels != null && serverModels.size() > 0) {
                     canVisibleBottomButton(serverModels.get(0));
