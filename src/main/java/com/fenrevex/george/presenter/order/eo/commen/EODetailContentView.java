@@ -59,6 +59,7 @@ public class EODetailContentView extends LinearLayout {
     public void setUI(EOModel eoModel) {
         final Context context = getContext();
         this.eoModel = eoModel;
+        ll_container.removeAllViews();
         // Rows are created with placeholder right texts, and the platform methods overwrite only
         // the rows they show. Slots 27 to 31 are never filled, so they must not appear in any
         // index list passed to addViewModel.
