@@ -286,8 +286,14 @@ public class EODetailFooterView extends LinearLayout {
     long countDownTime=System.currentTimeMillis();
     countDownTime=countDownTime-Long.parseLong(eoModel.sendTime)*1000;
     tv_timer.setText("已派单"+"\n"+DateUtils.formatDuration(countDownTime));
-      // Re-enabled because an earlier call or a start countdown may have left it disabled.
+      // A timer from an earlier call must not keep writing the label or hiding the buttons.
+      cancelCountDownTimer();
+      // Re-enabled and shown because an earlier call, a start countdown or a finished countdown
+      // may have left it disabled or hidden.
       tv_accept.setEnabled(true);
+      tv_accept.setVisibility(View.VISIBLE);
+      tv_refuse.setVisibility(View.VISIBLE);
+      iv_timer.setVisibility(View.VISIBLE);
     boolean canAccept = eoModel.opCanAccept();
     boolean canRefuse = eoModel.opCanRefuse();
     boolean canAppeal = eoModel.opCanAppeal();
