@@ -46,6 +46,11 @@ import com.fenrevex.george.util.commen.ImageGridView;
 import com.fenrevex.george.util.commen.ToastUtil;
 import com.fenrevex.george.util.custom.ImageUploader;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -316,8 +321,22 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         Intent intent = getIntent();
         roModel = (ROModel) intent.getSerializableExtra("roModel");
         // Kept so errorProcess in reloadAcceptData can put it back into roModel.willAccept.
-        cacheWillAccept = roModel.willAccept;
+        cacheWillAccept = copyAcceptModel(roModel.willAccept);
         loadUI(false);
+    }
+
+    private static ROModel.AcceptModel copyAcceptModel(ROModel.AcceptModel source) {
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
+            oos.writeObject(source);
+            oos.close();
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+            return (ROModel.AcceptModel) ois.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            e.printStackTrace();
+            return source;
+        }
     }
 
     /**
@@ -1045,7 +1064,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
             // Restores the previous accept data and rebuilds the UI
             private void errorProcess() {
                 cancelProgressDialog();
-                roModel.willAccept = cacheWillAccept;
+                roModel.willAccept = copyAcceptModel(cacheWillAccept);
                 loadUI(true);
                 ToastUtil.show("设置失败请重试");
             }
@@ -1064,6 +1083,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                 roModel.willAccept.isShielding = acceptModel.isShielding;
                 roModel.willAccept.trinityPlatformName = acceptModel.trinityPlatformName;
                 roModel.willAccept.trinityType = acceptModel.trinityType;
+                cacheWillAccept = copyAcceptModel(roModel.willAccept);
                 priceView.refreshPriceUI();
             }
 
