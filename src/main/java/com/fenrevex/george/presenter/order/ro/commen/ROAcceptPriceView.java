@@ -215,8 +215,8 @@ public class ROAcceptPriceView extends LinearLayout {
      */
     private void setUnitedTimeUI() {
         if (acceptModel.isUnitedTime()) { // 联合档期
-            final MenuItemView2 miv_time_start = MenuItemView2.createWithImageAndArrow(mContext, "可用排期", DateUtils.formatTimestamp(acceptModel.startTime), R.mipmap.icon_end_time, !isViewMode);
-            final MenuItemView2 miv_time_end = MenuItemView2.createWithImageAndArrow(mContext, "", DateUtils.formatTimestamp(acceptModel.endTime), R.mipmap.icon_start_time, !isViewMode);
+            final MenuItemView2 miv_time_start = MenuItemView2.createWithImageAndArrow(mContext, "可用排期", DateUtils.formatTimestamp(acceptModel.startTime), R.mipmap.icon_start_time, !isViewMode);
+            final MenuItemView2 miv_time_end = MenuItemView2.createWithImageAndArrow(mContext, "", DateUtils.formatTimestamp(acceptModel.endTime), R.mipmap.icon_end_time, !isViewMode);
 
             DateUtils.fillDateParts(acceptModel.startTime, startTime);
             DateUtils.fillDateParts(acceptModel.endTime, endTime);
@@ -250,6 +250,7 @@ public class ROAcceptPriceView extends LinearLayout {
     private void setPriceUI(boolean onlyUpdateContent) {
         ll_general_container.setVisibility(VISIBLE);
         if (onlyUpdateContent) {
+            isAddTeachingVideo = false;
             ll_general_container.removeAllViews();
         }
         ArrayList<ROModel.PriceItemModel> priceModels = acceptModel.getTrinityPrice();
@@ -598,6 +599,9 @@ public class ROAcceptPriceView extends LinearLayout {
             public void onOptionPicked(int index, String item) {
                 miv.setRightTextNormal(item);
                 acceptModel.trinityType = String.valueOf(index == 0 ? 3 : 2);
+                if (miv.getParent() == null) {
+                    setPriceUI(true);
+                }
                 if (index == 1) {
                     ToastUtil.show(String.format(TIP_PROXY_WBY, acceptModel.trinityPlatformName));
                 }
