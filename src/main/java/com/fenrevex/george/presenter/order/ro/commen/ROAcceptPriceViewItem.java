@@ -659,8 +659,12 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
 
                 } else {
                     //处理其他子view选择时间
-                    if (roAcceptPriceViewItem.priceItemModel != null) {
+                    if (roAcceptPriceViewItem.priceItemModel != null
+                            && (!isEnable || roAcceptPriceViewItem.priceItemModel.isEnabled())) {
                         roAcceptPriceViewItem.setEnableItem(isEnable);
+                        if (isEnable && !roAcceptPriceViewItem.priceItemModel.isEditable()) {
+                            roAcceptPriceViewItem.et_quote.setEnabled(false);
+                        }
                         if (!isEnable) {
                             PriceItemModel requestModel = roAcceptPriceViewItem.getPriceItemModel();
                             if (requestModel != null) {
@@ -1030,7 +1034,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                 et_quote.removeTextChangedListener(this);
                 current = NumberFormatUtils.formatNumber(plainPrice, false);
                 et_quote.setText(current);
-                et_quote.setSelection(current.length());
+                et_quote.setSelection(et_quote.getText().length());
                 et_quote.addTextChangedListener(this);
             }
             // Runs on every accepted change, even when the text was already formatted.
@@ -1057,7 +1061,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                 return null;
             }
 
-            String dValue = dest.toString();
+            String dValue = NumberFormatUtils.stripCurrencySymbols(dest.toString());
             String[] splitArray = dValue.split("\\.");
 
             // split drops trailing empties: "123" and "123." both give 1 part, and "123.4" gives
@@ -1066,7 +1070,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                 case 1: {
                     // With "123." and the cursor after the dot, the whole-text limit of 12
                     // applies.
-                    if (dValue.indexOf(".") != -1 && dstart > dValue.indexOf(".")) {
+                    if (dValue.indexOf(".") != -1 && dstart > dest.toString().indexOf(".")) {
                         //小数点后面
                         currentLimitDigits = TOTAL_DIGITS;
                     } else {
@@ -1081,10 +1085,10 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                         switch (sourceArray.length) {
                             //sourceArray.length==0说明输入的是""
                             case 1: {
-                                if ((source.length() + dest.length()) > currentLimitDigits) {
+                                if ((source.length() + dValue.length()) > currentLimitDigits) {
                                     // Keeps only the remaining room. For example, a 7-character
                                     // dest and a pasted "12345" keep "12".
-                                    return source.subSequence(0, currentLimitDigits - dest.length());
+                                    return source.subSequence(0, currentLimitDigits - dValue.length());
                                 }
                                 break;
                             }
@@ -1093,8 +1097,8 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                                 if (dstart1 == dest.length()) {
                                     //表明当前是在".xxx"后面添加字符
                                     String newSource = "";
-                                    if (sourceArray[0].length() + dest.length() > INTEGER_DIGITS) {
-                                        newSource += sourceArray[0].subSequence(0, INTEGER_DIGITS - dest.length());
+                                    if (sourceArray[0].length() + dValue.length() > INTEGER_DIGITS) {
+                                        newSource += sourceArray[0].subSequence(0, INTEGER_DIGITS - dValue.length());
                                     } else {
                                         newSource += sourceArray[0];
                                     }
@@ -1106,9 +1110,9 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                                     return newSource;
                                 } else {
                                     //表明当前是在“xxx.”前面添加字符
-                                    if (sourceArray[0].length() + dest.length() > INTEGER_DIGITS) {
+                                    if (sourceArray[0].length() + dValue.length() > INTEGER_DIGITS) {
                                         String newSource = "";
-                                        newSource += sourceArray[0].subSequence(0, INTEGER_DIGITS - dest.length());
+                                        newSource += sourceArray[0].subSequence(0, INTEGER_DIGITS - dValue.length());
                                         return newSource;
                                     } else
                                         return sourceArray[0];
@@ -1129,7 +1133,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                     int integerLength = splitArray[0].length();
                     // Example: in "12.3", typing "45" after the dot keeps only "4"; once 2
                     // decimals exist, further input is refused.
-                    if (dstart <= dValue.indexOf(".")) {
+                    if (dstart <= dest.toString().indexOf(".")) {
                         //修改的是整数部分
                         if (integerLength >= INTEGER_DIGITS) {
                             return "";
