@@ -172,9 +172,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         stringBuffer.append("请输入")
                 .append(channel == 1 ? "预约" : "活动")
                 .append(getResources().getStringArray(R.array.filter_search_type)[keywordType]);
+        boolean wasPhone = searchKey.getInputType() == InputType.TYPE_CLASS_PHONE;
         searchKey.setInputType(keywordType == 0 ? InputType
                 .TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
-        if (keywordType == 0) {
+        if (keywordType == 0 && !wasPhone) {
             // Type 0 uses the phone keypad, so text typed under another type is dropped.
             searchKey.setText("");
         }
