@@ -193,7 +193,7 @@ public class CommonUtils {
             String str = String.format(Locale.getDefault(), "%.2f", argDouble);
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(str);
-            for (int length = stringBuilder.length() - 6; length > 0; ) {
+            for (int length = stringBuilder.length() - 6; length > (str.startsWith("-") ? 1 : 0); ) {
                 stringBuilder.insert(length, ',');
                 length -= 3;
             }
@@ -228,7 +228,7 @@ public class CommonUtils {
             String priceStr = String.format(Locale.getDefault(), "%.2f", priceDouble);
             StringBuilder priceBuilder = new StringBuilder();
             priceBuilder.append(priceStr);
-            for (int i = priceBuilder.length() - 6; i > 0; ) {
+            for (int i = priceBuilder.length() - 6; i > (priceStr.startsWith("-") ? 1 : 0); ) {
                 priceBuilder.insert(i, ',');
                 i -= 3;
             }
@@ -377,7 +377,7 @@ public class CommonUtils {
      */
     public static String formatYuan(String arg) {
         try {
-            arg = String.format("%.2f", Float.valueOf(arg));
+            arg = String.format("%.2f", Double.valueOf(arg));
         } catch (Exception e) {
             e.printStackTrace();
         }
