@@ -59,7 +59,7 @@ public class ImageLoader {
 
     public static void loadFileRounded(Context context, ImageView imageView, File file) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(file);
-        requestBuilder.apply(defaultOptions.transform(new Transformation[]{new CenterCrop(),
+        requestBuilder.apply(new RequestOptions().apply(defaultOptions).transform(new Transformation[]{new CenterCrop(),
                 new RoundedCorners(8)}));
         requestBuilder.into(imageView);
     }
@@ -67,7 +67,7 @@ public class ImageLoader {
 
     public static void loadUrlRounded(Context context, ImageView imageView, String url) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
-        requestBuilder.apply(defaultOptions.transform(new Transformation[]{new CenterCrop(),
+        requestBuilder.apply(new RequestOptions().apply(defaultOptions).transform(new Transformation[]{new CenterCrop(),
                 new RoundedCorners(8)}));
         requestBuilder.into(imageView);
     }
