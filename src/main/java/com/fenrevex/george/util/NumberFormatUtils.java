@@ -60,7 +60,8 @@ public class NumberFormatUtils {
         try {
             value = Double.parseDouble(arg);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return arg;
         }
         return formatter.format(value);
     }
