@@ -28,7 +28,7 @@ public class UnicodeUtils {
                 }
 
             }
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
             // One bad escape returns the whole input unchanged.
             returnStr = string;
         }
