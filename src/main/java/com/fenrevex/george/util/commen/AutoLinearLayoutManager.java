@@ -9,6 +9,10 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
     // Measures the first item and sizes the list to fit every row at that height.
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if (state.getItemCount() == 0) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            return;
+        }
         View view = recycler.getViewForPosition(0);
         // If getViewForPosition(0) returns null, setMeasuredDimension is never called and no size
         // is set here.
