@@ -213,7 +213,7 @@ public class EditTextView extends RelativeLayout implements View.OnClickListener
         this.passwordVisible = visible;
         if (passwordVisible) {
             passwordToggle.setImageResource(R.drawable.icon_eye_open);
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(null);
         } else {
             passwordToggle.setImageResource(R.drawable.icon_eye_close);
