@@ -82,7 +82,7 @@ public class InputToastWatcher implements TextWatcher, View.OnFocusChangeListene
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            String text = et_input.getText().toString();
+            String text = NumberFormatUtils.stripCurrencySymbols(et_input.getText().toString());
             if (!TextUtils.isEmpty(text)) {
                 isShowToast(text);
             }
