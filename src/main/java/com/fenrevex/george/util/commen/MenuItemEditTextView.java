@@ -161,7 +161,7 @@ public class MenuItemEditTextView extends LinearLayout {
             if (!rewritten.equals(text)) {
                 et_input.removeTextChangedListener(this);
                 et_input.setText(rewritten);
-                et_input.setSelection(rewritten.length());
+                et_input.setSelection(et_input.getText().length());
                 et_input.addTextChangedListener(this);
             }
         }
