@@ -47,7 +47,8 @@ public abstract class ImageUploader {
      */
     private static final String TAG = "ImageUploader";
     private BaseHeaderActivity activity;
-    private Call call;
+    private volatile Call call;
+    private volatile boolean cancelled;
 
     public ImageUploader(BaseHeaderActivity activity) {
         this.activity = activity;
@@ -72,6 +73,8 @@ public abstract class ImageUploader {
      */
     public void onApiFailureUI(int errorCode, String message) {
         cancelProgressDialog();
+        if (!isValidShowUI())
+            return;
         ToastDialog toastDialog = new ToastDialog(activity)
                 .setTitleText("上传失败").setDuration(-1L);
         if (TextUtils.isEmpty(message))
@@ -123,6 +126,7 @@ public abstract class ImageUploader {
     }
 
     private void cancelRequest() {
+        cancelled = true;
         if (call != null)
             call.cancel();
     }
@@ -137,6 +141,7 @@ public abstract class ImageUploader {
             ToastUtil.show("网络未连接");
             return;
         }
+        cancelled = false;
         onStartUI();
         setCancelListener();
         new AsyncTaskNew<Void, String, Void>(activity) {
@@ -263,6 +268,8 @@ public abstract class ImageUploader {
 
         // Kept in the field so cancelRequest can abort it.
         call = OKHttpHelper.getInstance().newCall(request);
+        if (cancelled)
+            call.cancel();
         Response response = null;
         try {
             response = call.execute();
@@ -294,6 +301,8 @@ public abstract class ImageUploader {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            response.body().close();
         }
         return httpResponse;
     }
