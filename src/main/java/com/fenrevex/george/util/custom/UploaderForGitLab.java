@@ -43,6 +43,7 @@ public class UploaderForGitLab {
                 Log.e(TAG, "response success:" + result);
                 return result;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
