@@ -1,6 +1,7 @@
 package wang.yuchao.android.library.view.dialog.custom;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,12 +60,17 @@ public class MenuDialog extends BaseDialog<MenuDialog> {
         listView.setAdapter(new ArrayAdapter<Menu>(getContext(), R.layout.menu_item, menus) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView
-                        : LayoutInflater.from(getContext()).inflate(R.layout.menu_item, parent, false);
+                View view = convertView;
+                if (view == null) {
+                    view = LayoutInflater.from(getContext()).inflate(R.layout.menu_item, parent, false);
+                    view.setTag(view.getBackground());
+                }
                 Menu menu = getItem(position);
                 ((TextView) view.findViewById(R.id.tv_name)).setText(menu.text);
                 if (menu.background != 0) {
                     view.setBackgroundResource(menu.background);
+                } else {
+                    view.setBackgroundDrawable((Drawable) view.getTag());
                 }
                 return view;
             }
