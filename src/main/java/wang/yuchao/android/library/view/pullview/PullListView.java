@@ -143,7 +143,7 @@ public class PullListView extends LinearLayout {
     }
 
     private void startRefresh() {
-        if (refreshing) {
+        if (refreshing || loadingMore) {
             return;
         }
         refreshing = true;
@@ -197,7 +197,7 @@ public class PullListView extends LinearLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!refreshing && ev.getY() - downY > touchSlop && isListAtTop()) {
+                if (!refreshing && !loadingMore && ev.getY() - downY > touchSlop && isListAtTop()) {
                     dragging = true;
                 }
                 break;
