@@ -63,6 +63,7 @@ public abstract class AsyncTaskHttp extends AsyncTaskNew<Void, Void, Void> {
     @Override
     public void cancel() {
         super.cancel();
+        if (tag == null) return;
         // Holding the dispatcher's monitor keeps OkHttp from moving calls between the queued and
         // running lists while both are scanned.
         Dispatcher dispatcher = OKHttpHelper.getInstance().dispatcher();
