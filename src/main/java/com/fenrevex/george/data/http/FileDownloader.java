@@ -24,7 +24,8 @@ import okhttp3.ResponseBody;
 public abstract class FileDownloader {
     private static final String TAG = "FileDownloader";
     private Context context;
-    private Call call;
+    private volatile Call call;
+    private volatile boolean cancelled;
 
     public FileDownloader(Context context) {
         this.context = context;
@@ -117,6 +118,7 @@ public abstract class FileDownloader {
     }
 
     public void cancelAllRequest() {
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
@@ -145,6 +147,8 @@ public abstract class FileDownloader {
         // Kept in a field so cancelAllRequest() can cancel it. A cancelled call ends in an
         // IOException, which yields -1.
         call = OKHttpHelper.getInstance().newCall(request);
+        if (cancelled)
+            call.cancel();
         try {
             response = call.execute();
             if (response != null) {
