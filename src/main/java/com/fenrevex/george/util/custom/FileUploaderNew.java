@@ -55,6 +55,8 @@ public abstract class FileUploaderNew {
      */
     protected void onApiFailureUI(int code, String message) {
         cancelProgressDialog();
+        if (!isValidShowUI())
+            return;
         if (TextUtils.isEmpty(message)) {
             message = "错误码：" + code;
         }
