@@ -87,7 +87,7 @@ public class AccountFeatureNewView extends LinearLayout {
                 if ("1".equals(accountModel.feature.get(i).style)) {//输入样式
                     // These two ids are always shown, with "--" when empty. Other input-style
                     // features appear only when they have a value.
-                    if (accountModel.feature.get(i).id.equals("trueReadRatio") || accountModel.feature.get(i).id.equals("Snbt")) {// 只做展示，空值显示--
+                    if ("trueReadRatio".equals(accountModel.feature.get(i).id) || "Snbt".equals(accountModel.feature.get(i).id)) {// 只做展示，空值显示--
                         String value;
                         if (TextUtils.isEmpty(accountModel.feature.get(i).value)) {
                             value = "--";
