@@ -525,7 +525,7 @@ public class AccountStrategyInfoNewView extends LinearLayout {
                     if (!TextUtils.isEmpty(str)) {
                         // Accepts 1 to 99. For example, "0" or "100" brings back beforeStr with a
                         // toast.
-                        if (Integer.parseInt(str) <= 0 || Integer.parseInt(str) > 99) {
+                        if (str.length() > 9 || Integer.parseInt(str) <= 0 || Integer.parseInt(str) > 99) {
                             et_input.setText(beforeStr);
                             ToastUtil.show("请输入最多为99的接单数量");
                         } else {
