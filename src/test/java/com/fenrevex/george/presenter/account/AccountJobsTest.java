@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 /**
  * Issue 11: choosing a platform, payment info, adding and editing a media account, against the
@@ -203,6 +206,13 @@ public class AccountJobsTest extends AppTest {
         ((EditText) price.findViewById(R.id.et_price)).setText("3500");
         ((ViewGroup) price.findViewById(R.id.fl)).getChildAt(1).performClick(); // 带话题
         price.findViewById(R.id.btn_sure).performClick();
+        ViewGroup labels = skuRow(next, 0).findViewById(R.id.flow_label_layout);
+        assertTrue(labels.isShown());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            shown.add(((TextView) labels.getChildAt(i)).getText().toString());
+        }
+        assertTrue(shown.contains("带话题"));
         next.findViewById(R.id.miv2_account_nextprice_expiredtime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         tapHeaderRight(next);
@@ -257,6 +267,17 @@ public class AccountJobsTest extends AppTest {
         features.onBackPressed();
         assertTrue(features.isFinishing());
         assertEquals("", model.feature.get(0).value); // the list the screen was given, edited in place
+    }
+
+    @Test
+    public void aPastedLevelOutsideTheIntegerRangeShowsTheHint() {
+        AccountNewModel model = NullSerializingJsonUtils.fromJson2(
+                "{\"feature\":[{\"id\":\"level\",\"name\":\"平台等级\",\"style\":\"1\",\"isEdit\":\"1\",\"value\":\"\"}]}", AccountNewModel.class);
+        AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.c(), model.feature));
+        MenuItemEditTextView level = (MenuItemEditTextView) ((ViewGroup) features.findViewById(R.id.ll_container)).getChildAt(0);
+        level.getEtInput().setText("12345678901");
+        assertEquals("", level.getEtInput().getText().toString());
+        assertEquals("请输入正确的平台等级", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

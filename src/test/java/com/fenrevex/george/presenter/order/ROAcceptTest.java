@@ -153,6 +153,18 @@ public class ROAcceptTest extends MainhomeTest {
     }
 
     @Test
+    public void aPlatformQuoteTakesEightDigitsDespiteItsGroupingCommas() {
+        login("george", "george123");
+        ApiRequests.acceptReservationForWeibo("880011", "2", ""); // ordered through the platform
+        EditText quote = item(acceptScreen("880011"), 0).findViewById(R.id.et_trinity_quote);
+        assertEquals("2,000", quote.getText().toString());
+        for (int typed = 0; typed < 4; typed++) {
+            quote.getText().append("0");
+        }
+        assertEquals("20,000,000", quote.getText().toString());
+    }
+
+    @Test
     public void anEmptyQuoteIsRefusedBeforeAnyRequest() {
         login("george", "george123");
         ROAcceptActivity accept = acceptScreen("880012");

@@ -87,6 +87,17 @@ public class SearchTest extends MainhomeTest {
     }
 
     @Test
+    public void switchingTheChannelKeepsTheOrderNumberBeingTyped() {
+        login("george", "george123");
+        SearchActivity activity = start(SearchActivity.class, new Intent(APP.c(), SearchActivity.class).putExtra("channel", 1));
+        EditText key = activity.findViewById(R.id.search_key);
+        key.setText("880012");
+        activity.findViewById(R.id.event_order).performClick();
+        assertEquals("请输入活动订单号", key.getHint().toString());
+        assertEquals("880012", key.getText().toString());
+    }
+
+    @Test
     public void aKeywordThatMatchesNothingShowsTheEmptyState() {
         login("george", "george123");
         ResultSearchActivity results = start(ResultSearchActivity.class, resultIntent(0, "99999999", 1));
