@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import appserver.GitLabStandIn;
 
-/** Issue 17: the developer screen and the screenshot report to GitLab. */
+/** The developer screen and the screenshot report to GitLab. */
 public class DeveloperToolsTest extends MainhomeTest {
     private GitLabStandIn gitLab;
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 import appserver.ImStore;
 
-/** Issue 15: order chat, its history and search, and the IM home, against the server stand-in. */
+/** Order chat, its history and search, and the IM home, against the server stand-in. */
 public class ImTest extends MainhomeTest {
 
     private static final String TEAM = "2001", ORDER = "880007", NAME = "880007 城市骑行装备测评";

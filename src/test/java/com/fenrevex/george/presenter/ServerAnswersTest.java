@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16: the answers any screen handles (BaseActivity, AsyncTaskHttp). */
+/** The answers any screen handles (BaseActivity, AsyncTaskHttp). */
 public class ServerAnswersTest extends MainhomeTest {
 
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: a tap on an account row of the accounts tab, by the account's review status.
+ * A tap on an account row of the accounts tab, by the account's review status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountItemViewTest {

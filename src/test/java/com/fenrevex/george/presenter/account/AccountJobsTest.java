@@ -47,7 +47,7 @@ import java.util.List;
 
 
 /**
- * Issue 11: choosing a platform, payment info, adding and editing a media account, against the
+ * Choosing a platform, payment info, adding and editing a media account, against the
  * server stand-in. The user logs in through the API; the screens are started as their callers
  * start them.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 
-/** Issue 3: start, login, registration and a forgotten password, from the screens. */
+/** Start, login, registration and a forgotten password, from the screens. */
 public class SignInTest extends MainhomeTest {
 
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the viewers the order detail opens. */
+/** The viewers the order detail opens. */
 public class OrderViewersTest extends MainhomeTest {
 
     @Test

@@ -56,7 +56,7 @@ import java.util.List;
 
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
-/** Issue 7: accepting a reservation order with prices, payment checks and images. */
+/** Accepting a reservation order with prices, payment checks and images. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text has a size, so the picker's wheels have one
 public class ROAcceptTest extends MainhomeTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 6: the reservation order detail, refuse and lost reason. */
+/** The reservation order detail, refuse and lost reason. */
 public class RODetailTest extends MainhomeTest {
 
     /** Opens the order's detail by id and waits until its sections and footer are set. */

@@ -55,7 +55,7 @@ import java.util.List;
 import cn.finalteam.galleryfinal.PhotoPickActivity;
 
 /**
- * Issue 10: activity (EO) orders - detail, accept, agree, refuse, uploads, appeal and the content
+ * Activity (EO) orders - detail, accept, agree, refuse, uploads, appeal and the content
  * rows - against the server stand-in, from the detail screen as a list row opens it.
  */
 public class EOJobsTest extends AppTest {

@@ -43,7 +43,7 @@ import wang.yuchao.android.library.view.dialog.custom.NormalDialog;
 import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 /**
- * Issue 8: WEIQ screenshot, data screenshots, execution results and the phone meeting of a
+ * WEIQ screenshot, data screenshots, execution results and the phone meeting of a
  * reservation order, from its detail footer.
  */
 public class ROExecutionTest extends ROScreenTest {

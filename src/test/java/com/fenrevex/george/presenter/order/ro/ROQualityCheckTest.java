@@ -36,7 +36,7 @@ import cn.isif.msl.MultiStateLayout;
 import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 /**
- * Issue 9: the quality-check rows of a reservation order's detail, agreeing with the result, and
+ * The quality-check rows of a reservation order's detail, agreeing with the result, and
  * the appeal with its content.
  */
 public class ROQualityCheckTest extends ROScreenTest {
