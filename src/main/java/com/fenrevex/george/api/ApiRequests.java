@@ -169,7 +169,7 @@ public class ApiRequests {
     }
 
     public static HttpResponse captureAccountInfo(String type, String value, String platformId,
-                                                  String isEditAccountPage, String accountWeiKey){
+                                                  String isEditAccountPage, String accountId){
         String url = getGatewayUrl() + "/account/v1/captureInfo";
         HashMap<String, String> params = getCommonParams();
         params.put("type", type);
@@ -180,8 +180,8 @@ public class ApiRequests {
         if (!TextUtils.isEmpty(isEditAccountPage)) {
             params.put("isEditAccountPage", isEditAccountPage);
         }
-        if (!TextUtils.isEmpty(accountWeiKey)) {
-            params.put("accountId", accountWeiKey);
+        if (!TextUtils.isEmpty(accountId)) {
+            params.put("accountId", accountId);
         }
         return HttpRequest.get(url, params);
     }
@@ -193,22 +193,22 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getRealtimePrice(String sketchNo, String price){
+    public static HttpResponse getRealtimePrice(String orderId, String price){
         String url = getFredUrl() + "/reservation/getRealtimePrice";
         HashMap<String, String> params = getCommonParams();
-        params.put("orderId", sketchNo);
+        params.put("orderId", orderId);
         params.put("price", price);
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getRealtimePriceWithPublicQuote(String sketchNo, String price, String rate){
+    public static HttpResponse getRealtimePriceWithPublicQuote(String orderId, String price, String platformPrice){
         // Same endpoint as getRealtimePrice. The only difference is the extra
-        // publicAccountQuotePrice key, filled from rate.
+        // publicAccountQuotePrice key, filled from platformPrice.
         String url = getFredUrl() + "/reservation/getRealtimePrice";
         HashMap<String, String> params = getCommonParams();
-        params.put("orderId", sketchNo);
+        params.put("orderId", orderId);
         params.put("price", price);
-        params.put("publicAccountQuotePrice", rate);
+        params.put("publicAccountQuotePrice", platformPrice);
         return HttpRequest.get(url, params);
     }
 
@@ -249,11 +249,11 @@ public class ApiRequests {
         return HttpRequest.get(getGatewayUrl() + "/loginUser/v1/getLoginUserInfo", getCommonParams());
     }
 
-    public static HttpResponse updatePassword(String password, String confirmPassword, String checkPhoneToken) {
+    public static HttpResponse updatePassword(String username, String password, String checkPhoneToken) {
         String url = getGatewayUrl() + "/loginUser/v1/updatePassword";
         HashMap<String, String> params = new HashMap<>();
-        params.put("username", password);
-        params.put("password", confirmPassword);
+        params.put("username", username);
+        params.put("password", password);
         params.put("checkPhoneToken", checkPhoneToken);
         return HttpRequest.postJson(url, params);
     }
@@ -338,10 +338,10 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse queryAccountList(boolean loadMore, WeiBoType weiBoType, int pageSize, int pageNum) {
+    public static HttpResponse queryAccountList(boolean isRO, WeiBoType weiBoType, int pageSize, int pageNum) {
         String url = getGatewayUrl() + "/account/v1_2/queryAccountList";
         HashMap<String, String> params = getCommonParams();
-        params.put("isFamous", loadMore ? "1" : "2");
+        params.put("isFamous", isRO ? "1" : "2");
         // weiBoType must be non-null because getIndex() is called on it. The int is sent as
         // decimal text, so index 3 becomes "3".
         params.put("platformType", weiBoType.getIndex() + "");
@@ -350,14 +350,14 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getAccountDetail(String weiKey) {
+    public static HttpResponse getAccountDetail(String accountId) {
         String url = getGatewayUrl() + "/account/v1/getDetail";
         HashMap<String, String> params = getCommonParams();
-        params.put("accountId", weiKey);
+        params.put("accountId", accountId);
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getReservationOrderList(OrderType type, int pageNum, int pageSize, String orderId) {
+    public static HttpResponse getReservationOrderList(OrderType type, int pageNum, int pageIdx, String orderId) {
         String url = getFredUrl() + "/reservation/getReservationOrderList";
         HashMap<String, String> params = getCommonParams();
         if (type == OrderType.TODO) {
@@ -368,7 +368,7 @@ public class ApiRequests {
             params.put("kind", "");
         }
         params.put("pageNum", pageNum + "");
-        params.put("pageIdx", pageSize + "");
+        params.put("pageIdx", pageIdx + "");
         // orderId is added only when non-empty, so for null or "" the key is absent from the
         // query.
         if (!TextUtils.isEmpty(orderId)) {
@@ -400,11 +400,11 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse cancelConferenceCall(String orderId, String roleId) {
+    public static HttpResponse cancelConferenceCall(String orderId, String conferenceCallId) {
         String url = getFredUrl() + "/reservation/cancelConferenceCall";
         HashMap<String, String> params = getCommonParams();
         params.put("orderId", orderId);
-        params.put("conferenceCallId", roleId);
+        params.put("conferenceCallId", conferenceCallId);
         return HttpRequest.post(url, params);
     }
 
@@ -416,11 +416,11 @@ public class ApiRequests {
         return HttpRequest.post(url, params);
     }
 
-    public static HttpResponse updateLostReason(String orderId, String reasonId) {
+    public static HttpResponse updateLostReason(String orderId, String comment) {
         String url = getFredUrl() + "/reservation/updateLostReason";
         HashMap<String, String> params = getCommonParams();
         params.put("orderId", orderId);
-        params.put("comment", reasonId);
+        params.put("comment", comment);
         return HttpRequest.post(url, params);
     }
 
@@ -433,10 +433,10 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getAudioMembers(String teamId) {
+    public static HttpResponse getAudioMembers(String orderId) {
         String url = getFredUrl() + "/im/audiomembers";
         HashMap<String, String> params = getCommonParams();
-        params.put("orderId", teamId);
+        params.put("orderId", orderId);
         return HttpRequest.get(url, params);
     }
 
@@ -456,10 +456,10 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getMessageList(boolean isReaded, int pageIdx, int pageNum){
+    public static HttpResponse getMessageList(boolean isAll, int pageIdx, int pageNum){
         String url = getFredUrl() + "/message/getMessageList";
         HashMap<String, String> params = getCommonParams();
-        params.put("didRead", isReaded ? "0" : "1");
+        params.put("didRead", isAll ? "0" : "1");
         params.put("pageNum", pageNum + "");
         params.put("pageIdx", pageIdx + "");
         return HttpRequest.get(url, params);
@@ -475,11 +475,11 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getTrinityInfoList(String accountKey, String queryTrinityType) {
+    public static HttpResponse getTrinityInfoList(String accountId, String platformId) {
         String url = getFredUrl() + "/reservation/gettrinityinfolist";
         HashMap<String, String> params = getCommonParams();
-        params.put("accountId", accountKey);
-        params.put("platformId", queryTrinityType);
+        params.put("accountId", accountId);
+        params.put("platformId", platformId);
         return HttpRequest.get(url, params);
     }
 
@@ -507,13 +507,13 @@ public class ApiRequests {
         return HttpRequest.post(url, params);
     }
 
-    public static HttpResponse updateMcnPayment(String price, String type, String rate, String number) {
+    public static HttpResponse updateMcnPayment(String taxInPrice, String invoiceType, String taxRateKey, String frameType) {
         String url = getGatewayUrl() + "/mcn/v1/updateMcnPayment";
         HashMap<String, String> params = new HashMap<>();
-        params.put("taxInPrice", price);
-        params.put("invoiceType", type);
-        params.put("taxRateKey", rate);
-        params.put("frameType", number);
+        params.put("taxInPrice", taxInPrice);
+        params.put("invoiceType", invoiceType);
+        params.put("taxRateKey", taxRateKey);
+        params.put("frameType", frameType);
         return HttpRequest.postJson(url, params);
     }
 
@@ -574,11 +574,11 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse checkUserPaymentInfo(String companyId, String inType) {
+    public static HttpResponse checkUserPaymentInfo(String companyId, String isShield) {
         String url = getFredUrl() + "/payment/checkuserpaymentInfo";
         HashMap<String, String> params = getCommonParams();
         params.put("companyId", companyId);
-        params.put("isShield", inType);
+        params.put("isShield", isShield);
         return HttpRequest.get(url, params);
     }
 
@@ -607,7 +607,7 @@ public class ApiRequests {
         return HttpRequest.postJson(url, params);
     }
 
-    public static HttpResponse queryReserveOrderListByKeyword(int tab, int pageNum, int pageSize, int orderId, String value){
+    public static HttpResponse queryReserveOrderListByKeyword(int tab, int pageNum, int pageSize, int searchType, String keyword){
         // Shares its endpoint with queryReserveOrderList. Adding searchtype and keyword turns the
         // same list call into a search.
         String url = getGatewayUrl() + "/order/queryReserveOrderListByCondition";
@@ -615,8 +615,8 @@ public class ApiRequests {
         params.put("type", String.valueOf(tab));
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("searchtype", String.valueOf(orderId));
-        params.put("keyword", value);
+        params.put("searchtype", String.valueOf(searchType));
+        params.put("keyword", keyword);
         return HttpRequest.postJson(url, params);
     }
 
@@ -765,12 +765,12 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse searchImMessages(String source, String pageNumber, String queryDirection, int pageNum, int pageSize, String text) {
+    public static HttpResponse searchImMessages(String id, String messageId, String orderId, int pageNum, int pageSize, String text) {
         String url = getFredUrl() + "/im/messagesearch";
         HashMap<String, String> params = getCommonParams();
-        params.put("id", source);
-        params.put("messageId", pageNumber);
-        params.put("orderId", queryDirection);
+        params.put("id", id);
+        params.put("messageId", messageId);
+        params.put("orderId", orderId);
         params.put("pageNum", pageNum + "");
         params.put("pageSize", pageSize + "");
         params.put("text", text);
@@ -779,17 +779,17 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse getTeamMessageList(String orderId, String messageId, String teamId, String direction){
+    public static HttpResponse getTeamMessageList(String id, String messageId, String orderId, String queryDirection){
         String url = getFredUrl() + "/im/teammessagelist";
         HashMap<String, String> params = getCommonParams();
-        params.put("id", orderId);
+        params.put("id", id);
         params.put("messageId", messageId);
-        params.put("orderId", teamId);
+        params.put("orderId", orderId);
         // Paging is fixed at the first page of 30 messages, and the position in the conversation
         // comes from messageId and queryDirection.
         params.put("pageNum", "1");
         params.put("pageSize", "30");
-        params.put("queryDirection", direction);
+        params.put("queryDirection", queryDirection);
         return HttpRequest.get(url, params);
     }
 
@@ -846,12 +846,12 @@ public class ApiRequests {
         return HttpRequest.get(url, params);
     }
 
-    public static HttpResponse login(String phone, String password) {
+    public static HttpResponse login(String username, String password) {
         String url = getFredUrl() + "/user/login";
         HashMap<String, String> params = getCommonParams();
         // Unlike register or checkPassword, login starts from getCommonParams, so the device and
-        // version fields go along with the credentials. The phone argument fills the username key.
-        params.put("username", phone);
+        // version fields go along with the credentials.
+        params.put("username", username);
         params.put("password", password);
         return HttpRequest.post(url, params);
     }
