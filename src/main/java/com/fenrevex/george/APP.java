@@ -47,15 +47,11 @@ public class APP extends Application {
         return instance;
     }
 
-    public static Context c() {
+    public static Context getContext() {
         return instance.getApplicationContext();
     }
 
-    public static Context getContext() {
-        return c();
-    }
-
     public static Context getAppContext() {
-        return c();
+        return getContext();
     }
 }

@@ -31,7 +31,7 @@ public class AppLauncher extends AppTest {
 
     @Test
     public void launch() throws Exception {
-        Intent intent = APP.c().getPackageManager().getLaunchIntentForPackage(APP.c().getPackageName());
+        Intent intent = APP.getContext().getPackageManager().getLaunchIntentForPackage(APP.getContext().getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 10; screen++) {

@@ -102,7 +102,7 @@ public class CommonUtils {
      * 更新相册
      */
     public static void scanMediaFile(String path) {
-        MediaScannerConnection.scanFile(APP.c(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(APP.getContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
 
@@ -343,10 +343,10 @@ public class CommonUtils {
      * @param path  路径 + 文件名
      */
     public static void saveToGallery(Bitmap photo, String path) {
-        MediaStore.Images.Media.insertImage(APP.c().getContentResolver(), photo, "", "");
+        MediaStore.Images.Media.insertImage(APP.getContext().getContentResolver(), photo, "", "");
         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intentBc.setData(Uri.fromFile(new File(path)));
-        APP.c().sendBroadcast(intentBc);
+        APP.getContext().sendBroadcast(intentBc);
     }
 
     public static void styleListView(Context context, ListView listView) {

@@ -17,7 +17,7 @@ public class SearchHistoryDaoTest {
 
     @Test
     public void savesListsByChannelNewestFirstAndClears() throws Exception {
-        SearchHistoryDao dao = new SearchHistoryDao(APP.c());
+        SearchHistoryDao dao = new SearchHistoryDao(APP.getContext());
         assertTrue(dao.save("1001", 0, 1));
         Thread.sleep(5);
         assertTrue(dao.save("order name", 1, 1));
@@ -36,7 +36,7 @@ public class SearchHistoryDaoTest {
 
     @Test
     public void savingAKeywordAgainKeepsOneRowWithTheNewerTime() throws Exception {
-        SearchHistoryDao dao = new SearchHistoryDao(APP.c());
+        SearchHistoryDao dao = new SearchHistoryDao(APP.getContext());
         dao.save("1001", 0, 1);
         Thread.sleep(5);
         dao.save("1002", 0, 1);

@@ -36,7 +36,7 @@ import java.util.List;
 /** OpenNativeModule's methods, called as the JS side of the bundle would call them. */
 public class ReactNativeBridgeTest extends MainhomeTest {
 
-    private final Application app = (Application) APP.c();
+    private final Application app = (Application) APP.getContext();
 
     @Test
     public void mainBuildsTheManagerWhoseModuleKnowsTheApiHost() {

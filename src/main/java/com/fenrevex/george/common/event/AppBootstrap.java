@@ -67,7 +67,7 @@ public class AppBootstrap {
         if (!TextUtils.isEmpty(response.requestFileLength))
             error += "||requestFileLength:" + response.requestFileLength;
 
-        MobclickAgent.reportError(APP.c(), error);
+        MobclickAgent.reportError(APP.getContext(), error);
     }
 
     public static void loadUserModelDefault() {

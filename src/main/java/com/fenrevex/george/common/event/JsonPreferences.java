@@ -19,7 +19,7 @@ public class JsonPreferences {
     private static Gson gson = new Gson();
 
     protected static SharedPreferences getPrefs() {
-        return APP.c().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        return APP.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static <T> T getObject(Class<T> clazz) {

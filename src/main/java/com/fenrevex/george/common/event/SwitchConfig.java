@@ -15,7 +15,7 @@ public class SwitchConfig {
     private static final String switchPrefsName = DeviceInfo.getPackageName().replaceAll("\\.", "_") + "_switch_config";
 
     private static SharedPreferences getPrefs() {
-        return APP.c().getSharedPreferences(switchPrefsName, Context.MODE_PRIVATE);
+        return APP.getContext().getSharedPreferences(switchPrefsName, Context.MODE_PRIVATE);
     }
 
     /**

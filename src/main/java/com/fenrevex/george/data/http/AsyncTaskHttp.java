@@ -202,7 +202,7 @@ public abstract class AsyncTaskHttp extends AsyncTaskNew<Void, Void, Void> {
 
                     // Logs every other server-side failure as "app_error", with its code and
                     // message, before notifying the subclass.
-                    MobclickAgent.onEvent(APP.c(), "app_error", map);
+                    MobclickAgent.onEvent(APP.getContext(), "app_error", map);
 
                     onApiFailedUI(serverResponse.getErrorCode(), serverResponse.getErrorMsg());
                 }

@@ -199,7 +199,7 @@ public abstract class AsyncTaskHttpResult extends AsyncTaskNew<Void, Void, Void>
                     map.put("error_msg", serverResponse.getErrorMsg());
 
                     // Every remaining server error is logged as "app_error" before onApiFailedUI.
-                    MobclickAgent.onEvent(APP.c(), "app_error", map);
+                    MobclickAgent.onEvent(APP.getContext(), "app_error", map);
 
                     onApiFailedUI(serverResponse.getErrorCode(), serverResponse.getErrorMsg());
                 }

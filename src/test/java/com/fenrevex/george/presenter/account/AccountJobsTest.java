@@ -64,7 +64,7 @@ public class AccountJobsTest extends AppTest {
     public void thePlatformChosenInReactNativeOpensTheAddScreenAndBackStaysDisabled() {
         ApiRequests.updateMcnPayment("2", "", "", "1");
         ReactNativeHelper.initReactNative(Robolectric.buildActivity(Activity.class).setup().get());
-        ChoosePlatformActivity choose = start(ChoosePlatformActivity.class, ChoosePlatformActivity.getIntentToMe(APP.c(), true));
+        ChoosePlatformActivity choose = start(ChoosePlatformActivity.class, ChoosePlatformActivity.getIntentToMe(APP.getContext(), true));
         ReactRootView root = (ReactRootView) ((FrameLayout) choose.findViewById(R.id.fl_container)).getChildAt(0);
         assertEquals("ChoosePlatform", root.getJSModuleName());
         assertEquals("/api/app-gateway/common/v1/platformList", root.getAppProperties().getString("url"));
@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void paymentInfoIsAskedForFirstAndSavedBeforeTheAddScreen() {
         ReactNativeHelper.initReactNative(Robolectric.buildActivity(Activity.class).setup().get());
-        ChoosePlatformActivity choose = start(ChoosePlatformActivity.class, ChoosePlatformActivity.getIntentToMe(APP.c(), false));
+        ChoosePlatformActivity choose = start(ChoosePlatformActivity.class, ChoosePlatformActivity.getIntentToMe(APP.getContext(), false));
         chooseInReactNative(1);
         ShadowActivity.IntentForResult payment = nextForResult(choose);
         assertEquals(ChoosePlatformActivity.requestCodePayment, payment.requestCode);
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aCapturedAccountWithAPriceIsAddedForReview() {
-        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), null, "1", true));
+        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), null, "1", true));
         capture(add, "5501");
         setPrice(add, 0, "2000");
         tapHeaderRight(add);
@@ -118,7 +118,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anAccountWithoutAnyPriceIsRefusedBeforeAnyRequest() {
-        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), null, "1", true));
+        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), null, "1", true));
         capture(add, "5501");
         tapHeaderRight(add);
 
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aRefusedPriceKeepsTheAddScreenUntilTheSkuPricesAreSaved() {
-        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), null, "1", true));
+        AccountNewActivity add = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), null, "1", true));
         capture(add, "5501");
         setPrice(add, 0, "2000000");
         tapHeaderRight(add);
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anEditedIntroductionAndPriceShowWhenTheAccountIsReopened() {
-        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), "a1003", null, false));
+        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), "a1003", null, false));
         waitFor(() -> skuRow(edit, 0) != null);
         edit.findViewById(R.id.miv2_short_introduce).performClick();
         AccountEditTextActivity text = start(AccountEditTextActivity.class, next(edit));
@@ -164,7 +164,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(edit::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        AccountNewActivity again = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), "a1003", null, false));
+        AccountNewActivity again = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), "a1003", null, false));
         waitFor(() -> skuRow(again, 0) != null);
         assertEquals("2500", ((TextView) skuRow(again, 0).findViewById(R.id.tv_price)).getText().toString());
         assertTrue(ApiRequests.getAccountDetail("a1003").getResponse().contains("健身教练，分享增肌减脂"));
@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTest {
         portrait.audienceCityTop1Name = "北京市";
         portrait.audienceCityTop2 = "3101"; // 华东 / 上海 / 上海市: wheels 1 0 0
         portrait.audienceCityTop2Name = "上海市";
-        AccountFansCityActivity cities = start(AccountFansCityActivity.class, AccountFansCityActivity.getIntentToMe(APP.c(), portrait));
+        AccountFansCityActivity cities = start(AccountFansCityActivity.class, AccountFansCityActivity.getIntentToMe(APP.getContext(), portrait));
         MenuItemView4 top2 = (MenuItemView4) ((ViewGroup) cities.findViewById(R.id.ll_fans_city)).getChildAt(1);
 
         top2.performClick();
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aNextPriceWithAnEquityGoesToReviewWithTheAccount() {
-        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), "a1001", null, false));
+        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), "a1001", null, false));
         waitFor(() -> skuRow(edit, 0) != null);
         edit.findViewById(R.id.miv2_server_next).performClick();
         AccountNextPriceActivity next = start(AccountNextPriceActivity.class, next(edit));
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void theOfflineReasonOpensInTheContentScreen() {
-        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), "a1004", null, false));
+        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), "a1004", null, false));
         waitFor(() -> edit.findViewById(R.id.miv2_updown_info_isshelf) != null);
         edit.findViewById(R.id.miv2_updown_info_isshelf).performClick();
         AccountContentActivity content = start(AccountContentActivity.class, next(edit));
@@ -237,7 +237,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void theGenderPickersConfirmButtonAppliesTheSplit() {
-        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.c(), "a1003", null, false));
+        AccountNewActivity edit = start(AccountNewActivity.class, AccountNewActivity.getIntentToMe(APP.getContext(), "a1003", null, false));
         waitFor(() -> edit.findViewById(R.id.miv2_user_portrait_sex) != null);
         edit.findViewById(R.id.miv2_user_portrait_sex).performClick();
         wheel(edit, "options1").setCurrentItem(60);
@@ -250,7 +250,7 @@ public class AccountJobsTest extends AppTest {
     public void aCooperationCaseWithoutABrandPartCanBeConfirmed() {
         AccountNewModel model = NullSerializingJsonUtils.fromJson2(
                 "{\"cooperationInfo\":{\"cooperationCases\":[{\"link\":{\"value\":\"\"},\"content\":{\"value\":\"\"}}]}}", AccountNewModel.class);
-        CooperationCaseActivity cases = start(CooperationCaseActivity.class, CooperationCaseActivity.getIntentToMe(APP.c(), model.cooperationInfo.cooperationCases));
+        CooperationCaseActivity cases = start(CooperationCaseActivity.class, CooperationCaseActivity.getIntentToMe(APP.getContext(), model.cooperationInfo.cooperationCases));
         View item = ((ViewGroup) cases.findViewById(R.id.ll_container)).getChildAt(0);
         assertEquals(View.GONE, item.findViewById(R.id.et_brand).getVisibility());
         ((EditText) item.findViewById(R.id.et_link)).setText("https://weibo.example/p/1");
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AppTest {
     public void anEmptyReadRatioComesBackEmptyNotAsItsPlaceholder() {
         AccountNewModel model = NullSerializingJsonUtils.fromJson2(
                 "{\"feature\":[{\"id\":\"trueReadRatio\",\"name\":\"真实阅读比例\",\"style\":\"1\",\"isEdit\":\"1\",\"value\":\"\"}]}", AccountNewModel.class);
-        AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.c(), model.feature));
+        AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.getContext(), model.feature));
         features.onBackPressed();
         assertTrue(features.isFinishing());
         assertEquals("", model.feature.get(0).value); // the list the screen was given, edited in place
@@ -273,7 +273,7 @@ public class AccountJobsTest extends AppTest {
     public void aPastedLevelOutsideTheIntegerRangeShowsTheHint() {
         AccountNewModel model = NullSerializingJsonUtils.fromJson2(
                 "{\"feature\":[{\"id\":\"level\",\"name\":\"平台等级\",\"style\":\"1\",\"isEdit\":\"1\",\"value\":\"\"}]}", AccountNewModel.class);
-        AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.c(), model.feature));
+        AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.getContext(), model.feature));
         MenuItemEditTextView level = (MenuItemEditTextView) ((ViewGroup) features.findViewById(R.id.ll_container)).getChildAt(0);
         level.getEtInput().setText("12345678901");
         assertEquals("", level.getEtInput().getText().toString());

@@ -35,7 +35,7 @@ public class IncomeTest extends MainhomeTest {
     @Test
     public void myIncomeShowsTheAmountsAndOpensItsRows() {
         login("george", "george123");
-        MyIncomeActivity income = start(MyIncomeActivity.class, MyIncomeActivity.getIntentToMe(APP.c()));
+        MyIncomeActivity income = start(MyIncomeActivity.class, MyIncomeActivity.getIntentToMe(APP.getContext()));
         TextView gross = income.findViewById(R.id.tv_hanshui);
         waitFor(() -> "35200.00元".contentEquals(gross.getText()));
 
@@ -53,7 +53,7 @@ public class IncomeTest extends MainhomeTest {
     @Test
     public void withdrawingShowsTheReactAlertAndLowersTheBalance() {
         start(MainActivity.class, login("george", "george123"));
-        WithdrawActivity withdraw = start(WithdrawActivity.class, WithdrawActivity.getIntentToMe(APP.c(), 1));
+        WithdrawActivity withdraw = start(WithdrawActivity.class, WithdrawActivity.getIntentToMe(APP.getContext(), 1));
         click(withdraw.findViewById(R.id.bt_withdraw));
         tap(dialogWith("确定要提现？"), "确定");
 
@@ -70,7 +70,7 @@ public class IncomeTest extends MainhomeTest {
     @Test
     public void aRefusedWithdrawShowsItsDialogAndChangesNothing() {
         start(MainActivity.class, login("george", "george123"));
-        WithdrawActivity withdraw = start(WithdrawActivity.class, WithdrawActivity.getIntentToMe(APP.c(), 2));
+        WithdrawActivity withdraw = start(WithdrawActivity.class, WithdrawActivity.getIntentToMe(APP.getContext(), 2));
         click(withdraw.findViewById(R.id.bt_withdraw));
         tap(dialogWith("确定要提现？"), "确定");
         Dialog refused = dialogWith("本次提现包含13个订单，单次最多12个，请联系媒介管家分批提现");
@@ -83,7 +83,7 @@ public class IncomeTest extends MainhomeTest {
     @Test
     public void withdrawOrderListsShowBothKindsAndOpenTheDetail() {
         login("george", "george123");
-        OrderListActivity orders = start(OrderListActivity.class, OrderListActivity.getIntentToMeForWithDraw(APP.c(), 1));
+        OrderListActivity orders = start(OrderListActivity.class, OrderListActivity.getIntentToMeForWithDraw(APP.getContext(), 1));
         List<PullListView> lists = views(orders.findViewById(R.id.activity_order_list_view_pager), PullListView.class);
         ListView ro = lists.get(0).getCenterView(), eo = lists.get(1).getCenterView();
         waitFor(() -> items(ro, ROModel.class).size() == 1 && items(eo, EOModel.class).size() == 1);
@@ -97,7 +97,7 @@ public class IncomeTest extends MainhomeTest {
     @Test
     public void invoicesLeadToTheOrdersToInvoice() {
         login("george", "george123");
-        InvoiceListActivity invoices = start(InvoiceListActivity.class, InvoiceListActivity.getIntentToMe(APP.c(), "2"));
+        InvoiceListActivity invoices = start(InvoiceListActivity.class, InvoiceListActivity.getIntentToMe(APP.getContext(), "2"));
         ListView list = invoices.<PullListView>findViewById(R.id.pull_to_refresh_list).getCenterView();
         waitFor(() -> items(list, InvoiceModel.class).size() == 1);
         clickItem(list, 0);

@@ -65,7 +65,7 @@ public class SignInTest extends MainhomeTest {
     @Test
     public void theLauncherOpensLoginOrTheImHomeAfterTheStartUpWork() {
         assertTrue(UMConfigure.isInit());
-        assertNotNull(MiPushClient.getRegId(APP.c()));
+        assertNotNull(MiPushClient.getRegId(APP.getContext()));
         assertNotNull(GalleryFinal.getCoreConfig());
 
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
@@ -162,7 +162,7 @@ public class SignInTest extends MainhomeTest {
     @Test
     public void aForgottenPasswordIsResetThroughTheSmsCode() {
         VerifyMobileActivity verify = start(VerifyMobileActivity.class,
-                VerifyMobileActivity.getIntentToMe(APP.c(), MobileType.PASSWORD_FORGET));
+                VerifyMobileActivity.getIntentToMe(APP.getContext(), MobileType.PASSWORD_FORGET));
         type(verify, R.id.etv_mobile, "13800138000");
         click(smsButton(verify));
         waitFor(() -> server.lastSmsCode("13800138000") != null);

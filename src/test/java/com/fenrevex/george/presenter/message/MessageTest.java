@@ -36,7 +36,7 @@ public class MessageTest extends MainhomeTest {
     @Test
     public void messageCenterListsUnreadAndAllMessages() {
         login("george", "george123");
-        MessageCenterActivity center = start(MessageCenterActivity.class, MessageCenterActivity.getIntentToMe(APP.c()));
+        MessageCenterActivity center = start(MessageCenterActivity.class, MessageCenterActivity.getIntentToMe(APP.getContext()));
         List<PullListView> pages = views(center.findViewById(R.id.vp), PullListView.class);
         ListView unread = pages.get(0).getCenterView(), all = pages.get(1).getCenterView();
         waitFor(() -> items(unread, MessageModel.class).size() == 2 && items(all, MessageModel.class).size() == 5);
@@ -50,7 +50,7 @@ public class MessageTest extends MainhomeTest {
     @Test
     public void messageDetailMarksTheMessagesReadAndOpensTheirOrder() throws Exception {
         login("george", "george123");
-        MessageDetailActivity detail = start(MessageDetailActivity.class, MessageDetailActivity.getIntentToMe(APP.c(), "3", "880012"));
+        MessageDetailActivity detail = start(MessageDetailActivity.class, MessageDetailActivity.getIntentToMe(APP.getContext(), "3", "880012"));
         Button order = detail.findViewById(R.id.btn_checkOrder);
         waitFor(() -> order.isShown());
         assertEquals("查看订单详情", order.getText().toString());
@@ -82,16 +82,16 @@ public class MessageTest extends MainhomeTest {
 
     @Test
     public void registrationSetsTheDeviceAlias() {
-        MiPushClient.registerPush(APP.c(), "app-id", "app-key");
-        waitFor(() -> MiPushClient.getAllAlias(APP.c()).contains(DeviceInfo.getDeviceId()));
+        MiPushClient.registerPush(APP.getContext(), "app-id", "app-key");
+        waitFor(() -> MiPushClient.getAllAlias(APP.getContext()).contains(DeviceInfo.getDeviceId()));
     }
 
     /** Hands a clicked notification to the app's receiver; returns the screen opened over Main. */
     private static String clicked(String content) {
         MiPushMessage message = new MiPushMessage();
         message.setContent(content);
-        PushMessageHelper.deliver(APP.c(), PushMessageHelper.MESSAGE_CLICKED, message);
-        Application app = (Application) APP.c();
+        PushMessageHelper.deliver(APP.getContext(), PushMessageHelper.MESSAGE_CLICKED, message);
+        Application app = (Application) APP.getContext();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         // Robolectric hands back the latest start first: the screen, then Main under it.
         Intent screen = shadowOf(app).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void editingTheQqShowsTheNewValue() {
         login("george", "george123");
-        UserInfoActivity info = start(UserInfoActivity.class, UserInfoActivity.getIntentToMe(APP.c()));
+        UserInfoActivity info = start(UserInfoActivity.class, UserInfoActivity.getIntentToMe(APP.getContext()));
         click(info.findViewById(R.id.UserInfoActivity_ItemQq));
         Intent edit = next(info);
         assertEquals(2, edit.getIntExtra("type", 0));
@@ -54,7 +54,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void changingThePhoneChecksTheOldOneThenSetsTheNewOne() {
         login("george", "george123");
-        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.getContext()));
         click(settings.findViewById(R.id.miv_1));
         MobileHintActivity hint = start(MobileHintActivity.class, next(settings));
         hint.findViewById(R.id.tv_1).performClick();
@@ -76,7 +76,7 @@ public class PersonalTest extends MainhomeTest {
     public void changingThePasswordLogsOutAndTheNewOneLogsIn() {
         login("george", "george123");
         String oldToken = UserModel.get().token;
-        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.getContext()));
         click(settings.findViewById(R.id.miv_2));
         VerifyMobileActivity phone = start(VerifyMobileActivity.class, next(settings));
         verify(phone, "13800138000", null);
@@ -99,7 +99,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void feedbackRefusesEmptyTextAndSendsTheRest() {
         login("george", "george123");
-        FeedBackActivity feedback = start(FeedBackActivity.class, FeedBackActivity.getIntentToMe(APP.c()));
+        FeedBackActivity feedback = start(FeedBackActivity.class, FeedBackActivity.getIntentToMe(APP.getContext()));
         click(feedback.findViewById(R.id.app_header_tv_right));
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         feedback.<EditText>findViewById(R.id.et_input).setText("希望增加夜间模式");
@@ -111,7 +111,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void mediaManagerCallsAndShowsTheQrCode() {
         login("george", "george123");
-        MediaManagerActivity manager = start(MediaManagerActivity.class, MediaManagerActivity.getIntentToMe(APP.c()));
+        MediaManagerActivity manager = start(MediaManagerActivity.class, MediaManagerActivity.getIntentToMe(APP.getContext()));
         waitFor(() -> "王丽".equals(manager.<MenuItemView>findViewById(R.id.miv_1).getRightTextString()));
         click(manager.findViewById(R.id.miv_2));
         Intent call = next(manager);
@@ -139,7 +139,7 @@ public class PersonalTest extends MainhomeTest {
     @Test
     public void aRowsValueStandsAtItsRightEndAndItsArrowIsNoTallerThanItsText() {
         login("george", "george123");
-        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.getContext()));
         TextView version = settings.miv_3.rightTextView;
         View row = (View) version.getParent();
         assertEquals(row.getWidth() - row.getPaddingRight(), version.getLeft() + version.getLayout().getLineRight(0), 1);
@@ -151,7 +151,7 @@ public class PersonalTest extends MainhomeTest {
     public void logoutEndsTheSession() {
         MainActivity main = start(MainActivity.class, login("george", "george123"));
         String token = UserModel.get().token;
-        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.c()));
+        SettingActivity settings = start(SettingActivity.class, SettingActivity.getIntentToMe(APP.getContext()));
         click(settings.findViewById(R.id.miv_4));
         tap(dialogWith("退出登录？"), "确定");
         waitFor(settings::isFinishing);

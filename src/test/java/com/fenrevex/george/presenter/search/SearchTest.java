@@ -53,7 +53,7 @@ public class SearchTest extends MainhomeTest {
         Intent result = search(activity, 1, "防晒");
         assertEquals(ResultSearchActivity.class.getName(), target(result));
         assertEquals(1, result.getIntExtra("keywordType", -1));
-        assertEquals("防晒", new SearchHistoryDao(APP.c()).listByChannel(1, 10).get(0).keyWord);
+        assertEquals("防晒", new SearchHistoryDao(APP.getContext()).listByChannel(1, 10).get(0).keyWord);
 
         ResultSearchActivity results = start(ResultSearchActivity.class, result);
         ListView list = list(results, ROSearchFragmentList.class);
@@ -79,7 +79,7 @@ public class SearchTest extends MainhomeTest {
     @Test
     public void activityOrderSearchNeedsItsPermission() {
         login("lily", "lily12345");
-        SearchActivity activity = start(SearchActivity.class, new Intent(APP.c(), SearchActivity.class).putExtra("channel", 2));
+        SearchActivity activity = start(SearchActivity.class, new Intent(APP.getContext(), SearchActivity.class).putExtra("channel", 2));
         assertNotNull(shown(activity, MainPermissionFragment.class));
         ((EditText) activity.findViewById(R.id.search_key)).setText("阿杰");
         ((EditText) activity.findViewById(R.id.search_key)).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -89,7 +89,7 @@ public class SearchTest extends MainhomeTest {
     @Test
     public void switchingTheChannelKeepsTheOrderNumberBeingTyped() {
         login("george", "george123");
-        SearchActivity activity = start(SearchActivity.class, new Intent(APP.c(), SearchActivity.class).putExtra("channel", 1));
+        SearchActivity activity = start(SearchActivity.class, new Intent(APP.getContext(), SearchActivity.class).putExtra("channel", 1));
         EditText key = activity.findViewById(R.id.search_key);
         key.setText("880012");
         activity.findViewById(R.id.event_order).performClick();
@@ -109,12 +109,12 @@ public class SearchTest extends MainhomeTest {
     @Test
     public void historyKeepsTheLastTenAndSearchesDeletesAndClears() throws Exception {
         login("george", "george123");
-        SearchHistoryDao dao = new SearchHistoryDao(APP.c());
+        SearchHistoryDao dao = new SearchHistoryDao(APP.getContext());
         for (int i = 1; i <= 11; i++) {
             dao.save("key" + i, 1, 1);
             Thread.sleep(2);
         }
-        SearchActivity activity = start(SearchActivity.class, new Intent(APP.c(), SearchActivity.class).putExtra("channel", 1));
+        SearchActivity activity = start(SearchActivity.class, new Intent(APP.getContext(), SearchActivity.class).putExtra("channel", 1));
         SearchHistoryFragment history = shown(activity, SearchHistoryFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.history_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
@@ -165,7 +165,7 @@ public class SearchTest extends MainhomeTest {
     }
 
     private static Intent resultIntent(int keywordType, String key, int channel) {
-        return new Intent(APP.c(), ResultSearchActivity.class).putExtra("keywordType", keywordType)
+        return new Intent(APP.getContext(), ResultSearchActivity.class).putExtra("keywordType", keywordType)
                 .putExtra("key", key).putExtra("channel", channel);
     }
 

@@ -229,7 +229,7 @@ public class EOJobsTest extends AppTest {
     public void anExpiredSessionStillLogsOutFromTheUploadScreen() throws Exception {
         EOModel model = NullSerializingJsonUtils.fromJson2(order("660006").toString(), EOModel.class);
         EOUploadImageActivity upload = start(EOUploadImageActivity.class,
-                EOUploadImageActivity.getIntentToMe(APP.c(), model, ImageFileType.EXECUTE_IMG, true));
+                EOUploadImageActivity.getIntentToMe(APP.getContext(), model, ImageFileType.EXECUTE_IMG, true));
         assertEquals("http://www.douyin.example/video/660006", ((EditText) upload.findViewById(R.id.et_input)).getText().toString());
         server.expireSessions("george");
         tap(upload.findViewById(R.id.app_header_tv_right));
@@ -285,7 +285,7 @@ public class EOJobsTest extends AppTest {
 
     /** The detail as a list row opens it, once the order has loaded. */
     private EODetailActivity detail(String orderId) {
-        EODetailActivity detail = start(EODetailActivity.class, EODetailActivity.getIntentToMeById(APP.c(), orderId));
+        EODetailActivity detail = start(EODetailActivity.class, EODetailActivity.getIntentToMeById(APP.getContext(), orderId));
         waitFor(() -> statusOf(detail) != null);
         return detail;
     }
@@ -390,7 +390,7 @@ public class EOJobsTest extends AppTest {
     }
 
     private static File png(String name) throws Exception {
-        File file = new File(APP.c().getCacheDir(), name + ".png");
+        File file = new File(APP.getContext().getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0});
         }
