@@ -167,13 +167,13 @@ public class GitLabUploadActivity extends BaseHeaderActivity implements View.OnC
                 // An empty upload response skips the issue call entirely and falls through to the
                 // null result.
                 if (!TextUtils.isEmpty(response)) {
-                    GitLabFileModel fileModel = NullSerializingJsonUtils.fromJson2(response, GitLabFileModel.class);
+                    GitLabFileModel fileModel = NullSerializingJsonUtils.fromJson(response, GitLabFileModel.class);
                     // append the uploaded screenshot's markdown to the issue description
                     String fullDesc = desc + "\n\n" + fileModel.markdown;
                     String response2 = UploaderForGitLab.postToServer(developerId, testToken, title, fullDesc, tag);
                     Log.e(TAG, "response2: " + response2);
                     if (!TextUtils.isEmpty(response2)) {
-                        GitLabServerModel serverModel = NullSerializingJsonUtils.fromJson2(response2, GitLabServerModel.class);
+                        GitLabServerModel serverModel = NullSerializingJsonUtils.fromJson(response2, GitLabServerModel.class);
                         // A non-empty web_url is the only success signal. A parsed body without it
                         // is still a failure.
                         if (!TextUtils.isEmpty(serverModel.web_url)) {

@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             protected void onParseJsonInBackground(String resultJson) {
-                hasAddAcountModel = NullSerializingJsonUtils.fromJson2(resultJson, HasAddAccountModel.class);
+                hasAddAcountModel = NullSerializingJsonUtils.fromJson(resultJson, HasAddAccountModel.class);
             }
 
             @Override
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             protected void onParseJsonInBackground(String resultJson) {
-                checkPopupModel = NullSerializingJsonUtils.fromJson2(resultJson, CheckPopupModel.class);
+                checkPopupModel = NullSerializingJsonUtils.fromJson(resultJson, CheckPopupModel.class);
             }
 
             @Override

@@ -30,12 +30,12 @@ public class NullSerializingJsonUtils {
         return new ArrayList<T>(Arrays.asList(typeArr));
     }
 
-    public static String toJson3(Object src) {
+    public static String toJson(Object src) {
 
         return getGson().toJson(src);
     }
 
-    public static <T> T fromJson2(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
 
         return getGson().fromJson(json, type);
     }

@@ -20,16 +20,16 @@ public class ApiRequestsTest extends AppTest {
     public void logsInAndReadsTheUserInfoWithTheToken() throws Exception {
         HttpResponse login = ApiRequests.login("george", "george123");
         assertTrue(login.isSuccess());
-        HttpServerResponse answer = NullSerializingJsonUtils.fromJson2(login.getResponse(), HttpServerResponse.class);
+        HttpServerResponse answer = NullSerializingJsonUtils.fromJson(login.getResponse(), HttpServerResponse.class);
         assertTrue(answer.isSuccess());
-        UserModel user = NullSerializingJsonUtils.fromJson2(
+        UserModel user = NullSerializingJsonUtils.fromJson(
                 new JSONObject(login.getResponse()).getJSONObject("info").toString(), UserModel.class);
         assertFalse(user.token.isEmpty());
         user.save();
 
         HttpResponse info = ApiRequests.getLoginUserInfo();
-        assertTrue(NullSerializingJsonUtils.fromJson2(info.getResponse(), HttpServerResponse.class).isSuccess());
-        UserInfoModel userInfo = NullSerializingJsonUtils.fromJson2(
+        assertTrue(NullSerializingJsonUtils.fromJson(info.getResponse(), HttpServerResponse.class).isSuccess());
+        UserInfoModel userInfo = NullSerializingJsonUtils.fromJson(
                 new JSONObject(info.getResponse()).getJSONObject("info").toString(), UserInfoModel.class);
         assertEquals("george", userInfo.username);
     }
@@ -37,7 +37,7 @@ public class ApiRequestsTest extends AppTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         HttpResponse login = ApiRequests.login("george", "wrong");
-        HttpServerResponse answer = NullSerializingJsonUtils.fromJson2(login.getResponse(), HttpServerResponse.class);
+        HttpServerResponse answer = NullSerializingJsonUtils.fromJson(login.getResponse(), HttpServerResponse.class);
         assertFalse(answer.isSuccess());
         assertFalse(answer.getErrorMsg().isEmpty());
     }

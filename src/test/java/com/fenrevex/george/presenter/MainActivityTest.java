@@ -248,7 +248,7 @@ public class MainActivityTest extends MainhomeTest {
         com.fenrevex.george.data.model.UserModel user = com.fenrevex.george.data.model.UserModel.get();
         user.token = token;
         user.save();
-        return com.fenrevex.george.util.NullSerializingJsonUtils.fromJson2(
+        return com.fenrevex.george.util.NullSerializingJsonUtils.fromJson(
                 com.fenrevex.george.api.ApiRequests.getLoginUserInfo().getResponse(),
                 com.fenrevex.george.data.http.HttpServerResponse.class).isSuccess();
     }

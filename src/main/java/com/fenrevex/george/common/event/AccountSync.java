@@ -26,7 +26,7 @@ public class AccountSync {
             protected void onParseJsonInBackground(String responseText) {
                 // A response that parses to null is neither saved nor handed on, so the stored
                 // copy stays as it was.
-                CommonModel commonToday = NullSerializingJsonUtils.fromJson2(responseText, CommonModel.class);
+                CommonModel commonToday = NullSerializingJsonUtils.fromJson(responseText, CommonModel.class);
                 if (commonToday != null) {
                     commonToday.save();
                     // The model is saved before the event is created, so the stored copy is
@@ -51,7 +51,7 @@ public class AccountSync {
 
             @Override
             protected void onParseJsonInBackground(String responseText) {
-                MyIncomeBaseInfoModel model = NullSerializingJsonUtils.fromJson2(responseText, MyIncomeBaseInfoModel.class);
+                MyIncomeBaseInfoModel model = NullSerializingJsonUtils.fromJson(responseText, MyIncomeBaseInfoModel.class);
                 if (model != null) {
                     model.save();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new IncomeInfoEvent(model));
@@ -73,7 +73,7 @@ public class AccountSync {
 
             @Override
             protected void onParseJsonInBackground(String responseText) {
-                PaymentModel model = NullSerializingJsonUtils.fromJson2(responseText, PaymentModel.class);
+                PaymentModel model = NullSerializingJsonUtils.fromJson(responseText, PaymentModel.class);
                 if (model != null) {
                     model.save();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new PaymentEvent(model));
@@ -95,7 +95,7 @@ public class AccountSync {
 
             @Override
             protected void onParseJsonInBackground(String responseText) {
-                UserInfoModel model = NullSerializingJsonUtils.fromJson2(responseText, UserInfoModel.class);
+                UserInfoModel model = NullSerializingJsonUtils.fromJson(responseText, UserInfoModel.class);
                 // The parsed model replaces userInfoMode on the existing user, and mobile is
                 // copied from its cellPhone before a single save.
                 UserModel user = UserModel.get();

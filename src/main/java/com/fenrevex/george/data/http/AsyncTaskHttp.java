@@ -106,7 +106,7 @@ public abstract class AsyncTaskHttp extends AsyncTaskNew<Void, Void, Void> {
                 String json = httpResponse.getResponse();
                 // A body that does not map to HttpServerResponse returns early with serverResponse
                 // null. onPostExecute then reports it as a parse error.
-                serverResponse = NullSerializingJsonUtils.fromJson2(json, HttpServerResponse.class);
+                serverResponse = NullSerializingJsonUtils.fromJson(json, HttpServerResponse.class);
                 if (serverResponse == null) {
                     return null;
                 }
@@ -137,7 +137,7 @@ public abstract class AsyncTaskHttp extends AsyncTaskNew<Void, Void, Void> {
                     JSONObject obj = new JSONObject(json);
                     JSONObject info = obj.optJSONObject("info");
                     if (info != null) {
-                        UpgradeModel model = NullSerializingJsonUtils.fromJson2(info.toString(), UpgradeModel.class);
+                        UpgradeModel model = NullSerializingJsonUtils.fromJson(info.toString(), UpgradeModel.class);
                         if (model != null)
                             EventBus.getDefault().post(new UpgradeModelEvent(model));
                     }

@@ -111,7 +111,7 @@ public abstract class AsyncTaskHttpResult extends AsyncTaskNew<Void, Void, Void>
 
                 // If the body cannot be mapped, serverResponse stays null and the UI step shows
                 // the parse-error toast.
-                serverResponse = NullSerializingJsonUtils.fromJson2(json, HttpServerResponse.class);
+                serverResponse = NullSerializingJsonUtils.fromJson(json, HttpServerResponse.class);
                 if (serverResponse == null)
                     return null;
                 // Unlike AsyncTaskHttp, only an info object is handed to the parser, and an
@@ -132,7 +132,7 @@ public abstract class AsyncTaskHttpResult extends AsyncTaskNew<Void, Void, Void>
                     JSONObject obj = new JSONObject(json);
                     JSONObject info = obj.optJSONObject("info");
                     if (info != null) {
-                        UpgradeModel model = NullSerializingJsonUtils.fromJson2(info.toString(), UpgradeModel.class);
+                        UpgradeModel model = NullSerializingJsonUtils.fromJson(info.toString(), UpgradeModel.class);
                         if (model != null)
                             EventBus.getDefault().post(new UpgradeModelEvent(model));
                     }

@@ -229,7 +229,7 @@ public final class HttpRequest {
     public static <T> HttpResponse postJson(String url, T data) {
 
         HashMap<String, String> commenParams = ApiRequests.getCommonParams();
-        commenParams.put("info", JsonUtils.toJson2(data));
+        commenParams.put("info", JsonUtils.toJson(data));
         // Must come after "info" is added so the signature covers the payload.
         SignUtils.signParams(commenParams);//生成sign
 
@@ -238,7 +238,7 @@ public final class HttpRequest {
         // A new default client is used here, not the shared one, so the long timeouts and the
         // custom socket factory in OKHttpHelper do not apply.
         OkHttpClient client = new OkHttpClient();
-        RequestBody body = RequestBody.create(JSON, JsonUtils.toJson2(commenParams));
+        RequestBody body = RequestBody.create(JSON, JsonUtils.toJson(commenParams));
 
         Request request = new Request.Builder()
                 .addHeader("fred-app-version", "android-"+ DeviceInfo.getVersionName())
@@ -267,7 +267,7 @@ public final class HttpRequest {
         }
 
         httpResponse.requestUrl = url;
-        httpResponse.requestParams = JsonUtils.toJson2(commenParams);
+        httpResponse.requestParams = JsonUtils.toJson(commenParams);
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             httpResponse.responseTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));

@@ -108,7 +108,7 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
     public void requestErrorFromRN(String error) {
         // The same JSON text is parsed twice: once here for the flags and message, and again below
         // for the "info" object.
-        HttpServerResponse response = NullSerializingJsonUtils.fromJson2(error, HttpServerResponse.class);
+        HttpServerResponse response = NullSerializingJsonUtils.fromJson(error, HttpServerResponse.class);
         ToastUtil.show(response.getErrorMsg());
         // The branches are exclusive and checked in this order: upgrade, then expired token or
         // login timeout, then maintenance; the error message toast above is shown in every case.
@@ -118,7 +118,7 @@ public class OpenNativeModule extends ReactContextBaseJavaModule {
                 // object, nothing further happens.
                 JSONObject json = new JSONObject(error).optJSONObject("info");
                 if (json != null) {
-                    UpgradeModel update = NullSerializingJsonUtils.fromJson2(json.toString(), UpgradeModel.class);
+                    UpgradeModel update = NullSerializingJsonUtils.fromJson(json.toString(), UpgradeModel.class);
                     if (update != null) {
                         EventBus.getDefault().post(new UpgradeModelEvent(update));
                     }

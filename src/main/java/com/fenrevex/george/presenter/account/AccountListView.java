@@ -120,7 +120,7 @@ public class AccountListView extends RelativeLayout implements OnPullListener {
 
 			@Override
 			protected void onParseJsonInBackground(String json) {
-				queryAccountListModel = NullSerializingJsonUtils.fromJson2(json, QueryAccountListModel.class);
+				queryAccountListModel = NullSerializingJsonUtils.fromJson(json, QueryAccountListModel.class);
 			}
 
 			@Override

@@ -123,7 +123,7 @@ public class AccountNewActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                fileUploadNewModel = NullSerializingJsonUtils.fromJson2(json, FileUploadNewModel.class);
+                fileUploadNewModel = NullSerializingJsonUtils.fromJson(json, FileUploadNewModel.class);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class AccountNewActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                mAccountNewModel = NullSerializingJsonUtils.fromJson2(json, AccountNewModel.class);
+                mAccountNewModel = NullSerializingJsonUtils.fromJson(json, AccountNewModel.class);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class AccountNewActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                mAccountNewModel = NullSerializingJsonUtils.fromJson2(json, AccountNewModel.class);
+                mAccountNewModel = NullSerializingJsonUtils.fromJson(json, AccountNewModel.class);
             }
 
             @Override
@@ -398,7 +398,7 @@ public class AccountNewActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                accountSubmitSuccessModel = NullSerializingJsonUtils.fromJson2(json, AccountSubmitSuccessModel.class);
+                accountSubmitSuccessModel = NullSerializingJsonUtils.fromJson(json, AccountSubmitSuccessModel.class);
             }
 
             @Override

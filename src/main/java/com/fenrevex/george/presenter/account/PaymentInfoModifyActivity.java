@@ -167,7 +167,7 @@ public class PaymentInfoModifyActivity extends BaseHeaderActivity {
             protected void onParseJsonInBackground(String json) {
                 // Parsed off the UI thread and read later by onApiSuccessUI. It stays null if
                 // parsing yields nothing, which is checked before use.
-                updateMcnPaymentModel = NullSerializingJsonUtils.fromJson2(json, UpdateMcnPaymentModel.class);
+                updateMcnPaymentModel = NullSerializingJsonUtils.fromJson(json, UpdateMcnPaymentModel.class);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class MainCenterFragment extends BaseFragment implements View.OnClickList
 
             @Override
             protected void onParseJsonInBackground(String retJsonStr) {
-                checkPopupModel = NullSerializingJsonUtils.fromJson2(retJsonStr, CheckPopupModel.class);
+                checkPopupModel = NullSerializingJsonUtils.fromJson(retJsonStr, CheckPopupModel.class);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class MainRightFragment extends LazyLoadFragment implements AppHeaderView
             protected void onParseJsonInBackground(String resultJson) {
                 // Kept in a field because the parse step and the UI step are separate callbacks.
                 // refreshUI ignores a null result.
-                userInfoModel = NullSerializingJsonUtils.fromJson2(resultJson, UserInfoModel.class);
+                userInfoModel = NullSerializingJsonUtils.fromJson(resultJson, UserInfoModel.class);
             }
 
             @Override

@@ -178,7 +178,7 @@ public class MyIncomeActivity extends BaseHeaderActivity {
             protected void onParseJsonInBackground(String json) {
                 // Runs off the UI thread. The result is kept in the field so onApiSuccessUI can
                 // read it on the UI thread.
-                myIncomeBaseInfoModel = NullSerializingJsonUtils.fromJson2(json, MyIncomeBaseInfoModel.class);
+                myIncomeBaseInfoModel = NullSerializingJsonUtils.fromJson(json, MyIncomeBaseInfoModel.class);
             }
 
             @Override

@@ -145,7 +145,7 @@ public class WithdrawActivity extends BaseHeaderActivity implements DefaultHardw
 
             @Override
             protected void onParseJsonInBackground(String responseBody) {
-                tempWithDrawModel = NullSerializingJsonUtils.fromJson2(responseBody, TempWithDrawModel.class);
+                tempWithDrawModel = NullSerializingJsonUtils.fromJson(responseBody, TempWithDrawModel.class);
                 Logger2.error("withdraw", tempWithDrawModel.toString());
             }
 

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseHeaderActivity implements EditTextView.On
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                UserModel user = NullSerializingJsonUtils.fromJson2(json, UserModel.class);
+                UserModel user = NullSerializingJsonUtils.fromJson(json, UserModel.class);
 
                 userModel = UserModel.get();
                 userModel.username = username;
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseHeaderActivity implements EditTextView.On
 
             @Override
             protected void onParseJsonInBackground(String responseJson) {
-                checkPopupModel = NullSerializingJsonUtils.fromJson2(responseJson, CheckPopupModel.class);
+                checkPopupModel = NullSerializingJsonUtils.fromJson(responseJson, CheckPopupModel.class);
             }
 
             @Override

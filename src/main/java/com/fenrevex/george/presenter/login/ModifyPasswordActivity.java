@@ -221,7 +221,7 @@ public class ModifyPasswordActivity extends BaseHeaderActivity implements EditTe
 
             @Override
             protected void onParseJsonInBackground(String responseJson) {
-                checkPhoneModel = NullSerializingJsonUtils.fromJson2(responseJson, CheckPhoneModel.class);
+                checkPhoneModel = NullSerializingJsonUtils.fromJson(responseJson, CheckPhoneModel.class);
             }
 
             @Override

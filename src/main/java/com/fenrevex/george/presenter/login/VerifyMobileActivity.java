@@ -150,7 +150,7 @@ public class VerifyMobileActivity extends BaseHeaderActivity implements EditText
                 // The MOBILE_NEW response is not parsed, so checkPhoneModel is never set on that
                 // path.
                 if (type != MobileType.MOBILE_NEW) {
-                    checkPhoneModel = NullSerializingJsonUtils.fromJson2(json, CheckPhoneModel.class);
+                    checkPhoneModel = NullSerializingJsonUtils.fromJson(json, CheckPhoneModel.class);
                 }
             }
 

@@ -83,7 +83,7 @@ public class EOFragmentList extends FragmentList<EOBeanModel.EOItem, FragmentEOL
 
             @Override
             protected void onParseJsonInBackground(String jsonResult) {
-                EOBeanModel beanModel = NullSerializingJsonUtils.fromJson2(jsonResult, EOBeanModel.class);
+                EOBeanModel beanModel = NullSerializingJsonUtils.fromJson(jsonResult, EOBeanModel.class);
                 // total is kept as the server's string and shown as is in the header.
                 count = beanModel.total;
                 serverModels.addAll(beanModel.list);

@@ -105,7 +105,7 @@ public class ROFragmentList extends FragmentList<ROBeanModel.ROItem, FragmentROL
             protected void onParseJsonInBackground(String responseDataJson) {
                 // Runs off the UI thread. It fills count and serverModels, and onApiSuccessUI
                 // reads both later.
-                ROBeanModel ROBeanModel = NullSerializingJsonUtils.fromJson2(responseDataJson, ROBeanModel.class);
+                ROBeanModel ROBeanModel = NullSerializingJsonUtils.fromJson(responseDataJson, ROBeanModel.class);
                 count = ROBeanModel.total;
                 serverModels.addAll(ROBeanModel.list);
             }

@@ -92,7 +92,7 @@ public class EOSearchFragmentList extends
 				// Runs in the background. count and serverModels are filled here and read on the
 				// UI thread in onApiSuccessUI.
 				EOBeanModel eoBeanModel = NullSerializingJsonUtils
-						.fromJson2(jsonString, EOBeanModel.class);
+						.fromJson(jsonString, EOBeanModel.class);
 				count = eoBeanModel.total;
 				serverModels.addAll(eoBeanModel.list);
 			}

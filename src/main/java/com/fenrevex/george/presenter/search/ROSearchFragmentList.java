@@ -126,7 +126,7 @@ public class ROSearchFragmentList extends
 				// Runs in the background. count and serverModels are filled here and read on the
 				// UI thread in onApiSuccessUI.
 				ROBeanModel roBeanModel = NullSerializingJsonUtils
-						.fromJson2(jsonString, ROBeanModel.class);
+						.fromJson(jsonString, ROBeanModel.class);
 				count = roBeanModel.total;
 				serverModels.addAll(roBeanModel.list);
 			}

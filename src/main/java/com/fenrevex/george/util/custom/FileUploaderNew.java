@@ -117,7 +117,7 @@ public abstract class FileUploaderNew {
                 } else {
                     UploadFileResponseNewModel model = null;
                     try {
-                        model = NullSerializingJsonUtils.fromJson2(response.getResponse(), UploadFileResponseNewModel.class);
+                        model = NullSerializingJsonUtils.fromJson(response.getResponse(), UploadFileResponseNewModel.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -172,7 +172,7 @@ public abstract class ImageUploader {
                         try {
                             String result = response.getResponse();
                             Logger2.info(TAG, result);
-                            UploadImageResponseModel responseModel = NullSerializingJsonUtils.fromJson2(result, UploadImageResponseModel.class);
+                            UploadImageResponseModel responseModel = NullSerializingJsonUtils.fromJson(result, UploadImageResponseModel.class);
                             if (responseModel != null)
                                 if (responseModel.errorCode == 0)
                                     onApiSuccessUI(responseModel.info);

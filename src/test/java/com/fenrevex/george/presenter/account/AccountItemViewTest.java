@@ -25,7 +25,7 @@ public class AccountItemViewTest {
 
     private static Intent tap(String statusId) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        QueryAccountListModel.QueryAccountListPageModel page = NullSerializingJsonUtils.fromJson2(
+        QueryAccountListModel.QueryAccountListPageModel page = NullSerializingJsonUtils.fromJson(
                 "{\"list\":[{\"accountId\":\"a1\",\"platformId\":\"1\",\"statusId\":\"" + statusId
                         + "\",\"statusReason\":[\"头像不清晰\"]}]}", QueryAccountListModel.QueryAccountListPageModel.class);
         AccountItemView row = new AccountItemView(screen);

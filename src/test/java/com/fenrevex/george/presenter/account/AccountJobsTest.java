@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppTest {
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
-        NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
+        NullSerializingJsonUtils.fromJson(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
     }
 
     @Test
@@ -248,7 +248,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aCooperationCaseWithoutABrandPartCanBeConfirmed() {
-        AccountNewModel model = NullSerializingJsonUtils.fromJson2(
+        AccountNewModel model = NullSerializingJsonUtils.fromJson(
                 "{\"cooperationInfo\":{\"cooperationCases\":[{\"link\":{\"value\":\"\"},\"content\":{\"value\":\"\"}}]}}", AccountNewModel.class);
         CooperationCaseActivity cases = start(CooperationCaseActivity.class, CooperationCaseActivity.getIntentToMe(APP.getContext(), model.cooperationInfo.cooperationCases));
         View item = ((ViewGroup) cases.findViewById(R.id.ll_container)).getChildAt(0);
@@ -261,7 +261,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anEmptyReadRatioComesBackEmptyNotAsItsPlaceholder() {
-        AccountNewModel model = NullSerializingJsonUtils.fromJson2(
+        AccountNewModel model = NullSerializingJsonUtils.fromJson(
                 "{\"feature\":[{\"id\":\"trueReadRatio\",\"name\":\"真实阅读比例\",\"style\":\"1\",\"isEdit\":\"1\",\"value\":\"\"}]}", AccountNewModel.class);
         AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.getContext(), model.feature));
         features.onBackPressed();
@@ -271,7 +271,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void aPastedLevelOutsideTheIntegerRangeShowsTheHint() {
-        AccountNewModel model = NullSerializingJsonUtils.fromJson2(
+        AccountNewModel model = NullSerializingJsonUtils.fromJson(
                 "{\"feature\":[{\"id\":\"level\",\"name\":\"平台等级\",\"style\":\"1\",\"isEdit\":\"1\",\"value\":\"\"}]}", AccountNewModel.class);
         AccountFeatureActivity features = start(AccountFeatureActivity.class, AccountFeatureActivity.getIntentToMe(APP.getContext(), model.feature));
         MenuItemEditTextView level = (MenuItemEditTextView) ((ViewGroup) features.findViewById(R.id.ll_container)).getChildAt(0);

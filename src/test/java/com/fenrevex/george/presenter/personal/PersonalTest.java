@@ -178,7 +178,7 @@ public class PersonalTest extends MainhomeTest {
     }
 
     private static HttpServerResponse answer(HttpResponse response) {
-        return NullSerializingJsonUtils.fromJson2(response.getResponse(), HttpServerResponse.class);
+        return NullSerializingJsonUtils.fromJson(response.getResponse(), HttpServerResponse.class);
     }
 
     /** The user info call made with an earlier session token. */

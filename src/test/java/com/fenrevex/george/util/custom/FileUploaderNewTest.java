@@ -78,8 +78,8 @@ public class FileUploaderNewTest extends AppTest {
     @Test
     public void uploadsWithTheIssuedCredentialAndTheUrlServesTheFile() throws Exception {
         JSONObject login = new JSONObject(ApiRequests.login("george", "george123").getResponse());
-        NullSerializingJsonUtils.fromJson2(login.getJSONObject("info").toString(), UserModel.class).save();
-        FileUploadNewModel credential = NullSerializingJsonUtils.fromJson2(new JSONObject(
+        NullSerializingJsonUtils.fromJson(login.getJSONObject("info").toString(), UserModel.class).save();
+        FileUploadNewModel credential = NullSerializingJsonUtils.fromJson(new JSONObject(
                 ApiRequests.getUploadToken().getResponse()).getJSONObject("info").toString(), FileUploadNewModel.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

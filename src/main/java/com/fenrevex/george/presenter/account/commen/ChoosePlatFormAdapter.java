@@ -90,7 +90,7 @@ public class ChoosePlatFormAdapter extends BaseAdapter {
 
             @Override
             protected void onParseJsonInBackground(String rawJson) {
-                paymentInfoConfirmModel = NullSerializingJsonUtils.fromJson2(rawJson, PaymentInfoConfirmModel.class);
+                paymentInfoConfirmModel = NullSerializingJsonUtils.fromJson(rawJson, PaymentInfoConfirmModel.class);
             }
 
             @Override

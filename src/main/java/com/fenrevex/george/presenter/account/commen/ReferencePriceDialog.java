@@ -65,7 +65,7 @@ public class ReferencePriceDialog extends BottomSheetDialog {
 
             @Override
             protected void onParseJsonInBackground(String jsonResult) {
-                trinityInfoModel = NullSerializingJsonUtils.fromJson2(jsonResult,
+                trinityInfoModel = NullSerializingJsonUtils.fromJson(jsonResult,
                         TrinityInfoModel.class);
             }
 

@@ -424,7 +424,7 @@ public class EOAppealActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                eoModelServer = NullSerializingJsonUtils.fromJson2(json, EOModel.class);
+                eoModelServer = NullSerializingJsonUtils.fromJson(json, EOModel.class);
 
             }
 

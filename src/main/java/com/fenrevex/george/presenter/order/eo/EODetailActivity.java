@@ -94,7 +94,7 @@ public class EODetailActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                eoModelServer = NullSerializingJsonUtils.fromJson2(json, EOModel.class);
+                eoModelServer = NullSerializingJsonUtils.fromJson(json, EOModel.class);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class EODetailActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                eoModelServer = NullSerializingJsonUtils.fromJson2(json, EOModel.class);
+                eoModelServer = NullSerializingJsonUtils.fromJson(json, EOModel.class);
             }
 
             @Override

@@ -226,7 +226,7 @@ public class EORefuseReasonActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                eoModelServer = NullSerializingJsonUtils.fromJson2(json, EOModel.class);
+                eoModelServer = NullSerializingJsonUtils.fromJson(json, EOModel.class);
             }
 
             @Override

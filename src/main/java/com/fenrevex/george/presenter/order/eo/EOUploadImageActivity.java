@@ -338,7 +338,7 @@ public class EOUploadImageActivity extends BaseHeaderActivity implements View.On
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                eoModelServer = NullSerializingJsonUtils.fromJson2(json, EOModel.class);
+                eoModelServer = NullSerializingJsonUtils.fromJson(json, EOModel.class);
             }
 
             @Override

@@ -109,7 +109,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                pm = NullSerializingJsonUtils.fromJson2(json,PhoneMeetModel.class);
+                pm = NullSerializingJsonUtils.fromJson(json,PhoneMeetModel.class);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
             protected HttpResponse onRequestInBackground() {
                 // The selected contacts are sent as a JSON string.
                 return ApiRequests.startConferenceCall(orderId,
-                        NullSerializingJsonUtils.toJson3(phoneMeetModel.getSelectedList()));
+                        NullSerializingJsonUtils.toJson(phoneMeetModel.getSelectedList()));
             }
 
             @Override

@@ -209,7 +209,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roPaymentInfoModel = NullSerializingJsonUtils.fromJson2(json, ROPaymentInfoModel.class);
+                roPaymentInfoModel = NullSerializingJsonUtils.fromJson(json, ROPaymentInfoModel.class);
             }
 
             @Override
@@ -463,12 +463,12 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(json, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(json, ROModelServer.class);
             }
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return ApiRequests.acceptReservationOrder(roModel.id, NullSerializingJsonUtils.toJson3(roModel.willAccept));
+                return ApiRequests.acceptReservationOrder(roModel.id, NullSerializingJsonUtils.toJson(roModel.willAccept));
             }
 
             @Override
@@ -823,12 +823,12 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roVerifyRSA = NullSerializingJsonUtils.fromJson2(json, ROVerifyRSA.class);
+                roVerifyRSA = NullSerializingJsonUtils.fromJson(json, ROVerifyRSA.class);
             }
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return ApiRequests.acceptReservationOrderTip(roModel.id, NullSerializingJsonUtils.toJson3(roModel.willAccept));
+                return ApiRequests.acceptReservationOrderTip(roModel.id, NullSerializingJsonUtils.toJson(roModel.willAccept));
             }
 
             @Override
@@ -1098,7 +1098,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                     JSONObject jsonObject = new JSONObject(json);
                     // The accept data sits under the "willAccept" key of the response.
                     JSONObject willAcceptObject = jsonObject.getJSONObject("willAccept");
-                    acceptModel = NullSerializingJsonUtils.fromJson2(willAcceptObject.toString(), ROModel.AcceptModel.class);
+                    acceptModel = NullSerializingJsonUtils.fromJson(willAcceptObject.toString(), ROModel.AcceptModel.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -271,7 +271,7 @@ public class ROAppealActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String jsonString) {
-                mAppealModel = NullSerializingJsonUtils.fromJson2(jsonString, AppealModel.class);
+                mAppealModel = NullSerializingJsonUtils.fromJson(jsonString, AppealModel.class);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class ROAppealActivity extends BaseHeaderActivity {
             protected HttpResponse onRequestInBackground() {
                 // The model is serialized on the background thread, after the attachment and imgs
                 // fields above are filled.
-                String params = NullSerializingJsonUtils.toJson3(mAppealModel);
+                String params = NullSerializingJsonUtils.toJson(mAppealModel);
                 return ApiRequests.createAppeal(id, params);
             }
 

@@ -124,7 +124,7 @@ public class ROAppealContentActivity extends BaseHeaderActivity {
             protected void onParseJsonInBackground(String json) {
                 // Runs off the UI thread. If parsing yields a null model, setUI catches it later
                 // and switches to the error state.
-                mAppealModel = NullSerializingJsonUtils.fromJson2(json, AppealModel.class);
+                mAppealModel = NullSerializingJsonUtils.fromJson(json, AppealModel.class);
             }
 
             @Override

@@ -61,13 +61,13 @@ public class RODataScreenListUploadActivity extends BaseHeaderActivity {
             private ROModelServer roModelServer;
             @Override
             protected HttpResponse onRequestInBackground() {
-                String json = NullSerializingJsonUtils.toJson3(dataImages);
+                String json = NullSerializingJsonUtils.toJson(dataImages);
                 return ApiRequests.addDataScreenshot(roModel.id, json);
             }
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(json, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(json, ROModelServer.class);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class RODetailActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String result) {
-                createTeamModel = NullSerializingJsonUtils.fromJson2(result, CreateTeamModel.class);
+                createTeamModel = NullSerializingJsonUtils.fromJson(result, CreateTeamModel.class);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class RODetailActivity extends BaseHeaderActivity {
 
                 @Override
                 protected void onParseJsonInBackground(String result) {
-                    whetherAcceptModel = NullSerializingJsonUtils.fromJson2(result, WhetherAcceptModel.class);
+                    whetherAcceptModel = NullSerializingJsonUtils.fromJson(result, WhetherAcceptModel.class);
                 }
 
                 @Override

@@ -257,13 +257,13 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                String json = NullSerializingJsonUtils.toJson3(executeImageModels);
+                String json = NullSerializingJsonUtils.toJson(executeImageModels);
                 return ApiRequests.addExecutionResult(roModel.id, json);
             }
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(json, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(json, ROModelServer.class);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class ROLostActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(json, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(json, ROModelServer.class);
             }
 
             @Override

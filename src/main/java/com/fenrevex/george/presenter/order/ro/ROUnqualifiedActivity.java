@@ -140,7 +140,7 @@ public class ROUnqualifiedActivity extends BaseHeaderActivity {
             protected void onParseJsonInBackground(String bodyStr) {
                 // Parsing runs off the UI thread. The result is kept in a field that setUI and the
                 // later click handlers read.
-                mUnqualifiedAndResultModel = NullSerializingJsonUtils.fromJson2(bodyStr, UnqualifiedAndResultModel.class);
+                mUnqualifiedAndResultModel = NullSerializingJsonUtils.fromJson(bodyStr, UnqualifiedAndResultModel.class);
             }
 
             @Override

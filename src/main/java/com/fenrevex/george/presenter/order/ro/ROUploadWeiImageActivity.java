@@ -68,7 +68,7 @@ public class ROUploadWeiImageActivity extends BaseHeaderActivity {
 
             @Override
             protected void onParseJsonInBackground(String bodyStr) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(bodyStr, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(bodyStr, ROModelServer.class);
             }
 
             @Override

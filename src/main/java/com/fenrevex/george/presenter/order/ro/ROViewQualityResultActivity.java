@@ -298,7 +298,7 @@ public class ROViewQualityResultActivity extends BaseHeaderActivity {
                 // failure branch.
                 try {
                     resultModel = NullSerializingJsonUtils
-                            .fromJson2(json, UnqualifiedAndResultModel.class);
+                            .fromJson(json, UnqualifiedAndResultModel.class);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                 }

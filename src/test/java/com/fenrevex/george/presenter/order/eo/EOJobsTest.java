@@ -65,7 +65,7 @@ public class EOJobsTest extends AppTest {
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
-        NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
+        NullSerializingJsonUtils.fromJson(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
     }
 
     @Test
@@ -227,7 +227,7 @@ public class EOJobsTest extends AppTest {
 
     @Test
     public void anExpiredSessionStillLogsOutFromTheUploadScreen() throws Exception {
-        EOModel model = NullSerializingJsonUtils.fromJson2(order("660006").toString(), EOModel.class);
+        EOModel model = NullSerializingJsonUtils.fromJson(order("660006").toString(), EOModel.class);
         EOUploadImageActivity upload = start(EOUploadImageActivity.class,
                 EOUploadImageActivity.getIntentToMe(APP.getContext(), model, ImageFileType.EXECUTE_IMG, true));
         assertEquals("http://www.douyin.example/video/660006", ((EditText) upload.findViewById(R.id.et_input)).getText().toString());

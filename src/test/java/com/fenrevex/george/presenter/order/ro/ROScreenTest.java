@@ -41,7 +41,7 @@ public abstract class ROScreenTest extends AppTest {
     @Before
     public void login() throws Exception {
         String answer = ApiRequests.login("george", "george123").getResponse();
-        NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
+        NullSerializingJsonUtils.fromJson(new JSONObject(answer).getJSONObject("info").toString(), UserModel.class).save();
     }
 
     /** The order's detail screen, opened by id, once the order has loaded. */
@@ -55,7 +55,7 @@ public abstract class ROScreenTest extends AppTest {
     protected static ROModel order(String orderId) {
         String answer = ApiRequests.getReservationOrderList(com.fenrevex.george.data.model.type.OrderType.ALL, 10, 1, orderId).getResponse();
         try {
-            return NullSerializingJsonUtils.fromJson2(new JSONObject(answer).getJSONArray("info").getJSONObject(0).toString(), ROModel.class);
+            return NullSerializingJsonUtils.fromJson(new JSONObject(answer).getJSONArray("info").getJSONObject(0).toString(), ROModel.class);
         } catch (Exception e) {
             throw new AssertionError(answer, e);
         }

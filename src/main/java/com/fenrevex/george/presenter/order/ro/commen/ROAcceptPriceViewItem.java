@@ -464,7 +464,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
 
             @Override
             protected void onParseJsonInBackground(String s) {
-                priceModel = NullSerializingJsonUtils.fromJson2(s, IncomePriceModel.class);
+                priceModel = NullSerializingJsonUtils.fromJson(s, IncomePriceModel.class);
             }
 
             @Override

@@ -370,7 +370,7 @@ public class RODetailFooterView extends LinearLayout {
             @Override
             protected void onParseJsonInBackground(String rawJson) {
                 // Parsed off the UI thread; read only later in onApiSuccessUI.
-                paymentInfoModel =   NullSerializingJsonUtils.fromJson2(rawJson, ROPaymentInfoModel.class);
+                paymentInfoModel =   NullSerializingJsonUtils.fromJson(rawJson, ROPaymentInfoModel.class);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class RODetailFooterView extends LinearLayout {
 
             @Override
             protected void onParseJsonInBackground(String rawJson) {
-                paymentInfoConfirmModel = NullSerializingJsonUtils.fromJson2(rawJson, PaymentInfoConfirmModel.class);
+                paymentInfoConfirmModel = NullSerializingJsonUtils.fromJson(rawJson, PaymentInfoConfirmModel.class);
             }
 
             @Override
