@@ -23,12 +23,12 @@ public class SwitchConfig {
      * switch off.
      */
     public static void loadSwitches() {
-        AppConfig.environment = getInt2("environment");
-        AppConfig.showDebugInfo = getBoolean2("isShowDebugInfo");
-        AppConfig.showLog = getBoolean2("isShowLog");
-        AppConfig.useLocalData = getBoolean2("isUseLocalData");
-        AppConfig.rememberPassword = getBoolean2("isRememberPassword");
-        AppConfig.uploadToGitLab = getBoolean2("isUploadToGitLab");
+        AppConfig.environment = getInt("environment");
+        AppConfig.showDebugInfo = getBoolean("isShowDebugInfo");
+        AppConfig.showLog = getBoolean("isShowLog");
+        AppConfig.useLocalData = getBoolean("isUseLocalData");
+        AppConfig.rememberPassword = getBoolean("isRememberPassword");
+        AppConfig.uploadToGitLab = getBoolean("isUploadToGitLab");
     }
 
     /**
@@ -62,11 +62,11 @@ public class SwitchConfig {
         editor.apply();
     }
 
-    private static int getInt2(String key) {
+    private static int getInt(String key) {
         return getPrefs().getInt(key, 0);
     }
 
-    private static boolean getBoolean2(String key) {
+    private static boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
