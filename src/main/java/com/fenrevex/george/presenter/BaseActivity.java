@@ -83,15 +83,15 @@ public class BaseActivity extends FragmentActivity {
     private static final int PERMISSION_REQUEST_CODE = 123;
     private boolean isResume = false;
 
-    private void applyPermission1() {
+    private void applyPermissions() {
         if (AndPermission.hasPermission(this, Arrays.asList(permissions))) {
-            applyPermission3(PERMISSION_REQUEST_CODE);
+            checkPermissionResult(PERMISSION_REQUEST_CODE);
         } else {
-            applyPermission2();
+            requestPermissionsFromUser();
         }
     }
 
-    private void applyPermission2() {
+    private void requestPermissionsFromUser() {
         Request permissionRequest = AndPermission.with(this);
 
         permissionRequest.requestCode(PERMISSION_REQUEST_CODE);
@@ -110,27 +110,27 @@ public class BaseActivity extends FragmentActivity {
             @Override
             public void onFailed(int requestCode, @NonNull List<String> permissions) {
                 Log.e("dev", "onFailed");
-                applyPermission3(requestCode);
+                checkPermissionResult(requestCode);
             }
 
             @Override
             public void onSucceed(int requestCode, @NonNull List<String> permissions) {
                 Log.e("dev", "onSucceed");
-                applyPermission3(requestCode);
+                checkPermissionResult(requestCode);
             }
         });
         permissionRequest.start();
     }
 
-    private void applyPermission3(int requestCode) {
+    private void checkPermissionResult(int requestCode) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (AndPermission.hasPermission(this, permissions)) {
                 Log.e("dev", "success");
             } else {
-                SettingDialog scenSettingHelperBuilder = AndPermission.defaultSettingDialog(this, PERMISSION_REQUEST_CODE);
-                scenSettingHelperBuilder.setTitle("申请手机权限");
-                scenSettingHelperBuilder.setMessage("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
-                scenSettingHelperBuilder.show();
+                SettingDialog settingDialog = AndPermission.defaultSettingDialog(this, PERMISSION_REQUEST_CODE);
+                settingDialog.setTitle("申请手机权限");
+                settingDialog.setMessage("为了您可以更好的操作应用，需要您手动设置一些权限。\n1.手机存储权限\n2.手机电话权限\n3.手机信息相关权限(手机号码、IMEI、IMSI)");
+                settingDialog.show();
             }
         }
     }
@@ -413,7 +413,7 @@ public class BaseActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                applyPermission3(PERMISSION_REQUEST_CODE);
+                checkPermissionResult(PERMISSION_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -460,7 +460,7 @@ public class BaseActivity extends FragmentActivity {
         }
 
         ActivityStack.getInstance().push(this);
-        applyPermission1();
+        applyPermissions();
         Logger2.info("onCreate");
     }
 
