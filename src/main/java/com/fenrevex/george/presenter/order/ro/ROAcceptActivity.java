@@ -63,7 +63,7 @@ import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPriceView.OnWillAcceptDataNeedUpgrade {
     /**
-     * HINT_1 to HINT_6 must match character for character the texts that setAcceptReplyHint2
+     * HINT_1 to HINT_6 must match character for character the texts that fillAcceptReplyTemplate
      * writes into et_input. The focus listener and onHeaderViewRightClick treat an exact match as
      * an untouched template, so a change on one side only would let an empty template be submitted
      * as a reply.
@@ -106,7 +106,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
     /**
      * This one ends with "6、自我推介" with no colon, matching the MeiPai/KuaiShou/BiLiBiLi/HuoShan
-     * text in setAcceptReplyHint2; keep the two identical.
+     * text in fillAcceptReplyTemplate; keep the two identical.
      */
     private static final String HINT_5 =
             "视频：\n"+
@@ -511,7 +511,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         }.execute();
     }
 
-    private void setAcceptReplyHint1() {
+    private void setAcceptReplyHint() {
         switch (weiBoType) {
             case WeiBoTypeWeiXin: {
                 et_input.setHint(
@@ -623,7 +623,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
      * group to HINT_5 and TaoBaoDaRen to HINT_6. There is no default case, so other platforms keep
      * whatever the field holds.
      */
-    private void setAcceptReplyHint2() {
+    private void fillAcceptReplyTemplate() {
         switch (weiBoType) {
             case WeiBoTypeWeiXin: {
                 et_input.setText(
@@ -918,14 +918,14 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
         // On gaining focus, an empty field or an untouched template is refilled with the template.
         // On losing focus, an untouched template is cleared so the grey hint from
-        // setAcceptReplyHint1 shows again. Text the user has edited is never changed here.
+        // setAcceptReplyHint shows again. Text the user has edited is never changed here.
         et_input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 String s = et_input.getText().toString();
                 if (TextUtils.isEmpty(s)) {
                     if (b) {
-                        setAcceptReplyHint2();
+                        fillAcceptReplyTemplate();
                     }
                 } else if (TextUtils.equals(HINT_1, s) ||
                            TextUtils.equals(HINT_2, s) ||
@@ -935,7 +935,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                            TextUtils.equals(HINT_6, s)
                         ) {
                     if (b) {
-                        setAcceptReplyHint2();
+                        fillAcceptReplyTemplate();
                     } else {
                         et_input.setText("");
                     }
@@ -950,7 +950,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         checkUserPaymentInfo(this, false);
 
         if (!isRefresh) {
-            setAcceptReplyHint1();
+            setAcceptReplyHint();
 
             if (weiBoType == WeiBoType.WeiBoTypeSina) {
                // Shown only for Sina and only when a CommonModel is available.
