@@ -181,13 +181,13 @@ public class RODataScreenListUploadActivity extends BaseHeaderActivity {
         showProgressDialog();
         setProgressDialogText("准备上传...");
         int start = 0;
-        uploadFileToServer1(dataImageModels, start);
+        uploadEntryImages(dataImageModels, start);
     }
 
     /**
      * 单个提交
      */
-    private void uploadFileToServer1(final ArrayList<ROModel.DataImageModel> dataImages, final int position){
+    private void uploadEntryImages(final ArrayList<ROModel.DataImageModel> dataImages, final int position){
         // Runs after the last platform. The upload progress dialog closes and the commit request
         // shows its own.
         if(position == dataImages.size()) {
@@ -203,19 +203,19 @@ public class RODataScreenListUploadActivity extends BaseHeaderActivity {
         // Reset so only images sent in this pass are attached, even if an earlier attempt already
         // added some.
         dataImages.get(position).images = new ArrayList<>();
-        uploadFileToServer2(dataImages, position, localPaths, 0);
+        uploadNextImage(dataImages, position, localPaths, 0);
     }
 
     /**
      * 提交图片
      */
-    private void uploadFileToServer2(final ArrayList<ROModel.DataImageModel> dataImages, final int dataImagePos, final ArrayList<String> localPaths, final int nextImagePos){
+    private void uploadNextImage(final ArrayList<ROModel.DataImageModel> dataImages, final int dataImagePos, final ArrayList<String> localPaths, final int nextImagePos){
         final ROModel.DataImageModel dataImage = dataImages.get(dataImagePos);
         final int size = localPaths.size();
         // Past the last image of this platform, so move on to the next platform.
         if(nextImagePos == size) {
             // 下一个平台
-            uploadFileToServer1(dataImages, dataImagePos + 1);
+            uploadEntryImages(dataImages, dataImagePos + 1);
         } else {
             // 提交平台
             String platformString = "【" + dataImage.name + "】";
@@ -250,7 +250,7 @@ public class RODataScreenListUploadActivity extends BaseHeaderActivity {
                     dataImage.images.add(AttachmentModel.createAttachmentFromUrl(uploadImageModel.related_path));
                     // The next image starts only after this one succeeds, so images go up strictly
                     // in sequence.
-                    uploadFileToServer2(dataImages, dataImagePos, localPaths, nextImageIndex);
+                    uploadNextImage(dataImages, dataImagePos, localPaths, nextImageIndex);
                 }
             }.uploadImage(localPath, ImageFileType.REQUIREMENT);
         }

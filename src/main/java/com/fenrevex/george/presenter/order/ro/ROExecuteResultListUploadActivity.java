@@ -155,7 +155,7 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
         showProgressDialog();
         setProgressDialogText("准备上传...");
         // 依次上传
-        uploadFileToServer1(executeImageModels, 0);
+        uploadEntryImages(executeImageModels, 0);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
      * @param executeImageModels 提交数据
      * @param index              当前处理位置
      */
-    private void uploadFileToServer1(final ArrayList<ROModel.ExecuteImageModel> executeImageModels, final int index) {
+    private void uploadEntryImages(final ArrayList<ROModel.ExecuteImageModel> executeImageModels, final int index) {
         if (index == executeImageModels.size()) {
             cancelProgressDialog();
             // 上传
@@ -181,18 +181,18 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
 
         imageModel.link = view.getLink();// 加载链接
         imageModel.images = new ArrayList<>();//清空images
-        uploadFileToServer2(executeImageModels, index, filePaths, 0);
+        uploadNextImage(executeImageModels, index, filePaths, 0);
     }
 
 
-    private void uploadFileToServer2(final ArrayList<ROModel.ExecuteImageModel> executeImageModels, final int parentIndex, final ArrayList<String> filePaths, final int index) {
+    private void uploadNextImage(final ArrayList<ROModel.ExecuteImageModel> executeImageModels, final int parentIndex, final ArrayList<String> filePaths, final int index) {
         // 当前对应的model
         final ROModel.ExecuteImageModel imageModel = executeImageModels.get(parentIndex);
 
         // 全部处理完成
         if (index == filePaths.size()) {
             // 处理下一个uri
-            uploadFileToServer1(executeImageModels, parentIndex + 1);
+            uploadEntryImages(executeImageModels, parentIndex + 1);
             return;
         }
 
@@ -231,7 +231,7 @@ public class ROExecuteResultListUploadActivity extends BaseHeaderActivity {
                 // 添加到新的url
                 imageModel.images.add(AttachmentModel.createAttachmentFromUrl(model.related_path));
                 // 处理下一个
-                uploadFileToServer2(executeImageModels, parentIndex, filePaths, nextIndex);
+                uploadNextImage(executeImageModels, parentIndex, filePaths, nextIndex);
             }
         }
 
