@@ -40,35 +40,35 @@ public class MenuItemView2 extends LinearLayout {
     /**
      * Left and right text only: -1 hides the right image, and the arrow starts hidden.
      */
-    public static MenuItemView2 create(Context context, String s1, String s2) {
-        return createWithImage(context, s1, s2, -1);
+    public static MenuItemView2 create(Context context, String leftText, String rightText) {
+        return createWithImage(context, leftText, rightText, -1);
     }
 
     /**
      * Sets strike-through on the right text. isLine does not change the result.
      */
-    public static MenuItemView2 createWithLine(Context context, String s1, String s2, int resId, boolean ShowArrow, boolean isLine) {
+    public static MenuItemView2 createWithLine(Context context, String leftText, String rightText, int resId, boolean ShowArrow, boolean isLine) {
         MenuItemView2 menuItemView2 = new MenuItemView2(context);
-        menuItemView2.setLeftText(s1);
-        menuItemView2.setRightTextWithLine(s2);
+        menuItemView2.setLeftText(leftText);
+        menuItemView2.setRightTextWithLine(rightText);
         menuItemView2.setRightImageResource(resId);
         menuItemView2.setShowArrow(ShowArrow);
         return menuItemView2;
     }
 
-    public static MenuItemView2 createWithArrow(Context context, String s1, String s2, boolean isShowArrow) {
-        return createWithImageAndArrow(context, s1, s2, -1, isShowArrow);
+    public static MenuItemView2 createWithArrow(Context context, String leftText, String rightText, boolean isShowArrow) {
+        return createWithImageAndArrow(context, leftText, rightText, -1, isShowArrow);
     }
 
-    public static MenuItemView2 createWithImage(Context context, String s1, String s2, int resId) {
-        return createWithImageAndArrow(context, s1, s2, resId, false);
+    public static MenuItemView2 createWithImage(Context context, String leftText, String rightText, int resId) {
+        return createWithImageAndArrow(context, leftText, rightText, resId, false);
     }
 
-    public static MenuItemView2 createWithImageAndArrow(Context context, String s1, String s2, int resId,
+    public static MenuItemView2 createWithImageAndArrow(Context context, String leftText, String rightText, int resId,
                                                         boolean showArrow) {
         MenuItemView2 menuItemView2 = new MenuItemView2(context);
-        menuItemView2.setLeftText(s1);
-        menuItemView2.setRightText(s2);
+        menuItemView2.setLeftText(leftText);
+        menuItemView2.setRightText(rightText);
         menuItemView2.setRightImageResource(resId);
         menuItemView2.setShowArrow(showArrow);
         return menuItemView2;

@@ -41,23 +41,23 @@ public class MenuItemView3 extends LinearLayout {
     /**
      * Left and right text only: -1 hides the right image, and the arrow starts hidden.
      */
-    public static MenuItemView3 create(Context context, String s1, String s2) {
-        return createWithImage(context, s1, s2, -1);
+    public static MenuItemView3 create(Context context, String leftText, String rightText) {
+        return createWithImage(context, leftText, rightText, -1);
     }
 
-    public static MenuItemView3 createWithImage(Context context, String s1, String s2, int resId) {
-        return createWithImageAndArrow(context, s1, s2, resId, false);
+    public static MenuItemView3 createWithImage(Context context, String leftText, String rightText, int resId) {
+        return createWithImageAndArrow(context, leftText, rightText, resId, false);
     }
 
     /**
      * The hint views are not filled here. Use setHintText and setRightHintText after creating the
      * view.
      */
-    public static MenuItemView3 createWithImageAndArrow(Context context, String s1, String s2, int resId,
+    public static MenuItemView3 createWithImageAndArrow(Context context, String leftText, String rightText, int resId,
                                                         boolean showArrow) {
         MenuItemView3 menuItemView3 = new MenuItemView3(context);
-        menuItemView3.setLeftText(s1);
-        menuItemView3.setRightText(s2);
+        menuItemView3.setLeftText(leftText);
+        menuItemView3.setRightText(rightText);
         menuItemView3.setRightImageResource(resId);
         menuItemView3.setShowArrow(showArrow);
         return menuItemView3;

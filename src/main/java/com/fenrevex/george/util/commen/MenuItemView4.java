@@ -39,18 +39,18 @@ public class MenuItemView4 extends LinearLayout {
     /**
      * -1 hides the right image; only the arrow is configurable.
      */
-    public static MenuItemView4 createWithArrow(Context context, String s1, String s2, boolean isShowArrow) {
-        return createWithImageAndArrow(context, s1, s2, -1, isShowArrow);
+    public static MenuItemView4 createWithArrow(Context context, String leftText, String rightText, boolean isShowArrow) {
+        return createWithImageAndArrow(context, leftText, rightText, -1, isShowArrow);
     }
 
-    public static MenuItemView4 createWithImageAndArrow(Context context, String s1, String s2, int resId,
+    public static MenuItemView4 createWithImageAndArrow(Context context, String leftText, String rightText, int resId,
                                                         boolean showArrow) {
-        MenuItemView4 menuItemView3 = new MenuItemView4(context);
-        menuItemView3.setLeftText(s1);
-        menuItemView3.setRightText(s2);
-        menuItemView3.setRightImageResource(resId);
-        menuItemView3.setShowArrow(showArrow);
-        return menuItemView3;
+        MenuItemView4 menuItemView4 = new MenuItemView4(context);
+        menuItemView4.setLeftText(leftText);
+        menuItemView4.setRightText(rightText);
+        menuItemView4.setRightImageResource(resId);
+        menuItemView4.setShowArrow(showArrow);
+        return menuItemView4;
     }
 
     public TextView getLeftTextView() {
