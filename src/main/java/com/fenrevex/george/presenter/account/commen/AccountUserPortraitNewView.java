@@ -149,8 +149,8 @@ public class AccountUserPortraitNewView extends LinearLayout {
     /**
      * The tag is how removal events find this grid (see removeImgs).
      */
-    private void setImageGridView(ImageGridView igv, boolean b, int maxSize, boolean isCompress, String tag) {
-        igv.setViewMode(b);
+    private void setImageGridView(ImageGridView igv, boolean viewMode, int maxSize, boolean isCompress, String tag) {
+        igv.setViewMode(viewMode);
         igv.setMaxSize(maxSize);//最大图片数量
         igv.setCompress(isCompress);
         igv.setTag(tag);

@@ -921,10 +921,10 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         // setAcceptReplyHint shows again. Text the user has edited is never changed here.
         et_input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String s = et_input.getText().toString();
                 if (TextUtils.isEmpty(s)) {
-                    if (b) {
+                    if (hasFocus) {
                         fillAcceptReplyTemplate();
                     }
                 } else if (TextUtils.equals(HINT_1, s) ||
@@ -934,7 +934,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                            TextUtils.equals(HINT_5, s) ||
                            TextUtils.equals(HINT_6, s)
                         ) {
-                    if (b) {
+                    if (hasFocus) {
                         fillAcceptReplyTemplate();
                     } else {
                         et_input.setText("");
