@@ -26,7 +26,7 @@ public class PrefsStore {
      * Any failure, including a missing store, yields defValue instead of throwing. Mode 4 is
      * Context.MODE_MULTI_PROCESS.
      */
-    public synchronized long getLong2(String storeName, String key, long defValue) {
+    public synchronized long getLong(String storeName, String key, long defValue) {
         long currentValue;
         try {
             currentValue = this.context.getSharedPreferences(storeName, 4).getLong(key, defValue);
@@ -36,7 +36,7 @@ public class PrefsStore {
         return currentValue;
     }
 
-    public synchronized String getString2(String storeName, String key, String defValue) {
+    public synchronized String getString(String storeName, String key, String defValue) {
         String currentValue;
         try {
             currentValue = this.context.getSharedPreferences(storeName, 4).getString(key, defValue);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import cn.trinea.android.common.util.ResourceUtils;
 
 import com.fenrevex.george.APP;
-import com.fenrevex.george.util.a.c;
-import com.fenrevex.george.util.o;
+import com.fenrevex.george.common.event.JsonPreferences;
+import com.fenrevex.george.util.NullSerializingJsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public class FilterModel implements Serializable {
      */
     private static FilterModel createDefaultFilterModel() {
         // Default filters come from the bundled defaultFilter.json asset. get() uses this only
-        // when c.a(FilterModel.class) returns null.
+        // when JsonPreferences.getObject(FilterModel.class) returns null.
         String json = ResourceUtils.geFileFromAssets(APP.getContext(), "defaultFilter.json");
-        FilterModel tempModel = o.a(json, FilterModel.class);
+        FilterModel tempModel = NullSerializingJsonUtils.fromJson(json, FilterModel.class);
         return tempModel;
     }
 
@@ -28,14 +28,14 @@ public class FilterModel implements Serializable {
      * 获取标签数据帮助类
      */
     public static FilterModel get() {
-        FilterModel filterModel = c.a(FilterModel.class);
+        FilterModel filterModel = JsonPreferences.getObject(FilterModel.class);
         //如果有保存的数据，那么就返回，如果没有保存，那么就从asset文件读取
         if (filterModel == null) {
             //从assets的json文件中，读取默认的标签对象
             filterModel = createDefaultFilterModel();
-            // The default is passed to c.a right away, the same call save() makes, before it is
+            // The default is passed to JsonPreferences.putObject right away, the same call save() makes, before it is
             // returned.
-            c.a(filterModel);
+            JsonPreferences.putObject(filterModel);
         }
         return filterModel;
     }
@@ -44,14 +44,14 @@ public class FilterModel implements Serializable {
      * 清除标签辅助类中的数据
      */
     public static void clear() {
-        c.b(FilterModel.class);
+        JsonPreferences.removeObject(FilterModel.class);
     }
 
     /**
      * 保存过滤器
      */
     public void save() {
-        c.a(this);
+        JsonPreferences.putObject(this);
     }
 
     public HallTaskFilterModel filterPlatform;

@@ -19,7 +19,7 @@ import com.fenrevex.george.data.http.HttpResponse;
 import com.fenrevex.george.data.model.HallTaskIncomeModel;
 import com.fenrevex.george.presenter.BaseActivity;
 import com.fenrevex.george.presenter.BaseListView;
-import com.fenrevex.george.util.o;
+import com.fenrevex.george.util.NullSerializingJsonUtils;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public class HallTaskIncomeListView extends BaseListView implements AdapterView.
             protected void onParseJsonInBackground(String json) {
                 // Parsed rows go into this request's own list. The adapter is changed only in
                 // onApiSuccessUI.
-                serverModels.addAll(o.b(json, HallTaskIncomeModel[].class));
+                serverModels.addAll(NullSerializingJsonUtils.fromJsonArray(json, HallTaskIncomeModel[].class));
             }
 
             @Override

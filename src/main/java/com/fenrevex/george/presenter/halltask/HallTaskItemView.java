@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.fenrevex.george.R;
-import com.fenrevex.george.a_2;
+import com.fenrevex.george.AppConfig;
 import com.fenrevex.george.data.model.HallTaskModel;
 import com.fenrevex.george.data.model.type.WeiBoType;
 
@@ -56,8 +56,8 @@ public class HallTaskItemView extends LinearLayout implements View.OnClickListen
 
     public void updateView(int position, HallTaskModel pHallTaskModel) {
         hallTaskModel = pHallTaskModel;
-        // The task id line is shown only when a_2.b is true.
-        if (a_2.b) {
+        // The task id line is shown only when AppConfig.DEBUG is true.
+        if (AppConfig.DEBUG) {
             tv_developer.setVisibility(View.VISIBLE);
             tv_developer.setText("ID:" + hallTaskModel.id);
         } else {

@@ -29,7 +29,7 @@ import com.fenrevex.george.data.model.HallTaskOrderModel;
 import com.fenrevex.george.data.model.SpinnerItemModel;
 import com.fenrevex.george.presenter.BaseActivity;
 import com.fenrevex.george.presenter.BaseListView;
-import com.fenrevex.george.util.o;
+import com.fenrevex.george.util.NullSerializingJsonUtils;
 
 import java.util.ArrayList;
 
@@ -173,7 +173,7 @@ public class HallTaskListView extends BaseListView implements View.OnClickListen
 
       @Override
       protected void onParseJsonInBackground(String json) {
-        serverModels.addAll(o.b(json, HallTaskModel[].class));
+        serverModels.addAll(NullSerializingJsonUtils.fromJsonArray(json, HallTaskModel[].class));
       }
 
       @Override

@@ -17,7 +17,7 @@ import com.fenrevex.george.data.http.HttpResponse;
 import com.fenrevex.george.data.model.HallTaskOrderModel;
 import com.fenrevex.george.presenter.BaseActivity;
 import com.fenrevex.george.presenter.BaseListView;
-import com.fenrevex.george.util.o;
+import com.fenrevex.george.util.NullSerializingJsonUtils;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class HallTaskListViewMy extends BaseListView implements OnPullListener {
 
       @Override
       protected void onParseJsonInBackground(String json) {
-        serverModels.addAll(o.b(json, HallTaskOrderModel[].class));
+        serverModels.addAll(NullSerializingJsonUtils.fromJsonArray(json, HallTaskOrderModel[].class));
       }
 
       @Override
