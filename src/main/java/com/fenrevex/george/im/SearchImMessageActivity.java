@@ -187,7 +187,7 @@ public class SearchImMessageActivity extends BaseHeaderActivity implements OnPul
                 if (tempPageIndex > 1) {
                     // The cursor comes from the last row, so this relies on the adapter holding
                     // the previous page.
-                    ImMessageServerModel item = (ImMessageServerModel) adapter.getItem(adapter.getCount() - 1);
+                    ImMessageServerModel item = adapter.getItem(adapter.getCount() - 1);
                     serverId = item.id;
                     id = item.message.msgidServer;
                 }

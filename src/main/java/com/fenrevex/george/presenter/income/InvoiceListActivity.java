@@ -133,6 +133,6 @@ public class InvoiceListActivity extends BaseHeaderActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (ClickFilter.isDoubleClick()) return;
-        startActivity(InvoiceDetailActivity.getIntentToMe(this, (InvoiceModel) adapter.getItem(position)));
+        startActivity(InvoiceDetailActivity.getIntentToMe(this, adapter.getItem(position)));
     }
 }

@@ -81,7 +81,7 @@ public class MessageListView extends BaseListView implements AdapterView.OnItemC
         if (ClickFilter.isDoubleClick())
             return;
 
-        MessageModel model = (MessageModel) adapter.getItem(position);
+        MessageModel model = adapter.getItem(position);
         // Only type and extra value are passed, so MessageDetailActivity takes its string-extra
         // branch.
         getContext().startActivity(MessageDetailActivity.getIntentToMe(getContext(), model.messageType, model.extraValue));

@@ -118,7 +118,7 @@ public class SearchTest extends MainhomeTest {
         SearchHistoryFragment history = shown(activity, SearchHistoryFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.history_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        assertEquals("key11", ((SearchHistoryModel) history.historySearchAdapter.getItem(0)).keyWord);
+        assertEquals("key11", history.historySearchAdapter.getItem(0).keyWord);
 
         // An empty keyword is not searched.
         ((EditText) activity.findViewById(R.id.search_key)).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -135,7 +135,7 @@ public class SearchTest extends MainhomeTest {
         frame();
         withText(rows.getChildAt(0), "删除").performClick();
         // The eleventh, oldest keyword moves up into the last ten.
-        waitFor(() -> "key10".equals(((SearchHistoryModel) history.historySearchAdapter.getItem(0)).keyWord));
+        waitFor(() -> "key10".equals(history.historySearchAdapter.getItem(0).keyWord));
         assertEquals(10, rows.getAdapter().getItemCount());
         history.getView().findViewById(R.id.clear_history).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 0);

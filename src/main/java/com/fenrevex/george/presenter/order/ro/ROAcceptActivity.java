@@ -220,7 +220,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                     final NormalDialog d = new NormalDialog(context);
                     d.setTitleText("提示");
                     d.setContentText(msg);
-                    d.setButtonCenter("我知道了", (View.OnClickListener) v -> d.cancel());
+                    d.setButtonCenter("我知道了", v -> d.cancel());
                     d.show();
                 } else {
                     super.onApiFailedUI(errorCode, msg);

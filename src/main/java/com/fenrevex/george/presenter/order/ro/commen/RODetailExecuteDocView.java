@@ -119,12 +119,12 @@ public class RODetailExecuteDocView extends LinearLayout {
                             // The view must sit in an Activity context, or this cast throws
                             // ClassCastException. Only the first link is used. It is copied to the
                             // clipboard before the page opens.
-                            CommonUtils.copyToClipboard((Activity) context, (String) executeDocModel.getExecuteDocLinkUrls().get(0));
+                            CommonUtils.copyToClipboard((Activity) context, executeDocModel.getExecuteDocLinkUrls().get(0));
                             // 转发链接, 支持WebView功能
                             context.startActivity(WebViewActivity.getIntentToMe(
                                     context,
                                     "转发链接",
-                                    (String) executeDocModel.getExecuteDocLinkUrls().get(0),
+                                    executeDocModel.getExecuteDocLinkUrls().get(0),
                                     false));
                         }
                     });
