@@ -84,8 +84,7 @@ public class ImageLoader {
         requestBuilder.load(url);
         Future<File> future = requestBuilder.submit();
         try {
-            File file = future.get();
-            return file;
+            return future.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

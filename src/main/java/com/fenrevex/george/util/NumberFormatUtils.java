@@ -30,8 +30,7 @@ public class NumberFormatUtils {
 
     public static String stripCurrencySymbols(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String result = str.replaceAll("[$,]", "");
-            return result;
+            return str.replaceAll("[$,]", "");
         }
         return "";
     }

@@ -40,8 +40,7 @@ public class MainHomeFragment extends Fragment implements View.OnClickListener {
     Context context;
 
     public static MainHomeFragment newInstance() {
-        MainHomeFragment fragment = new MainHomeFragment();
-        return fragment;
+        return new MainHomeFragment();
     }
 
     MagicIndicator magicIndicator;

@@ -52,8 +52,7 @@ public class RegisterActivity extends BaseHeaderActivity implements EditTextView
     private boolean isLoading;
 
     public static Intent getIntentToMe(Context context) {
-        Intent intent = new Intent(context, RegisterActivity.class);
-        return intent;
+        return new Intent(context, RegisterActivity.class);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class ChooseItemActivity extends BaseHeaderActivity {
 
         @Override
         protected BaseViewHolder initViewHolder(View converView, int position, String key) {
-            BaseViewHolder holder = new BaseViewHolder(converView, position, key);
-            return holder;
+            return new BaseViewHolder(converView, position, key);
         }
 
         @Override

@@ -85,14 +85,12 @@ public class ChooseListViewActivity extends BaseHeaderActivity {
 
         @Override
         protected View initView(ViewGroup parent, int position, String key) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_choose_list_view, null);
-            return view;
+            return LayoutInflater.from(context).inflate(R.layout.item_choose_list_view, null);
         }
 
         @Override
         protected BaseViewHolder initViewHolder(View converView, int position, String key) {
-            BaseViewHolder holder = new BaseViewHolder(converView, position, key);
-            return holder;
+            return new BaseViewHolder(converView, position, key);
         }
 
         @Override

@@ -91,8 +91,7 @@ public class EOFragmentList extends FragmentList<EOBeanModel.EOItem, FragmentEOL
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                HttpResponse httpResponse = ApiRequests.getDispatchList(status, pageIndex, pageSize);
-                return httpResponse;
+                return ApiRequests.getDispatchList(status, pageIndex, pageSize);
             }
 
             @Override

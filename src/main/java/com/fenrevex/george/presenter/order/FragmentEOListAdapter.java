@@ -33,8 +33,7 @@ public class FragmentEOListAdapter extends BaseListViewAdapter<EOBeanModel.EOIte
     protected View initView(ViewGroup viewGroup, final int position, EOBeanModel.EOItem item) {
         // Inflated without a parent. Layout params declared on the root of item_order are
         // therefore not applied.
-        View  convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null,false);
-        return convertView;
+        return LayoutInflater.from(context).inflate(R.layout.item_order, null,false);
     }
 
     @Override

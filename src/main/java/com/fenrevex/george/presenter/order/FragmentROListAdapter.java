@@ -33,8 +33,7 @@ public class FragmentROListAdapter extends BaseListViewAdapter<ROBeanModel.ROIte
 
     @Override
     protected View initView(ViewGroup viewGroup, final int position, final ROBeanModel.ROItem item) {
-        View  convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null,false);
-        return convertView;
+        return LayoutInflater.from(context).inflate(R.layout.item_order, null,false);
     }
 
     @Override

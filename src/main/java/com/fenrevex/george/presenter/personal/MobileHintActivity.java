@@ -19,8 +19,7 @@ import com.fenrevex.george.presenter.login.VerifyMobileActivity;
  */
 public class MobileHintActivity extends BaseHeaderActivity implements View.OnClickListener {
     public static Intent getIntentToMe(Context context) {
-        Intent intent = new Intent(context, MobileHintActivity.class);
-        return intent;
+        return new Intent(context, MobileHintActivity.class);
     }
 
     @Override

@@ -151,8 +151,7 @@ public abstract class TabFragment extends BaseFragment {
      */
     public View getDefaultBadgeView() {
         // Inflated without a parent, so each call returns a new, unattached badge view.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.badge_red, null);
-        return inflate;
+        return LayoutInflater.from(getContext()).inflate(R.layout.badge_red, null);
     }
 
     /**

@@ -82,8 +82,7 @@ public class AccountBaseInfoNewView extends LinearLayout {
         if (allImageUri == null || allImageUri.isEmpty()) {
             return null;
         }
-        String key = allImageUri.get(0);
-        return key;
+        return allImageUri.get(0);
     }
 
     /**
@@ -95,8 +94,7 @@ public class AccountBaseInfoNewView extends LinearLayout {
         if (allImageUri == null || allImageUri.isEmpty()) {
             return null;
         }
-        String key = allImageUri.get(0);
-        return key;
+        return allImageUri.get(0);
     }
 
     public void initView() {
