@@ -35,8 +35,7 @@ public class DeviceInfo {
 
                 Context context = APP.getContext();
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                String channel2 = applicationInfo.metaData.getString("UMENG_CHANNEL", "default_channel");
-                channel = channel2;
+                channel = applicationInfo.metaData.getString("UMENG_CHANNEL", "default_channel");
 
             } catch (Exception e) {
                 e.printStackTrace();

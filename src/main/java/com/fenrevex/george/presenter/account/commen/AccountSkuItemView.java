@@ -193,8 +193,7 @@ public class AccountSkuItemView extends FrameLayout implements View.OnClickListe
         tv_type.setText(typeName);
 
         // Unknown types match no case, and the price views keep their layout defaults.
-        String type = mEnterType;
-        switch (type) {
+        switch (mEnterType) {
             case SKULIST_TYPE_ACCOUNT_ACTIVITY:
             case SKULIST_TYPE_ACCOUNT_ADD:
                 // A zero, negative or unparseable cost counts as no price. The prompt then depends

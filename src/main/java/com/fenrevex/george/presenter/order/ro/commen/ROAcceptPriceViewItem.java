@@ -563,10 +563,8 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
         if (ll_trinity.getVisibility() == VISIBLE) {
             String text = tv_trinity_price.getText().toString();
             priceItemModel.publicAccountQuotePrice = text;
-            String s = NumberFormatUtils.stripCurrencySymbols(et_trinity_quote.getText().toString());
-            String s1 = NumberFormatUtils.stripCurrencySymbols(et_trinity_rate.getText().toString());
-            priceItemModel.publicAccountRawPrice = s;
-            priceItemModel.serviceRatio = s1;
+            priceItemModel.publicAccountRawPrice = NumberFormatUtils.stripCurrencySymbols(et_trinity_quote.getText().toString());
+            priceItemModel.serviceRatio = NumberFormatUtils.stripCurrencySymbols(et_trinity_rate.getText().toString());
             // cancel() sets isCancel and aborts any request in flight. isCancel is cleared only
             // after the check passes, so failing input leaves income at "-" and no request runs.
             cancel();
@@ -1093,8 +1091,7 @@ public class ROAcceptPriceViewItem extends LinearLayout implements View.OnClickL
                                 break;
                             }
                             case 2: {
-                                int dstart1 = dstart;
-                                if (dstart1 == dest.length()) {
+                                if (dstart == dest.length()) {
                                     //表明当前是在".xxx"后面添加字符
                                     String newSource = "";
                                     if (sourceArray[0].length() + dValue.length() > INTEGER_DIGITS) {
