@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.fenrevex.george.R;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 
@@ -22,7 +23,7 @@ public class FileAction extends BaseAction {
 
 
     public FileAction() {
-        super(2131231083, 2131820834);
+        super(R.drawable.nim_message_plus_file_selector, R.string.input_panel_file);
     }
 
     private void chooseFile() {

@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492954);
+        setContentView(R.layout.activity_main);
         // Static flag that is true from onCreate until onDestroy of this activity.
         isMainStart = true;
         setStatusBar();
@@ -142,21 +142,21 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        activity_main_view_pager = findViewById(2131296336);
+        activity_main_view_pager = findViewById(R.id.activity_main_view_pager);
 
-        LinearLayout layout_left = findViewById(2131296941);
-        iv_left = findViewById(2131296821);
-        tv_left = findViewById(2131297672);
+        LinearLayout layout_left = findViewById(R.id.ll_left);
+        iv_left = findViewById(R.id.iv_left);
+        tv_left = findViewById(R.id.tv_left);
         layout_left.setOnClickListener(onClickListener);
 
-        LinearLayout layout_center = findViewById(2131296893);
-        iv_center = findViewById(2131296796);
-        tv_center = findViewById(2131297602);
+        LinearLayout layout_center = findViewById(R.id.ll_center);
+        iv_center = findViewById(R.id.iv_center);
+        tv_center = findViewById(R.id.tv_center);
         layout_center.setOnClickListener(onClickListener);
 
-        LinearLayout layout_right = findViewById(2131296964);
-        iv_right = findViewById(2131296827);
-        tv_right = findViewById(2131297721);
+        LinearLayout layout_right = findViewById(R.id.ll_right);
+        iv_right = findViewById(R.id.iv_right);
+        tv_right = findViewById(R.id.tv_right);
         layout_right.setOnClickListener(onClickListener);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -262,27 +262,27 @@ public class MainActivity extends BaseActivity {
         Resources resources = getResources();
         switch (position) {
             case 0:
-                iv_left.setImageResource(2131624053);
+                iv_left.setImageResource(R.mipmap.main_tab_order_selected);
                 tv_left.setTextColor(resources.getColor(R.color.text_blue));
-                iv_center.setImageResource(2131624050);
+                iv_center.setImageResource(R.mipmap.main_tab_account_normal);
                 tv_center.setTextColor(resources.getColor(R.color.text_grey));
-                iv_right.setImageResource(2131624054);
+                iv_right.setImageResource(R.mipmap.main_tab_personal_normal);
                 tv_right.setTextColor(resources.getColor(R.color.text_grey));
                 break;
             case 1:
-                iv_left.setImageResource(2131624052);
+                iv_left.setImageResource(R.mipmap.main_tab_order_normal);
                 tv_left.setTextColor(resources.getColor(R.color.text_grey));
-                iv_center.setImageResource(2131624051);
+                iv_center.setImageResource(R.mipmap.main_tab_account_selected);
                 tv_center.setTextColor(resources.getColor(R.color.text_blue));
-                iv_right.setImageResource(2131624054);
+                iv_right.setImageResource(R.mipmap.main_tab_personal_normal);
                 tv_right.setTextColor(resources.getColor(R.color.text_grey));
                 break;
             case 2:
-                iv_left.setImageResource(2131624052);
+                iv_left.setImageResource(R.mipmap.main_tab_order_normal);
                 tv_left.setTextColor(resources.getColor(R.color.text_grey));
-                iv_center.setImageResource(2131624050);
+                iv_center.setImageResource(R.mipmap.main_tab_account_normal);
                 tv_center.setTextColor(resources.getColor(R.color.text_grey));
-                iv_right.setImageResource(2131624055);
+                iv_right.setImageResource(R.mipmap.main_tab_personal_selected);
                 tv_right.setTextColor(resources.getColor(R.color.text_blue));
                 break;
         }
@@ -350,13 +350,13 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             switch (v.getId()) {
-                case 2131296941:
+                case R.id.ll_left:
                     activity_main_view_pager.setCurrentItem(0);
                     break;
-                case 2131296893:
+                case R.id.ll_center:
                     activity_main_view_pager.setCurrentItem(1);
                     break;
-                case 2131296964:
+                case R.id.ll_right:
                     activity_main_view_pager.setCurrentItem(2);
                     break;
             }

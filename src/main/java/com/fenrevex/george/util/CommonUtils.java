@@ -119,9 +119,9 @@ public class CommonUtils {
             double priceDouble = Double.parseDouble(price);
             String normalStr = String.format(Locale.getDefault(), "%.2f", priceDouble) + "元";
             SpannableString spannableString = new SpannableString(normalStr);
-            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, 2131886342);
+            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextBig);
             spannableString.setSpan(textAppearanceSpan1, 0, normalStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, 2131886343);
+            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextSmall);
             spannableString.setSpan(textAppearanceSpan2, normalStr.length() - 4, normalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
@@ -139,9 +139,9 @@ public class CommonUtils {
             double priceDouble = Double.parseDouble(price);
             String normalStr = String.format(Locale.getDefault(), "%.2f", priceDouble) + "元";
             SpannableString spannableString = new SpannableString(normalStr);
-            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, 2131886345);
+            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextReversedBig);
             spannableString.setSpan(textAppearanceSpan1, 0, normalStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, 2131886344);
+            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextReversedSmall);
             spannableString.setSpan(textAppearanceSpan2, normalStr.length() - 4, normalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
@@ -350,12 +350,12 @@ public class CommonUtils {
     }
 
     public static void styleListView(Context context, ListView listView) {
-        listView.setDivider(new ColorDrawable(context.getResources().getColor(2131099682)));
+        listView.setDivider(new ColorDrawable(context.getResources().getColor(com.fenrevex.george.R.color.app_enable_false)));
         listView.setDividerHeight(1);
         listView.setFastScrollEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollbarFadingEnabled(true);
-        listView.setSelector(context.getResources().getDrawable(2131230817));
+        listView.setSelector(context.getResources().getDrawable(com.fenrevex.george.R.drawable.bg_list_selector));
         listView.setCacheColorHint(context.getResources().getColor(com.netease.nim.avchatkit.R.color.transparent));
     }
 

@@ -29,7 +29,7 @@ public class AccountContentActivity extends BaseHeaderActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492920);
+		setContentView(R.layout.activity_account_content);
 		Intent intent = getIntent();
 		final String title = intent.getStringExtra("title");
 		final String content = intent.getStringExtra("content");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.fenrevex.george.R;
 import com.fenrevex.george.common.event.StringPairEvent;
 import com.fenrevex.george.presenter.BaseHeaderActivity;
 import com.fenrevex.george.presenter.account.commen.EditTextFilter;
@@ -44,7 +45,7 @@ public class AccountEditTextActivity extends BaseHeaderActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492921);
+		setContentView(R.layout.activity_account_edit_text);
 		Intent intent = getIntent();
 		final String title = intent.getStringExtra(EXTRA_TITLE);
 		String hint = intent.getStringExtra(EXTRA_HINT);
@@ -59,7 +60,7 @@ public class AccountEditTextActivity extends BaseHeaderActivity {
 		setHeaderViewRightText(edit?"确定":null);
 		setHeaderView(title,true,edit);
 		
-		et_input = (EditText)findViewById(2131296614);
+		et_input = (EditText)findViewById(R.id.et_input);
 		
 		new EditTextFilter(et_input,"最多可输入1000个字符").setOnEditTextInput(new EditTextFilter.OnEditTextInput() {
 			// Triggers only once the input is longer than maxLength. Input exactly at the limit is

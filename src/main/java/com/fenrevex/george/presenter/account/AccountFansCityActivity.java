@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrevex.george.R;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.common.event.AudiencePortraitEvent;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
@@ -62,13 +63,13 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131492922);
+		setContentView(R.layout.activity_account_fans_city);
 		setHeaderView("粉丝城市分布", true, false);
 
 		// Dereferenced right below, so callers must always pass this extra.
 		audience_portrait = (AccountNewModel.AudiencePortrait)getIntent().getSerializableExtra("audience_portrait");
 		
-		ll_container = findViewById(2131296930);
+		ll_container = findViewById(R.id.ll_fans_city);
 		
 		if(!TextUtils.isEmpty(audience_portrait.audienceCityTop1)){
 			idList[0] = audience_portrait.audienceCityTop1;
@@ -250,15 +251,15 @@ public class AccountFansCityActivity extends BaseHeaderActivity {
 				}
 			}
 		})
-				.setLayoutRes(2131493411,new CustomListener()
+				.setLayoutRes(R.layout.pickerview_custom_options,new CustomListener()
 				{
 
 					@Override
 					public void customLayout(View v)
 					{
 
-						final TextView tvSubmit = v.findViewById(2131297639);
-						TextView ivCancel = v.findViewById(2131297597);
+						final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+						TextView ivCancel = v.findViewById(R.id.tv_cancel);
 						tvSubmit.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

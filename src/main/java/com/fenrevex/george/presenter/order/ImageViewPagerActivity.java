@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenrevex.george.R;
 import com.fenrevex.george.common.event.TwoStringEvent;
 import com.fenrevex.george.presenter.BaseHeaderActivity;
 import com.fenrevex.george.util.commen.ImageViewItem;
@@ -52,7 +53,7 @@ public class ImageViewPagerActivity extends BaseHeaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492947);
+        setContentView(R.layout.activity_image_view_pager);
 
         Intent intent = getIntent();
         // The launching intent must carry the URL list under KEY_URLS, because addAll is given the
@@ -69,7 +70,7 @@ public class ImageViewPagerActivity extends BaseHeaderActivity {
             setHeaderViewRightText("删除");
         }
 
-        view_pager = (ViewPager) findViewById(2131297801);
+        view_pager = (ViewPager) findViewById(R.id.view_pager);
         adapter = new GridImageViewPagerAdapter(this);
         view_pager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one attached.

@@ -48,7 +48,7 @@ public class ROItemView extends LinearLayout implements View.OnClickListener {
      * Inflates into this view. The whole row is the click target.
      */
     private void initView(Context context) {
-        View root = LayoutInflater.from(context).inflate(2131493133, this, true);
+        View root = LayoutInflater.from(context).inflate(R.layout.item_for_ro_layout, this, true);
 
         iv_content = (ImageView) root.findViewById(R.id.iv_content);
         iv_gross = (ImageView) root.findViewById(R.id.iv_gross);
@@ -73,7 +73,7 @@ public class ROItemView extends LinearLayout implements View.OnClickListener {
         // Picks the most advanced stage that has a start time: the requirement's is overridden by
         // didAccept's, which is overridden by executionDoc's. When requirement is null, tv_time is
         // left with its previous text.
-        iv_time.setImageResource(2131624094);
+        iv_time.setImageResource(R.mipmap.icon_time);
         tv_time.setTextColor(getResources().getColor(R.color.text_grey_light));
         String timeStr = null;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrevex.george.R;
 import com.fenrevex.george.api.ApiRequests;
 import com.fenrevex.george.util.NullSerializingJsonUtils;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
@@ -149,10 +150,10 @@ public class ROListView extends BaseListView implements OnPullListener {
                 break;
         }
 
-        View viewRoot = LayoutInflater.from(getContext()).inflate(2131493164, this, true);
-        tv_no_data = (TextView)viewRoot.findViewById(2131297687);
+        View viewRoot = LayoutInflater.from(getContext()).inflate(R.layout.viewgroup_listview, this, true);
+        tv_no_data = (TextView)viewRoot.findViewById(R.id.tv_no_data);
 
-        pullListView = (PullListView) viewRoot.findViewById(2131297253);
+        pullListView = (PullListView) viewRoot.findViewById(R.id.pullListView);
         listView = pullListView.getCenterView();
         initListView(listView);
         adapter = new ROListAdapter(getContext());

@@ -42,13 +42,13 @@ public class MenuItemView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(2131493147, this, true);
-        leftImage = (ImageView) rootView.findViewById(2131296821);
+        rootView = LayoutInflater.from(context).inflate(R.layout.menu_item_view, this, true);
+        leftImage = (ImageView) rootView.findViewById(R.id.iv_left);
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        hintView = (TextView) rootView.findViewById(2131297649);
-        rightTextView = (TextView) rootView.findViewById(2131297721);
-        rightImage = (ImageView) rootView.findViewById(2131296827);
-        dotsView =(ImageView) rootView.findViewById(2131296813);
+        hintView = (TextView) rootView.findViewById(R.id.tv_hint);
+        rightTextView = (TextView) rootView.findViewById(R.id.tv_right);
+        rightImage = (ImageView) rootView.findViewById(R.id.iv_right);
+        dotsView =(ImageView) rootView.findViewById(R.id.iv_dots);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class MenuItemView extends LinearLayout {
         setRightTextMoney(a.getString(4));
         // Unlike the left icon, the right image defaults to a fixed drawable, so it only hides
         // when -1 is set explicitly.
-        setRightResource(a.getResourceId(3, 2131623952));
+        setRightResource(a.getResourceId(3, R.mipmap.icon_arrow_right_grey));
        setDotsShow(a.getBoolean(0, false));
         a.recycle();
     }

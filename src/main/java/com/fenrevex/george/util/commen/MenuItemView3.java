@@ -80,7 +80,7 @@ public class MenuItemView3 extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493149, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_item_view3, this, true);
         leftTextView = (TextView) view.findViewById(R.id.tv_left);
         rightTextView = (TextView) view.findViewById(R.id.tv_right);
         arrowView = (ImageView) view.findViewById(R.id.arrow);

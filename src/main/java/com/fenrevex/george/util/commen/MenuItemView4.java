@@ -62,7 +62,7 @@ public class MenuItemView4 extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493150, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_item_view4, this, true);
         leftTextView = (TextView) view.findViewById(R.id.tv_left);
         rightTextView = (TextView) view.findViewById(R.id.tv_right);
         arrowView = (ImageView) view.findViewById(R.id.arrow);

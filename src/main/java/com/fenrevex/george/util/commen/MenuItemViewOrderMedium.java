@@ -74,10 +74,10 @@ public class MenuItemViewOrderMedium extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(2131493151, this, true);
-        TextView tvLeft = (TextView) rootView.findViewById(2131297672);
-        adminView = (TextView) rootView.findViewById(2131297677);
-        bpView = (TextView) rootView.findViewById(2131297594);
-        aeView = (TextView) rootView.findViewById(2131297632);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.menu_item_view_order_medium, this, true);
+        TextView tvLeft = (TextView) rootView.findViewById(R.id.tv_left);
+        adminView = (TextView) rootView.findViewById(R.id.tv_medium_admin);
+        bpView = (TextView) rootView.findViewById(R.id.tv_bp);
+        aeView = (TextView) rootView.findViewById(R.id.tv_execution_ae);
     }
 }

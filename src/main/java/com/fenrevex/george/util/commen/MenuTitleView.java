@@ -37,9 +37,9 @@ public class MenuTitleView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(2131493152, this, true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.menu_title_view, this, true);
         titleView = (TextView) rootView.findViewById(R.id.title);
-        rightView = (TextView) rootView.findViewById(2131297721);
+        rightView = (TextView) rootView.findViewById(R.id.tv_right);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenrevex.george.R;
 import com.fenrevex.george.util.CommonUtils;
 
 public class MoneyHeaderView extends LinearLayout {
@@ -30,9 +31,9 @@ public class MoneyHeaderView extends LinearLayout {
     private void initViews(Context context) {
         // applyAttributes reads nothing, so text is only set through setHintText, setMoney or
         // setText.
-        View view = LayoutInflater.from(context).inflate(2131493153, this, true);
-        hintView = (TextView) view.findViewById(2131297649);
-        moneyView = (TextView) view.findViewById(2131297681);
+        View view = LayoutInflater.from(context).inflate(R.layout.money_header_view, this, true);
+        hintView = (TextView) view.findViewById(R.id.tv_hint);
+        moneyView = (TextView) view.findViewById(R.id.tv_money);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

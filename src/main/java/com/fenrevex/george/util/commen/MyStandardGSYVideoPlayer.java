@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fenrevex.george.R;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
@@ -24,7 +25,7 @@ public class MyStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
      */
     @Override
     public int getLayoutId() {
-       return 2131493418;
+       return R.layout.video_layout_custom;
     }
 
     /**

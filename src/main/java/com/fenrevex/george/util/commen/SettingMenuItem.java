@@ -37,7 +37,7 @@ public class SettingMenuItem extends LinearLayout {
     }
 
     private void initViews(Context context){
-        rootView = LayoutInflater.from(context).inflate(2131493146,this,true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.menu_item_setting,this,true);
         titleView =(TextView)rootView.findViewById(R.id.tv_title);
     }
 

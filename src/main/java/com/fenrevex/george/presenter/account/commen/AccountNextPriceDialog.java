@@ -46,7 +46,7 @@ public class AccountNextPriceDialog extends StrongBottomSheetDialog {
     private AccountNewModel.PriceInfo priceInfo;
 
     public AccountNextPriceDialog(@NonNull Context context, PlatformEquitiesModel baseInfo, AccountNewModel.PriceInfo.PriceColumn priceInfo, String nextCostPrice, AccountNewModel.PriceInfo price, final OnConfirmInputListener confirmInputListener) {
-        super(context, 2131886819);
+        super(context, R.style.dialog_next_price_style);
         this.priceInfo = price;
         // set content
         setContentView(R.layout.dialog_account_next_price);

@@ -203,16 +203,16 @@ public class EOAppealActivity extends BaseHeaderActivity {
                 switch (checkedId) {
                     // If the checked id matches none of these cases, code keeps its previous
                     // value.
-                    case 2131297275:
+                    case R.id.rb_percent_1:
                         code = 1;
                         break;
-                    case 2131297276:
+                    case R.id.rb_percent_2:
                         code = 3;
                         break;
-                    case 2131297277:
+                    case R.id.rb_percent_3:
                         code = 2;
                         break;
-                    case 2131297278:
+                    case R.id.rb_percent_4:
                         code = 5;
                         break;
                 }

@@ -126,7 +126,7 @@ public class ROAcceptOrderTipDialog extends StrongBottomSheetDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.fenrevex.george.R.layout.dialog_accept_order_tip);
-        getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(2131230887);
+        getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(R.drawable.bg_bottom_sheet_round);
         LinearLayout container_ro_price_sku = (LinearLayout) findViewById(com.fenrevex.george.R.id.container_ro_price_sku);
         TextView tv_reprice_msg = (TextView) findViewById(com.fenrevex.george.R.id.tv_reprice_msg);
         TextView tv_hint = (TextView) findViewById(com.fenrevex.george.R.id.tv_hint);
