@@ -94,22 +94,22 @@ public class EditTextView extends RelativeLayout implements View.OnClickListener
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditTextView);
         // Raw indexes follow the entry order of the generated R.styleable.EditTextView array.
-        if (typedArray.hasValue(1)) {
-            setLeftDrawableResource(typedArray.getResourceId(1, R.drawable.input_validator_code));
+        if (typedArray.hasValue(R.styleable.EditTextView_etvIcon)) {
+            setLeftDrawableResource(typedArray.getResourceId(R.styleable.EditTextView_etvIcon, R.drawable.input_validator_code));
         }
-        if (typedArray.hasValue(0)) {
-            setHintText(typedArray.getString(0));
+        if (typedArray.hasValue(R.styleable.EditTextView_etvHint)) {
+            setHintText(typedArray.getString(R.styleable.EditTextView_etvHint));
         }
-        if (typedArray.hasValue(4)) {
-            setInputPasswordMode(typedArray.getBoolean(4, false));
+        if (typedArray.hasValue(R.styleable.EditTextView_etvIsPassword)) {
+            setInputPasswordMode(typedArray.getBoolean(R.styleable.EditTextView_etvIsPassword, false));
         }
         // Applied after password mode, so a numeric input type replaces the password type when
         // both are set.
-        if (typedArray.hasValue(3)) {
-            setInputMobileMode(typedArray.getBoolean(3, false));
+        if (typedArray.hasValue(R.styleable.EditTextView_etvIsMobile)) {
+            setInputMobileMode(typedArray.getBoolean(R.styleable.EditTextView_etvIsMobile, false));
         }
-        if (typedArray.hasValue(2)) {
-            setInputCaptchaModel(typedArray.getBoolean(2, false));
+        if (typedArray.hasValue(R.styleable.EditTextView_etvIsCaptcha)) {
+            setInputCaptchaModel(typedArray.getBoolean(R.styleable.EditTextView_etvIsCaptcha, false));
         }
         typedArray.recycle();
     }

@@ -54,14 +54,14 @@ public class MenuItemView extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView);
         // -1 is the "no icon" value, so a row without this attribute hides the left image.
-        setLeftResource(a.getResourceId(2, -1));
-        setTitleText(a.getString(5));
-        setHintText(a.getString(1));
-        setRightTextMoney(a.getString(4));
+        setLeftResource(a.getResourceId(R.styleable.MenuItemView_miv_leftIcon, -1));
+        setTitleText(a.getString(R.styleable.MenuItemView_miv_title));
+        setHintText(a.getString(R.styleable.MenuItemView_miv_hint));
+        setRightTextMoney(a.getString(R.styleable.MenuItemView_miv_rightMoney));
         // Unlike the left icon, the right image defaults to a fixed drawable, so it only hides
         // when -1 is set explicitly.
-        setRightResource(a.getResourceId(3, R.mipmap.icon_arrow_right_grey));
-       setDotsShow(a.getBoolean(0, false));
+        setRightResource(a.getResourceId(R.styleable.MenuItemView_miv_rightIcon, R.mipmap.icon_arrow_right_grey));
+       setDotsShow(a.getBoolean(R.styleable.MenuItemView_miv_showDots, false));
         a.recycle();
     }
 

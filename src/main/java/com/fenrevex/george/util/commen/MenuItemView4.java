@@ -72,11 +72,11 @@ public class MenuItemView4 extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         // Reads the MenuItemView2 attribute set, so the indices below follow that styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView2);
-        setLeftText(a.getString(2));
-        setRightText(a.getString(3));
-        setShowArrow(a.getBoolean(1, false));
+        setLeftText(a.getString(R.styleable.MenuItemView2_miv2_leftText));
+        setRightText(a.getString(R.styleable.MenuItemView2_miv2_rightText));
+        setShowArrow(a.getBoolean(R.styleable.MenuItemView2_miv2_showArrow, false));
         // -1 is the "no image" value, so a missing attribute hides the right image.
-        setRightImageResource(a.getResourceId(0, -1));
+        setRightImageResource(a.getResourceId(R.styleable.MenuItemView2_miv2_rightImage, -1));
         a.recycle();
     }
 

@@ -44,7 +44,7 @@ public class MenuTitleView extends LinearLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuTitleView);
-        setTitleText(a.getString(0));
+        setTitleText(a.getString(R.styleable.MenuTitleView_mtv_title));
         a.recycle();
     }
 

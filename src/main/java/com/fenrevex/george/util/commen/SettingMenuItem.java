@@ -46,12 +46,12 @@ public class SettingMenuItem extends LinearLayout {
 
         // Defaults to 14 when the attribute is absent. setTextSize(int) is in sp, so this gives
         // 14sp.
-        setTitleSize(a.getInt(2,14));
+        setTitleSize(a.getInt(R.styleable.MenuItemSetting_mis_titleSize,14));
 
         // Defaults to black when no color attribute is given.
-        setTitleColor(a.getColor(1 , Color.BLACK));
+        setTitleColor(a.getColor(R.styleable.MenuItemSetting_mis_titleColor , Color.BLACK));
 
-        setLeftTitle(a.getString(0));
+        setLeftTitle(a.getString(R.styleable.MenuItemSetting_mis_title));
 
 
         a.recycle();
