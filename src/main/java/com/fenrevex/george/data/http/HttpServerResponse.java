@@ -35,15 +35,15 @@ public class HttpServerResponse {
      * Each check compares errorCode with a single fixed value. Only 0 counts as success.
      */
     public boolean isLoginTimeOut() {
-        return errorCode == 100;
+        return errorCode == SERVER_LOGIN_TIMEOUT;
     }
 
     public boolean isNeedFix() {
-        return errorCode == 18;
+        return errorCode == SERVER_NEED_FIX;
     }
 
     public boolean isNeedUpdate() {
-        return errorCode == 6;
+        return errorCode == SERVER_NEED_UPDATE;
     }
 
     public boolean isSuccess() {
@@ -51,6 +51,6 @@ public class HttpServerResponse {
     }
 
     public boolean isTokenExpired() {
-        return errorCode == 5;
+        return errorCode == SERVER_TOKEN_EXPIRED;
     }
 }
