@@ -28,6 +28,7 @@ import com.fenrevex.george.common.event.BaseEvent;
 import com.fenrevex.george.common.event.PaymentEvent;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
+import com.fenrevex.george.data.http.HttpServerResponse;
 import com.fenrevex.george.data.model.MyIncomeBaseInfoModel;
 import com.fenrevex.george.data.model.PaymentInfoModel;
 import com.fenrevex.george.data.model.PaymentModel;
@@ -152,7 +153,7 @@ public class WithdrawActivity extends BaseHeaderActivity implements DefaultHardw
             @Override
             protected void onApiFailedUI(int errorCode, String errorMessage) {
                 // 7：订单过多，单独提示
-                if (errorCode == 7) {
+                if (errorCode == HttpServerResponse.SERVER_ORDER_ERROR_TIPS) {
                     showOrderTooManyHint(errorMessage);
                 } else {
                     super.onApiFailedUI(errorCode, errorMessage);

@@ -23,6 +23,7 @@ import com.fenrevex.george.common.event.ROModelEvent;
 import com.fenrevex.george.common.event.TwoStringEvent;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
+import com.fenrevex.george.data.http.HttpServerResponse;
 import com.fenrevex.george.data.http.ImageCacheDownloader;
 import com.fenrevex.george.data.model.AttachmentModel;
 import com.fenrevex.george.data.model.CommonModel;
@@ -216,7 +217,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
             protected void onApiFailedUI(int errorCode, String msg) {
                 // Error code 7 shows the server message in a dialog that only closes, instead of
                 // the default failure handling.
-                if (errorCode == 7) {
+                if (errorCode == HttpServerResponse.SERVER_ORDER_ERROR_TIPS) {
                     final NormalDialog d = new NormalDialog(context);
                     d.setTitleText("提示");
                     d.setContentText(msg);
