@@ -174,7 +174,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectBy(position);
                 // 2 is STATUS_TO; choosing a caller moves straight to the callee step.
-                setFlowStatus(2);
+                setFlowStatus(STATUS_TO);
             }
         });
 
@@ -182,7 +182,7 @@ public class PhoneMeetingActivity extends AppCompatActivity implements View.OnCl
         joinsAdapter = new JoinsAdapter(R.layout.item_title_checkbox,phoneMeetModel.callee);
         rv_joins.setAdapter(joinsAdapter);
         // The screen opens on the caller step.
-        setFlowStatus(1);
+        setFlowStatus(STATUS_BY);
         rv_joins.addItemDecoration(decoration);
         joinsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
