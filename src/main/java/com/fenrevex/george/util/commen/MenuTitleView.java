@@ -37,14 +37,14 @@ public class MenuTitleView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(2131493152, this, true);
+        rootView = LayoutInflater.from(context).inflate(R.layout.menu_title_view, this, true);
         titleView = (TextView) rootView.findViewById(R.id.title);
-        rightView = (TextView) rootView.findViewById(2131297721);
+        rightView = (TextView) rootView.findViewById(R.id.tv_right);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuTitleView);
-        setTitleText(a.getString(0));
+        setTitleText(a.getString(R.styleable.MenuTitleView_mtv_title));
         a.recycle();
     }
 
