@@ -102,7 +102,7 @@ public class CommonUtils {
      * 更新相册
      */
     public static void scanMediaFile(String path) {
-        MediaScannerConnection.scanFile(APP.c(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(APP.getContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
 
@@ -119,9 +119,9 @@ public class CommonUtils {
             double priceDouble = Double.parseDouble(price);
             String normalStr = String.format(Locale.getDefault(), "%.2f", priceDouble) + "元";
             SpannableString spannableString = new SpannableString(normalStr);
-            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, 2131886342);
+            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextBig);
             spannableString.setSpan(textAppearanceSpan1, 0, normalStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, 2131886343);
+            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextSmall);
             spannableString.setSpan(textAppearanceSpan2, normalStr.length() - 4, normalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
@@ -139,9 +139,9 @@ public class CommonUtils {
             double priceDouble = Double.parseDouble(price);
             String normalStr = String.format(Locale.getDefault(), "%.2f", priceDouble) + "元";
             SpannableString spannableString = new SpannableString(normalStr);
-            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, 2131886345);
+            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextReversedBig);
             spannableString.setSpan(textAppearanceSpan1, 0, normalStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, 2131886344);
+            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(mContext, com.fenrevex.george.R.style.PriceTextReversedSmall);
             spannableString.setSpan(textAppearanceSpan2, normalStr.length() - 4, normalStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
@@ -343,19 +343,19 @@ public class CommonUtils {
      * @param path  路径 + 文件名
      */
     public static void saveToGallery(Bitmap photo, String path) {
-        MediaStore.Images.Media.insertImage(APP.c().getContentResolver(), photo, "", "");
+        MediaStore.Images.Media.insertImage(APP.getContext().getContentResolver(), photo, "", "");
         Intent intentBc = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intentBc.setData(Uri.fromFile(new File(path)));
-        APP.c().sendBroadcast(intentBc);
+        APP.getContext().sendBroadcast(intentBc);
     }
 
     public static void styleListView(Context context, ListView listView) {
-        listView.setDivider(new ColorDrawable(context.getResources().getColor(2131099682)));
+        listView.setDivider(new ColorDrawable(context.getResources().getColor(com.fenrevex.george.R.color.app_enable_false)));
         listView.setDividerHeight(1);
         listView.setFastScrollEnabled(false);
         listView.setVerticalScrollBarEnabled(false);
         listView.setScrollbarFadingEnabled(true);
-        listView.setSelector(context.getResources().getDrawable(2131230817));
+        listView.setSelector(context.getResources().getDrawable(com.fenrevex.george.R.drawable.bg_list_selector));
         listView.setCacheColorHint(context.getResources().getColor(com.netease.nim.avchatkit.R.color.transparent));
     }
 

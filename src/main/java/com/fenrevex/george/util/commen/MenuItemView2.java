@@ -40,35 +40,35 @@ public class MenuItemView2 extends LinearLayout {
     /**
      * Left and right text only: -1 hides the right image, and the arrow starts hidden.
      */
-    public static MenuItemView2 create(Context context, String s1, String s2) {
-        return createWithImage(context, s1, s2, -1);
+    public static MenuItemView2 create(Context context, String leftText, String rightText) {
+        return createWithImage(context, leftText, rightText, -1);
     }
 
     /**
      * Sets strike-through on the right text. isLine does not change the result.
      */
-    public static MenuItemView2 createWithLine(Context context, String s1, String s2, int resId, boolean ShowArrow, boolean isLine) {
+    public static MenuItemView2 createWithLine(Context context, String leftText, String rightText, int resId, boolean ShowArrow, boolean isLine) {
         MenuItemView2 menuItemView2 = new MenuItemView2(context);
-        menuItemView2.setLeftText(s1);
-        menuItemView2.setRightTextWithLine(s2);
+        menuItemView2.setLeftText(leftText);
+        menuItemView2.setRightTextWithLine(rightText);
         menuItemView2.setRightImageResource(resId);
         menuItemView2.setShowArrow(ShowArrow);
         return menuItemView2;
     }
 
-    public static MenuItemView2 createWithArrow(Context context, String s1, String s2, boolean isShowArrow) {
-        return createWithImageAndArrow(context, s1, s2, -1, isShowArrow);
+    public static MenuItemView2 createWithArrow(Context context, String leftText, String rightText, boolean isShowArrow) {
+        return createWithImageAndArrow(context, leftText, rightText, -1, isShowArrow);
     }
 
-    public static MenuItemView2 createWithImage(Context context, String s1, String s2, int resId) {
-        return createWithImageAndArrow(context, s1, s2, resId, false);
+    public static MenuItemView2 createWithImage(Context context, String leftText, String rightText, int resId) {
+        return createWithImageAndArrow(context, leftText, rightText, resId, false);
     }
 
-    public static MenuItemView2 createWithImageAndArrow(Context context, String s1, String s2, int resId,
+    public static MenuItemView2 createWithImageAndArrow(Context context, String leftText, String rightText, int resId,
                                                         boolean showArrow) {
         MenuItemView2 menuItemView2 = new MenuItemView2(context);
-        menuItemView2.setLeftText(s1);
-        menuItemView2.setRightText(s2);
+        menuItemView2.setLeftText(leftText);
+        menuItemView2.setRightText(rightText);
         menuItemView2.setRightImageResource(resId);
         menuItemView2.setShowArrow(showArrow);
         return menuItemView2;
@@ -98,7 +98,7 @@ public class MenuItemView2 extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493148, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_item_view2, this, true);
         leftTextView = (TextView) view.findViewById(R.id.tv_left);
         rightTextView = (TextView) view.findViewById(R.id.tv_right);
         arrowView = (ImageView) view.findViewById(R.id.arrow);
@@ -107,11 +107,11 @@ public class MenuItemView2 extends LinearLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView2);
-        setLeftText(a.getString(2));
-        setRightText(a.getString(3));
-        setShowArrow(a.getBoolean(1, false));
+        setLeftText(a.getString(R.styleable.MenuItemView2_miv2_leftText));
+        setRightText(a.getString(R.styleable.MenuItemView2_miv2_rightText));
+        setShowArrow(a.getBoolean(R.styleable.MenuItemView2_miv2_showArrow, false));
         // -1 is the "no image" value, so a missing attribute hides the right image.
-        setRightImageResource(a.getResourceId(0, -1));
+        setRightImageResource(a.getResourceId(R.styleable.MenuItemView2_miv2_rightImage, -1));
         a.recycle();
     }
 

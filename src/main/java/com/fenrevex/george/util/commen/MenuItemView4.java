@@ -39,18 +39,18 @@ public class MenuItemView4 extends LinearLayout {
     /**
      * -1 hides the right image; only the arrow is configurable.
      */
-    public static MenuItemView4 createWithArrow(Context context, String s1, String s2, boolean isShowArrow) {
-        return createWithImageAndArrow(context, s1, s2, -1, isShowArrow);
+    public static MenuItemView4 createWithArrow(Context context, String leftText, String rightText, boolean isShowArrow) {
+        return createWithImageAndArrow(context, leftText, rightText, -1, isShowArrow);
     }
 
-    public static MenuItemView4 createWithImageAndArrow(Context context, String s1, String s2, int resId,
+    public static MenuItemView4 createWithImageAndArrow(Context context, String leftText, String rightText, int resId,
                                                         boolean showArrow) {
-        MenuItemView4 menuItemView3 = new MenuItemView4(context);
-        menuItemView3.setLeftText(s1);
-        menuItemView3.setRightText(s2);
-        menuItemView3.setRightImageResource(resId);
-        menuItemView3.setShowArrow(showArrow);
-        return menuItemView3;
+        MenuItemView4 menuItemView4 = new MenuItemView4(context);
+        menuItemView4.setLeftText(leftText);
+        menuItemView4.setRightText(rightText);
+        menuItemView4.setRightImageResource(resId);
+        menuItemView4.setShowArrow(showArrow);
+        return menuItemView4;
     }
 
     public TextView getLeftTextView() {
@@ -62,7 +62,7 @@ public class MenuItemView4 extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131493150, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_item_view4, this, true);
         leftTextView = (TextView) view.findViewById(R.id.tv_left);
         rightTextView = (TextView) view.findViewById(R.id.tv_right);
         arrowView = (ImageView) view.findViewById(R.id.arrow);
@@ -72,11 +72,11 @@ public class MenuItemView4 extends LinearLayout {
     private void applyAttributes(Context context, AttributeSet attrs) {
         // Reads the MenuItemView2 attribute set, so the indices below follow that styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItemView2);
-        setLeftText(a.getString(2));
-        setRightText(a.getString(3));
-        setShowArrow(a.getBoolean(1, false));
+        setLeftText(a.getString(R.styleable.MenuItemView2_miv2_leftText));
+        setRightText(a.getString(R.styleable.MenuItemView2_miv2_rightText));
+        setShowArrow(a.getBoolean(R.styleable.MenuItemView2_miv2_showArrow, false));
         // -1 is the "no image" value, so a missing attribute hides the right image.
-        setRightImageResource(a.getResourceId(0, -1));
+        setRightImageResource(a.getResourceId(R.styleable.MenuItemView2_miv2_rightImage, -1));
         a.recycle();
     }
 

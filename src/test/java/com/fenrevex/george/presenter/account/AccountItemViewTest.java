@@ -18,14 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: a tap on an account row of the accounts tab, by the account's review status.
+ * A tap on an account row of the accounts tab, by the account's review status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountItemViewTest {
 
     private static Intent tap(String statusId) {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        QueryAccountListModel.QueryAccountListPageModel page = NullSerializingJsonUtils.fromJson2(
+        QueryAccountListModel.QueryAccountListPageModel page = NullSerializingJsonUtils.fromJson(
                 "{\"list\":[{\"accountId\":\"a1\",\"platformId\":\"1\",\"statusId\":\"" + statusId
                         + "\",\"statusReason\":[\"头像不清晰\"]}]}", QueryAccountListModel.QueryAccountListPageModel.class);
         AccountItemView row = new AccountItemView(screen);

@@ -23,6 +23,7 @@ import com.fenrevex.george.common.event.ROModelEvent;
 import com.fenrevex.george.common.event.TwoStringEvent;
 import com.fenrevex.george.data.http.AsyncTaskHttp;
 import com.fenrevex.george.data.http.HttpResponse;
+import com.fenrevex.george.data.http.HttpServerResponse;
 import com.fenrevex.george.data.http.ImageCacheDownloader;
 import com.fenrevex.george.data.model.AttachmentModel;
 import com.fenrevex.george.data.model.CommonModel;
@@ -63,7 +64,7 @@ import wang.yuchao.android.library.view.dialog.custom.ToastDialog;
 
 public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPriceView.OnWillAcceptDataNeedUpgrade {
     /**
-     * HINT_1 to HINT_6 must match character for character the texts that setAcceptReplyHint2
+     * HINT_1 to HINT_6 must match character for character the texts that fillAcceptReplyTemplate
      * writes into et_input. The focus listener and onHeaderViewRightClick treat an exact match as
      * an untouched template, so a change on one side only would let an empty template be submitted
      * as a reply.
@@ -106,7 +107,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
     /**
      * This one ends with "6、自我推介" with no colon, matching the MeiPai/KuaiShou/BiLiBiLi/HuoShan
-     * text in setAcceptReplyHint2; keep the two identical.
+     * text in fillAcceptReplyTemplate; keep the two identical.
      */
     private static final String HINT_5 =
             "视频：\n"+
@@ -209,18 +210,18 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roPaymentInfoModel = NullSerializingJsonUtils.fromJson2(json, ROPaymentInfoModel.class);
+                roPaymentInfoModel = NullSerializingJsonUtils.fromJson(json, ROPaymentInfoModel.class);
             }
 
             @Override
             protected void onApiFailedUI(int errorCode, String msg) {
                 // Error code 7 shows the server message in a dialog that only closes, instead of
                 // the default failure handling.
-                if (errorCode == 7) {
+                if (errorCode == HttpServerResponse.SERVER_ORDER_ERROR_TIPS) {
                     final NormalDialog d = new NormalDialog(context);
                     d.setTitleText("提示");
                     d.setContentText(msg);
-                    d.setButtonCenter("我知道了", (View.OnClickListener) v -> d.cancel());
+                    d.setButtonCenter("我知道了", v -> d.cancel());
                     d.show();
                 } else {
                     super.onApiFailedUI(errorCode, msg);
@@ -463,12 +464,12 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roModelServer = NullSerializingJsonUtils.fromJson2(json, ROModelServer.class);
+                roModelServer = NullSerializingJsonUtils.fromJson(json, ROModelServer.class);
             }
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return ApiRequests.acceptReservationOrder(roModel.id, NullSerializingJsonUtils.toJson3(roModel.willAccept));
+                return ApiRequests.acceptReservationOrder(roModel.id, NullSerializingJsonUtils.toJson(roModel.willAccept));
             }
 
             @Override
@@ -511,7 +512,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         }.execute();
     }
 
-    private void setAcceptReplyHint1() {
+    private void setAcceptReplyHint() {
         switch (weiBoType) {
             case WeiBoTypeWeiXin: {
                 et_input.setHint(
@@ -623,7 +624,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
      * group to HINT_5 and TaoBaoDaRen to HINT_6. There is no default case, so other platforms keep
      * whatever the field holds.
      */
-    private void setAcceptReplyHint2() {
+    private void fillAcceptReplyTemplate() {
         switch (weiBoType) {
             case WeiBoTypeWeiXin: {
                 et_input.setText(
@@ -823,12 +824,12 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
             @Override
             protected void onParseJsonInBackground(String json) {
-                roVerifyRSA = NullSerializingJsonUtils.fromJson2(json, ROVerifyRSA.class);
+                roVerifyRSA = NullSerializingJsonUtils.fromJson(json, ROVerifyRSA.class);
             }
 
             @Override
             protected HttpResponse onRequestInBackground() {
-                return ApiRequests.acceptReservationOrderTip(roModel.id, NullSerializingJsonUtils.toJson3(roModel.willAccept));
+                return ApiRequests.acceptReservationOrderTip(roModel.id, NullSerializingJsonUtils.toJson(roModel.willAccept));
             }
 
             @Override
@@ -918,14 +919,14 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
 
         // On gaining focus, an empty field or an untouched template is refilled with the template.
         // On losing focus, an untouched template is cleared so the grey hint from
-        // setAcceptReplyHint1 shows again. Text the user has edited is never changed here.
+        // setAcceptReplyHint shows again. Text the user has edited is never changed here.
         et_input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String s = et_input.getText().toString();
                 if (TextUtils.isEmpty(s)) {
-                    if (b) {
-                        setAcceptReplyHint2();
+                    if (hasFocus) {
+                        fillAcceptReplyTemplate();
                     }
                 } else if (TextUtils.equals(HINT_1, s) ||
                            TextUtils.equals(HINT_2, s) ||
@@ -934,8 +935,8 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                            TextUtils.equals(HINT_5, s) ||
                            TextUtils.equals(HINT_6, s)
                         ) {
-                    if (b) {
-                        setAcceptReplyHint2();
+                    if (hasFocus) {
+                        fillAcceptReplyTemplate();
                     } else {
                         et_input.setText("");
                     }
@@ -950,7 +951,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
         checkUserPaymentInfo(this, false);
 
         if (!isRefresh) {
-            setAcceptReplyHint1();
+            setAcceptReplyHint();
 
             if (weiBoType == WeiBoType.WeiBoTypeSina) {
                // Shown only for Sina and only when a CommonModel is available.
@@ -1098,7 +1099,7 @@ public class ROAcceptActivity extends BaseHeaderActivity implements ROAcceptPric
                     JSONObject jsonObject = new JSONObject(json);
                     // The accept data sits under the "willAccept" key of the response.
                     JSONObject willAcceptObject = jsonObject.getJSONObject("willAccept");
-                    acceptModel = NullSerializingJsonUtils.fromJson2(willAcceptObject.toString(), ROModel.AcceptModel.class);
+                    acceptModel = NullSerializingJsonUtils.fromJson(willAcceptObject.toString(), ROModel.AcceptModel.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
