@@ -86,7 +86,6 @@ public class MainActivity extends BaseActivity {
     NormalDialog errorDialog;
     private HasAddAccountModel hasAddAcountModel;
     private ReactInstanceManager mReactInstanceManager;
-    List<ImMessageServerModel> histroyDataList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
