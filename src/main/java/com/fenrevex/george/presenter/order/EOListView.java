@@ -142,7 +142,9 @@ public class EOListView extends BaseListView implements OnPullListener {
 
     public EOListView(Context context) {
         super(context);
-        initView(context, null);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(INTENT_EXTRA_KEY_TYPE, Type.TYPE_QC);
+        initView(context, bundle);
     }
 
     private void initView(Context context, Bundle bundle) {

@@ -52,7 +52,9 @@ public class ROListView extends BaseListView implements OnPullListener {
 
     public ROListView(Context context) {
         super(context);
-        initView(context,null);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(INTENT_EXTRA_KEY_TYPE, Type.TYPE_QC);
+        initView(context,bundle);
     }
 
     public ROListView(Context context, Bundle bundle ) {
